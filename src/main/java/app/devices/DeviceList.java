@@ -1,0 +1,9 @@
+package app.devices;
+
+import java.util.ArrayList;
+
+/**
+ * Plain list type used for sorted queries and for JSON conversion of devices.
+ */
+public class DeviceList extends ArrayList<RegisteredDevice> {
+}

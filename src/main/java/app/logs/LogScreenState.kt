@@ -1,0 +1,16 @@
+package app.logs
+
+import logging.LogEntry
+
+/**
+ * selectedCategoryIndex points into categories, which is never empty after a refresh.
+ */
+data class LogScreenState(
+	val categories: List<String> = emptyList(),
+	val selectedCategoryIndex: Int = 0,
+	val logs: List<LogEntry> = emptyList(),
+	val isLoading: Boolean = false,
+	val showClearConfirmation: Boolean = false,
+	val logsEnabled: Boolean = false,
+	val systemLogsEnabled: Boolean = false
+)

@@ -1,0 +1,30 @@
+package app.rpc;
+
+import android.os.RemoteException;
+
+import common.Checks;
+
+final class RegisterCallbackTask extends BaseRemoteTask {
+	final RemoteHost owner;
+	final ResultCallback callback;
+
+	RegisterCallbackTask(RemoteHost remoteHost, ResultCallback resultCallback) {
+		super(remoteHost, true);
+		this.owner = remoteHost;
+		this.callback = resultCallback;
+	}
+
+	@Override
+	final void execute() throws RemoteException {
+		((RemoteService) Checks.checkNotNull(RemoteHost.getService(this.owner))).registerCallback(this.callback);
+	}
+
+	/**
+	 * On cancellation the callback still hears back, with null as its result, so it must accept
+	 * null.
+	 */
+	@Override
+	protected final void onCancelled() {
+		this.callback.onResult(null);
+	}
+}

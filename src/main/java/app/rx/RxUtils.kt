@@ -1,0 +1,153 @@
+package app.rx
+
+import A6.Disposable
+import C6.Action
+import C6.Consumer
+import C6.Function
+import O6.Schedulers
+import P6.SingleSubject
+import com.fenvolia.reactive.rx.util.DialogRx
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import x6.Completable
+import x6.CompletableOnSubscribe
+import x6.Scheduler
+import x6.Single
+import x6.SingleSource
+import x6.j_2
+import x6.k_2
+
+private val ioScheduler: Scheduler = Schedulers.io()
+
+private var lock = Any()
+
+fun <T : Any> runAsSingleOnMain(runnable: () -> SingleSource<T>): Single<T> {
+    return AppSchedulers.mainThread().flatMap { _ ->
+        runnable()
+    }
+}
+
+fun <T : Any> runAsSingleOnWorker(runnable: () -> SingleSource<T>): Single<T> {
+    return AppSchedulers.workerThread().flatMap { _ ->
+        runnable()
+    }
+}
+
+fun <T : Any> runInBackground(runnable: () -> T): Single<T> {
+    // Despite its name, observeOnMain delivers on AppSchedulers.defaultScheduler(), the same
+    // scheduler the callable is subscribed on.
+    return Single.fromCallable { runnable() }.observeOnMain().subscribeOn(AppSchedulers.defaultScheduler())
+}
+
+fun showError(throwable: Throwable) {
+    DialogRx.handleError(throwable)
+}
+
+fun Throwable.reportThrowable() {
+    showError(this)
+}
+
+fun <T : Any> Single<T>.blockingGet(): T {
+    return this.b()
+}
+
+fun <T : Any> CoroutineScope.singleFromSuspend(block: suspend () -> T): Single<T> {
+    val subject = SingleSubject.create<T>()
+    // The subject is returned before the block finishes, so subscribers attach while the coroutine
+    // may still be running.
+    launch {
+        try {
+            val value = block()
+            subject.onSuccess(value)
+        } catch (t: Throwable) {
+            // Errors go through tryOnError, so they are passed on only when B() holds.
+            subject.tryOnError(t)
+        }
+    }
+    return subject
+}
+
+fun <T : Any> Single<T>.observeOnMain(): Single<T> {
+    return this.observeOn(AppSchedulers.defaultScheduler())
+}
+
+fun <T : Any> j_2<T>.observeMaybeOnMain(): j_2<T> {
+    return this.t(AppSchedulers.mainScheduler())
+}
+
+fun <T : Any> SingleSubject<T>.tryOnError(error: Throwable) {
+    // When B() is false the error is dropped, not signalled.
+    if (!B()) {
+        return
+    }
+    onError(error)
+}
+
+fun <T : Any> j_2<T>.subscribeMaybe(runnable: (T) -> Unit): Disposable {
+    return this
+        .l(Function<T, k_2<T>> { original ->
+            j_2.r(original)
+                .onErrorResumeNext(Function<Throwable, k_2<T>> { throwable ->
+                    DialogRx.handleError(throwable)
+                    // After reporting, the same original value is emitted again, so runnable still
+                    // receives it.
+                    j_2.r(original)
+                })
+        })
+        .subscribe(Consumer {
+            runnable(it)
+        }, Consumer { throwable ->
+               DialogRx.handleError(throwable)
+        })
+}
+
+fun Completable.subscribeCompletable(): Disposable {
+    return subscribeCompletableWithAction()
+}
+
+fun Completable.subscribeCompletableWithAction(success: (() -> Unit)? = null): Disposable {
+    // The success callback is optional, but errors always go to DialogRx.handleError.
+    return this.subscribe(Action { success?.invoke() }) { DialogRx.handleError(it) }
+}
+
+fun <T : Any> Single<T>.subscribeSingle(success: ((T) -> Unit)? = null): Disposable {
+    return this.subscribe(Consumer {
+        success?.invoke(it)
+    }) {
+        DialogRx.handleError(it)
+    }
+}
+
+fun completableFromRunnable(runnable: () -> Unit): Completable {
+    return Completable.d(CompletableOnSubscribe {
+        try {
+            runnable()
+            // Completion is signalled only if runnable returns normally; any throw becomes
+            // onError.
+            it.onComplete()
+        } catch (t: Throwable) {
+            it.onError(t)
+        }
+    }).subscribeOn(AppSchedulers.defaultScheduler())
+}
+
+fun completableFromGetter(getter: () -> Unit): Disposable {
+    return AppSchedulers.completableOnIo(Action {
+        getter()
+    })
+}
+
+fun completableFromGetterOnMain(getter: () -> Unit): Disposable {
+    return AppSchedulers.completableOnMain(Action {
+        getter()
+    })
+}
+
+fun runSafely(runnable: () -> Unit) {
+    try {
+        runnable()
+    } catch (e: Throwable) {
+        // The error is reported and swallowed, so the caller carries on as if it succeeded.
+        DialogRx.handleError(e)
+    }
+}

@@ -1,0 +1,53 @@
+package app.tasks;
+
+import java.util.concurrent.Executor;
+
+final class CallbackDispatcher
+    implements TaskListener
+{
+    private final Executor executor;
+    /**
+     * Guards reads of callback, here and in ResultNotifier.
+     */
+    private final Object lock = new Object();
+    private TaskCallback callback;
+
+    public CallbackDispatcher(Executor executor1, TaskCallback taskcallback)
+    {
+        executor = executor1;
+        callback = taskcallback;
+    }
+
+    /**
+     * These static accessors let ResultNotifier reach the private callback and lock.
+     */
+    static TaskCallback getCallback(CallbackDispatcher callbackdispatcher)
+    {
+        return callbackdispatcher.callback;
+    }
+
+    static Object getLock(CallbackDispatcher callbackdispatcher)
+    {
+        return callbackdispatcher.lock;
+    }
+
+    // Only tasks that neither succeeded nor were canceled reach the callback.
+    @Override
+    public final void dispatch(Task task)
+    {
+        if (!task.isSuccessful() && !task.isCanceled())
+        {
+            synchronized (lock)
+            {
+                if (callback == null)
+                {
+                    return;
+                }
+            }
+            // The executor is called after the lock is released. ResultNotifier takes the lock
+            // again and re-checks the callback itself.
+            executor.execute(new ResultNotifier(this, task));
+            return;
+        }
+    }
+}

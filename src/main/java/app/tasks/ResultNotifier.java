@@ -1,0 +1,27 @@
+package app.tasks;
+
+final class ResultNotifier implements Runnable
+{
+    final CallbackDispatcher owner;
+    final Task task;
+
+    ResultNotifier(CallbackDispatcher callbackdispatcher, Task task1)
+    {
+        owner = callbackdispatcher;
+        task = task1;
+    }
+
+    @Override
+    public final void run()
+    {
+        // This runs later on the executor than the check in dispatch, so the callback is read
+        // again under the same lock.
+        synchronized (CallbackDispatcher.getLock(owner))
+        {
+            if (CallbackDispatcher.getCallback(owner) != null)
+            {
+                CallbackDispatcher.getCallback(owner).onFailure((Exception)Y3.p_2.m(task.getException()));
+            }
+        }
+    }
+}

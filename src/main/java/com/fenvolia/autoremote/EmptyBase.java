@@ -1,0 +1,4 @@
+package com.fenvolia.autoremote;
+
+public abstract class EmptyBase {
+}

@@ -1,0 +1,10 @@
+package com.fenvolia.autoremote.channel;
+
+import java.util.ArrayList;
+
+/**
+ * ChannelDatabase.createList returns this type, and query results are cast to it.
+ */
+public class ChannelList extends ArrayList<Channel>{
+
+}

@@ -1,0 +1,9 @@
+package com.fenvolia.autoremote.communication;
+
+/**
+ * Bandwidth class of the link a message travels over.
+ */
+public enum CommunicationChannelType {
+	LowBandwidth,
+	HighBandwidth
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.autoremote.communication;
+
+import java.util.ArrayList;
+
+public class CommunicationList extends ArrayList<Communication>{
+
+}

@@ -1,0 +1,90 @@
+package com.fenvolia.autoremote.communication;
+
+import callbacks.ResultCallback;
+
+import android.content.Context;
+
+import com.jcraft.jsch.ChannelExec;
+import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.Session;
+import com.fenvolia.autoremote.AutoRemoteHelper;
+import com.fenvolia.autoremote.R;
+import com.fenvolia.autoremote.device.Device;
+import com.fenvolia.common.PreferenceStore;
+import com.fenvolia.common.Util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.Properties;
+
+public class SshChannel extends WifiChannel {
+    public SshChannel(Context context, boolean skipPublicIp, boolean skipLocalIp) {
+        super(context, skipPublicIp, skipLocalIp);
+    }
+
+    @Override
+    public String getChannelName() {
+        return "SSH";
+    }
+
+    @Override
+    protected void sendToAddress(Request request, String ip, String port, Device device, ResultCallback callback) {
+        try {
+            JSch jsch = new JSch();
+            int intPort = Util.parseIntOrDefault(port, 22);
+            Session session = jsch.getSession(device.getUser(), ip, intPort);
+            session.setPassword(device.getPassword());
+            // Avoid asking for key confirmation
+            Properties prop = new Properties();
+            prop.put("StrictHostKeyChecking", "no");
+            session.setConfig(prop);
+
+            session.f();
+
+            // SSH Channel
+            ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            channelssh.y(baos);
+
+            // Execute command
+            Message messageRequest = (Message)request;
+            String message = messageRequest.getText();
+            channelssh.setCommand(message);
+            InputStream in = channelssh.m();
+            channelssh.c();
+            byte[] tmp = new byte[1024];
+            StringBuilder response = new StringBuilder();
+            while (true) {
+                if (in.available() > 0) {
+                    int i = in.read(tmp, 0, 1024);
+                    if (i >= 0) {
+                        response.append(new String(tmp, 0, i));
+                        continue;
+                    }
+                }
+
+                if (channelssh.q()) {
+                    break;
+                }
+
+                try {
+                    Thread.sleep(500);
+                } catch (Exception ee) {
+                }
+            }
+            channelssh.f();
+            session.h();
+
+            String responseString = response.toString();
+            AutoRemoteHelper.logSentRemotely(this.context, messageRequest, device);
+            if (!responseString.equals("")) {
+                Message responseMsg = new Message(this.context, "linux=:=" + responseString, device.getId());
+                responseMsg.setPassword(PreferenceStore.getStringRes(this.context, R.string.gcm_server_api_key));
+                responseMsg.executeRequest();
+            }
+        }
+        catch (Exception ex) {
+            AutoRemoteHelper.logOut(this.context, "Error sending to linux: " + ex.getMessage());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenvolia.autoremote.httpserver;
+
+public abstract class HttpHandlerBase {
+}

@@ -1,0 +1,6 @@
+package com.fenvolia.autoremote.service;
+
+import background.ServiceBackgroundTaskerActionAutoRemoteBase;
+
+public class ServiceBackgroundTaskerActionAutoRemoteWifi extends ServiceBackgroundTaskerActionAutoRemoteBase {
+}

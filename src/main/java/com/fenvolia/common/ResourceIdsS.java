@@ -1,0 +1,16 @@
+package com.fenvolia.common;
+
+/**
+ * Resource ids kept as fixed constants, set in the static initializer.
+ */
+public abstract class ResourceIdsS {
+    public static final int idOne;
+    public static final int idThree;
+    public static final int idTwo;
+
+    static {
+        idOne = 2131558402;
+        idTwo = 2131558403;
+        idThree = 2131558407;
+    }
+}

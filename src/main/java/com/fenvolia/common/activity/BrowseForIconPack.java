@@ -1,0 +1,35 @@
+package com.fenvolia.common.activity;
+
+import O5.IconPack;
+
+import com.fenvolia.common.PrefKeys;
+import com.fenvolia.reactive.rx.util.DialogRx;
+
+import x6.Observable;
+
+public class BrowseForIconPack extends BrowseForRx<IconPack> {
+    @Override
+    public Observable loadItems() {
+        return DialogRx.loadIconPacks(activity);
+    }
+
+    @Override
+    public String toDisplayValue(IconPack value) {
+        // The preference stores the icon pack's package name, not its label.
+        return value.packageName;
+    }
+
+    @Override
+    public String getHelpText() {
+        return activity.getString(PrefKeys.iconPackHelp);
+    }
+
+    @Override
+    public String getTitle() {
+        return activity.getString(PrefKeys.iconPackTitle);
+    }
+
+    protected BrowseForIconPack() {
+        super(null, 0, null);
+    }
+}

@@ -1,0 +1,259 @@
+package com.fenvolia.common.viewmodel;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.P_2;
+import androidx.lifecycle.U_2;
+import androidx.lifecycle.n_2;
+import androidx.lifecycle.o_2;
+
+import app.rx.RxUtils;
+
+import com.fenvolia.common.CommonAndroidUtils;
+import com.fenvolia.common.InvalidableValue;
+import com.fenvolia.common.LazyDelegate;
+
+import itemlist.MenuAction;
+import itemlist.OptionsMenu;
+
+import kotlin.jvm.functions.Function1;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+
+import kotlin.reflect.KProperty;
+
+import java.util.Arrays;
+import java.util.Iterator;
+
+public abstract class BaseViewModelActivity extends AppCompatActivity implements o_2 {
+
+    /**
+     * Property metadata that optionsMenuDelegate.getValue needs for the optionsMenuNotNull
+     * delegate.
+     */
+    static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(BaseViewModelActivity.class, "optionsMenuNotNull", "getOptionsMenuNotNull()Lcom/fenvolia/common/InvalidableValue;", 0))};
+
+    private final Lazy activityRef;
+
+    private C1.f_2 dataBinding;
+
+    private final Lazy destroyDisposables;
+
+    /**
+     * Stays false until the first state has been applied. It drives the one-time onFirstState
+     * call.
+     */
+    private boolean initialized;
+
+    private final LazyDelegate optionsMenuDelegate;
+
+    private final Lazy stopDisposables;
+
+    /**
+     * True only while onStateUpdated and onFirstState run for a state update.
+     */
+    private boolean updating;
+
+    private final Lazy viewModelRef;
+
+    public BaseViewModelActivity() {
+        BaseViewModelActivity self = this;
+        // All of these are lazy. Nothing is built until its getter is first called.
+        this.activityRef = LazyKt.lazy(() -> BaseViewModelActivity.self(self));
+        this.stopDisposables = LazyKt.lazy(() -> BaseViewModelActivity.createStopDisposables());
+        this.destroyDisposables = LazyKt.lazy(() -> BaseViewModelActivity.createDestroyDisposables());
+        this.optionsMenuDelegate = new LazyDelegate(() -> BaseViewModelActivity.createOptionsMenu(self));
+        this.viewModelRef = LazyKt.lazy(() -> BaseViewModelActivity.createViewModel(self));
+    }
+
+    private static final Unit handleState(BaseViewModelActivity activity, ViewModelStateHolder state) {
+        Intrinsics.checkNotNull(state);
+        activity.applyState(state);
+        return Unit.INSTANCE;
+    }
+
+    private static final BaseViewModelActivity self(BaseViewModelActivity activity) {
+        return activity;
+    }
+
+    private static final A6.a_2 createDestroyDisposables() {
+        return new A6.a_2();
+    }
+
+    private static final A6.a_2 createStopDisposables() {
+        return new A6.a_2();
+    }
+
+    private final InvalidableValue getOptionsMenuNotNull() {
+        return this.optionsMenuDelegate.getValue(this, $$delegatedProperties[0]);
+    }
+
+    /**
+     * Created on the first getViewModel call, which onCreate triggers. The model is also
+     * registered as an observer on this activity's lifecycle.
+     */
+    private static final androidx.lifecycle.P_2 createViewModel(BaseViewModelActivity activity) {
+        androidx.lifecycle.P_2 model = U_2.b(activity).a(activity.getViewModelClass());
+        activity.getLifecycle().a((n_2) model);
+        return model;
+    }
+
+    private static final OptionsMenu createOptionsMenu(BaseViewModelActivity activity) {
+        return activity.buildOptionsMenu();
+    }
+
+    /**
+     * onStateUpdated runs for every state. onFirstState runs once, after the first onStateUpdated,
+     * because initialized is set only afterwards.
+     */
+    private final void applyState(ViewModelStateHolder state) {
+        this.updating = true;
+        state.getError();
+        onStateUpdated(state);
+        if (!this.initialized) {
+            onFirstState();
+        }
+        this.initialized = true;
+        this.updating = false;
+    }
+
+    /**
+     * The subscription goes into the destroy group, so it lives until onDestroy. It is not ended
+     * by onStop.
+     */
+    protected final A6.a_2 bindObservable(x6.j_2 observable, Function1 onNext) {
+        Intrinsics.checkNotNullParameter(observable, "<this>");
+        Intrinsics.checkNotNullParameter(onNext, "observer");
+        A6.a_2 destroyDisposables = getDestroyDisposables();
+        x6.j_2 mainObservable = RxUtils.observeInMain(observable);
+        Intrinsics.checkNotNullExpressionValue(mainObservable, "observeInMain(...)");
+        return CommonAndroidUtils.addIfNotNull(destroyDisposables, RxUtils.subscribeMaybe(mainObservable, onNext));
+    }
+
+    protected void bindViewModel(androidx.lifecycle.P_2 viewModel) {
+        Intrinsics.checkNotNullParameter(viewModel, "model");
+        bindObservable(((ViewModelContract) viewModel).getUpdates(), state -> handleState(this, (ViewModelStateHolder) state));
+    }
+
+    protected final BaseViewModelActivity getActivity() {
+        return (BaseViewModelActivity) this.activityRef.getValue();
+    }
+
+    /**
+     * Throws if called before onCreate has set the binding.
+     */
+    protected final C1.f_2 getDataBinding() {
+        C1.f_2 bindingResult = this.dataBinding;
+        if (bindingResult != null) {
+            return bindingResult;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("dataBinding");
+        return null;
+    }
+
+    protected final A6.a_2 getDestroyDisposables() {
+        return (A6.a_2) this.destroyDisposables.getValue();
+    }
+
+    protected final A6.a_2 getStopDisposables() {
+        return (A6.a_2) this.stopDisposables.getValue();
+    }
+
+    protected abstract Class getViewModelClass();
+
+    public androidx.lifecycle.P_2 getViewModel() {
+        return (androidx.lifecycle.P_2) this.viewModelRef.getValue();
+    }
+
+    // Builds the menu from the view model's menu resource and menu items.
+    protected final OptionsMenu buildOptionsMenu() {
+        OptionsMenu optionsMenu = new OptionsMenu(((ViewModelContract) getViewModel()).getMenuId());
+        MenuAction[] actions = (MenuAction[]) ((ViewModelContract) getViewModel()).getMenuItems().toArray(new MenuAction[0]);
+        optionsMenu.addActions(Arrays.copyOf(actions, actions.length));
+        return optionsMenu;
+    }
+
+    /**
+     * Marks the cached menu as not initialized before the platform recreates the menu.
+     */
+    public void invalidateOptionsMenu() {
+        getOptionsMenuNotNull().setInitialized(false);
+        super.invalidateOptionsMenu();
+    }
+
+    protected abstract void onFirstState();
+
+    protected abstract void onStateUpdated(ViewModelStateHolder viewModelStateHolder);
+
+    /**
+     * The order matters. The binding is set before any state callback can reach getDataBinding.
+     * The activity also subscribes to updates before the intent is handed to the view model.
+     */
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        C1.f_2 dataBinding = C1.e_2.f(this, getLayoutResId());
+        Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
+        this.dataBinding = dataBinding;
+        bindViewModel(getViewModel());
+        ViewModelContract viewModel = (ViewModelContract) getViewModel();
+        Intent intent = getIntent();
+        Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
+        viewModel.handleIntent(intent);
+    }
+
+    protected abstract int getLayoutResId();
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        int menuResId = ((OptionsMenu) getOptionsMenuNotNull().getValue()).getMenuResId();
+        // A menu id of 0 means there is no menu. Returning false tells Android not to show one.
+        if (menuResId == 0) {
+            return false;
+        }
+        getMenuInflater().inflate(menuResId, menu);
+        ((OptionsMenu) getOptionsMenuNotNull().getValue()).createMenu(menu);
+        return true;
+    }
+
+    protected void onDestroy() {
+        getDestroyDisposables().dispose();
+        super.onDestroy();
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        ((OptionsMenu) getOptionsMenuNotNull().getValue()).selectItem(item);
+        return super.onOptionsItemSelected(item);
+    }
+
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Iterator it = ((OptionsMenu) getOptionsMenuNotNull().getValue()).getActions().iterator();
+        Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
+        while (it.hasNext()) {
+            MenuAction menuAction = (MenuAction) it.next();
+            menuAction.prepareMenu(menu);
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    protected void onStart() {
+        super.onStart();
+    }
+
+    protected void onStop() {
+        // Runs on every stop. The same stop group instance is used again after the next start.
+        getStopDisposables().dispose();
+        super.onStop();
+    }
+}

@@ -1,0 +1,51 @@
+package com.fenvolia.common.viewmodel;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvolia.common.AppConstants;
+
+import d7.l_2;
+
+import databinding.BottomSheetOptionBinding;
+
+/**
+ * Binds BottomSheetOption items. The same callback goes to super, which calls it on click.
+ */
+public final class BottomSheetOptionAdapter extends ModelAdapter {
+    private final int layoutResId;
+    private final l_2 optionSelectedCallback;
+
+    public BottomSheetOptionAdapter(Activity context, OptionList bottomSheetOptions, RecyclerView recyclerView, l_2 callbackOptionSelected) {
+        super(context, new OptionBindingInflater(), bottomSheetOptions, recyclerView, callbackOptionSelected);
+        this.optionSelectedCallback = callbackOptionSelected;
+        this.layoutResId = AppConstants.layoutBottomSheetOption;
+    }
+
+    @Override
+    public void bindBinding(C1.f_2 binding, Object obj) {
+        // Casts hold only while OptionBindingInflater and OptionList supply these types. Anything
+        // else throws ClassCastException.
+        bindOption((BottomSheetOptionBinding) binding, (BottomSheetOption) obj);
+    }
+
+    protected void bindOption(BottomSheetOptionBinding binding, BottomSheetOption item) {
+        ImageView imageIcon = binding.icon;
+        Integer iconRes = item.getIconRes();
+        if (iconRes == null) {
+            // 8 is View.GONE, so an option without an icon takes no space.
+            imageIcon.setVisibility(8);
+        } else {
+            imageIcon.setImageResource(iconRes.intValue());
+        }
+        // textRes must be a valid string resource, or getString throws.
+        binding.text.setText(getContext().getString(item.getTextRes()));
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return this.layoutResId;
+    }
+}

@@ -1,0 +1,59 @@
+package com.fenvolia.common.viewmodel;
+
+import com.fenvolia.common.FloatPrefDelegate;
+import com.fenvolia.common.PreferenceDelegate;
+
+import e7.H_2;
+
+/**
+ * Keeps scroll position, list mode and zoom scale in preferences. The first two are keyed by the
+ * concrete class name, so each subclass keeps its own values.
+ */
+public abstract class ListStateViewModel extends ViewModelStateHolder {
+    private final PreferenceDelegate savedPositionDelegate;
+    private final PreferenceDelegate listModeDelegate;
+    private final FloatPrefDelegate currentScaleDelegate;
+
+    public ListStateViewModel() {
+        ScrollPosition defaultValue = new ScrollPosition(0, 0);
+
+        String name = getClass().getName();
+        savedPositionDelegate = new PreferenceDelegate(ScrollPosition.class, defaultValue, true, name, "savedPosition");
+        ListMode defaultValue2 = ListMode.Grid;
+
+        String name2 = getClass().getName();
+        listModeDelegate = new PreferenceDelegate(ListMode.class, defaultValue2, true, name2, "listMode");
+        // Unlike the two delegates above, this one is not given the class name.
+        currentScaleDelegate = new FloatPrefDelegate(1.0F, "modelPinchToZoomScale", "currentScale");
+    }
+
+    /**
+     * Index into delegates must match the property: 0 savedPosition, 1 listMode, 2 currentScale.
+     */
+    public final ListMode getListMode() {
+        return (ListMode) listModeDelegate.getValue(this, delegates[1]);
+    }
+
+    public final void setSavedPosition(ScrollPosition scrollPosition) {
+        savedPositionDelegate.setValue(this, delegates[0], scrollPosition);
+    }
+
+    public final void setListMode(ListMode listMode) {
+        listModeDelegate.setValue(this, delegates[1], listMode);
+    }
+
+    // property references handed to the delegates
+    static final k7.i_2[] delegates = {
+            H_2.e(new e7.u_2(ListStateViewModel.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)),
+            H_2.e(new e7.u_2(ListStateViewModel.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)),
+            H_2.e(new e7.u_2(ListStateViewModel.class, "currentScale", "getCurrentScale()F", 0))
+    };
+
+    public final float getCurrentScale() {
+        return this.currentScaleDelegate.getValue(this, delegates[2]);
+    }
+
+    public final void setCurrentScale(float scale) {
+        this.currentScaleDelegate.setValue(this, delegates[2], scale);
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.common8;
+
+/**
+ * Abstract base type with no fields or methods of its own.
+ */
+public abstract class NotificationBase {
+}

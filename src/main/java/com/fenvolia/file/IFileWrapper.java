@@ -1,0 +1,122 @@
+package com.fenvolia.file;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Wrappers are compared through the raw Comparable. The implementation shown casts the argument to
+ * IFileWrapper, so comparing against any other type throws ClassCastException.
+ */
+public interface IFileWrapper extends Comparable {
+    /**
+     * Shared entry point for building a wrapper from either a File or a path string.
+     */
+    public static final FileWrapperFactory factory = FileWrapperFactory.INSTANCE;
+
+    boolean canWrite(Context context);
+
+    boolean canRead();
+
+    IFileWrapper getParent();
+
+    File getFile();
+
+
+    boolean exists();
+
+
+    InputStream openInputStream2();
+
+    boolean isLocal();
+
+    String getAbsolutePath();
+
+    Uri getUri();
+
+    boolean isAccessible();
+
+
+    String getName();
+
+    OutputStream openOutputStream2() throws FileNotFoundException;
+
+    InputStream getInputStream();
+
+    Bitmap getThumbnail();
+
+    boolean isReadable();
+
+    boolean isPresent();
+
+    boolean createDirectory(Context context, boolean recursive);
+
+    FileInputStream getFileInputStream() throws IOException;
+
+    FileOutputStream getFileOutputStream() throws IOException;
+
+    Bitmap getBitmap(BitmapFactory.Options options);
+
+    public static final class FileWrapperFactory {
+        static final FileWrapperFactory INSTANCE = new FileWrapperFactory();
+
+        private FileWrapperFactory() {
+        }
+
+        /**
+         * Goes through the absolute path, so a relative File gets the same local-or-storage choice
+         * as an equal path string.
+         */
+        public final IFileWrapper createFromFile(Context context, File file) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(file, "file");
+            String absolutePath = file.getAbsolutePath();
+            Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+            return FileWrapperUtils.createFileWrapper(context, absolutePath);
+        }
+
+        public final IFileWrapper createFromPath(Context context, String path) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(path, "path");
+            return FileWrapperUtils.createFileWrapper(context, path);
+        }
+    }
+
+    public static enum FileAccessMode {
+        Read,
+        Write;
+
+        /**
+         * Built once from values(), so getEntries returns the same list on every call.
+         */
+        private static final EnumEntries<FileAccessMode> ENTRIES = EnumEntriesKt.enumEntries(values());
+
+        public static EnumEntries<FileAccessMode> getEntries() {
+            return ENTRIES;
+        }
+    }
+
+    public static enum FileAccessType {
+        File,
+        Directory;
+
+        private static final EnumEntries<FileAccessType> ENTRIES = EnumEntriesKt.enumEntries(values());
+
+        public static EnumEntries<FileAccessType> getEntries() {
+            return ENTRIES;
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package com.fenvolia.reactive;
+
+import core.Lazy;
+import core.LazyFactory;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvolia.common.AppContextProvider;
+import com.fenvolia.common.Util;
+import com.fenvolia.common8.AndroidVersion;
+import com.fenvolia.reactive.rx.startactivityforresult.ActivityResultHelper;
+
+import runtime.DefaultConstructorMarker;
+
+import subjects.ResultSubject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import streams.Observable;
+
+/**
+ * Blank activity handed to callers that need one. Each request queues a PendingRequest, which the
+ * next created instance claims.
+ */
+public class ActivityBlankRx extends AppCompatActivity {
+
+    /**
+     * successSubject emits the activity from onCreate; resultSubject emits it from onDestroy.
+     */
+    private static final class PendingRequest {
+
+        private final ResultSubject successSubject;
+        private ResultSubject resultSubject;
+
+        private ActivityBlankRx activity;
+
+        public PendingRequest() {
+            ResultSubject create = ResultSubject.create();
+            this.successSubject = create;
+            ResultSubject create2 = ResultSubject.create();
+            this.resultSubject = create2;
+        }
+
+        public final ActivityBlankRx getActivity() {
+            return this.activity;
+        }
+
+        public final ResultSubject getSuccessSubject() {
+            return this.successSubject;
+        }
+
+        public final ResultSubject getResultSubject() {
+            return this.resultSubject;
+        }
+
+        public final void setActivity(ActivityBlankRx activityBlankRx) {
+            this.activity = activityBlankRx;
+        }
+    }
+
+    /**
+     * These overrides pass only PendingRequest arguments through to ArrayList. Any other type gets
+     * -1 or false.
+     */
+    private static final class PendingRequestList extends ArrayList {
+
+        public PendingRequestList() {
+        }
+
+        /**
+         * Requests not yet bound to an activity are skipped.
+         */
+        public final PendingRequest findByActivity(ActivityBlankRx activityBlankRx) {
+            Iterator it = iterator();
+            while (it.hasNext()) {
+                PendingRequest pendingRequest = (PendingRequest) it.next();
+                if (pendingRequest.getActivity() != null && activityBlankRx.equals(pendingRequest.getActivity())) {
+                    return pendingRequest;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * Returns the newest request without removing it.
+         */
+        public final PendingRequest takeLast() {
+            return size() > 0 ? (PendingRequest) get(size() - 1) : null;
+        }
+
+        @Override // java.util.ArrayList
+        public final boolean contains(Object obj) {
+            if (obj instanceof PendingRequest) {
+                return containsExact((PendingRequest) obj);
+            }
+            return false;
+        }
+
+        public boolean containsExact(PendingRequest pendingRequest) {
+            return super.contains(pendingRequest);
+        }
+
+        @Override // java.util.ArrayList, java.util.List
+        public final int indexOf(Object obj) {
+            if (obj instanceof PendingRequest) {
+                return indexOfRequest((PendingRequest) obj);
+            }
+            return -1;
+        }
+
+        @Override // java.util.ArrayList, java.util.List
+        public final int lastIndexOf(Object obj) {
+            if (obj instanceof PendingRequest) {
+                return lastIndexOfRequest((PendingRequest) obj);
+            }
+            return -1;
+        }
+
+        @Override // java.util.ArrayList, java.util.AbstractCollection, java.util.List, java.util.Collection
+        public final boolean remove(Object obj) {
+            if (obj instanceof PendingRequest) {
+                return removeRequest((PendingRequest) obj);
+            }
+            return false;
+        }
+
+        @Override // java.util.AbstractCollection, java.util.List, java.util.Collection
+        public final int size() {
+            return count();
+        }
+
+        public int count() {
+            return super.size();
+        }
+
+        public int indexOfRequest(PendingRequest pendingRequest) {
+            return super.indexOf(pendingRequest);
+        }
+
+        public int lastIndexOfRequest(PendingRequest pendingRequest) {
+            return super.lastIndexOf(pendingRequest);
+        }
+
+        public boolean removeRequest(PendingRequest pendingRequest) {
+            return super.remove(pendingRequest);
+        }
+    }
+
+    public static final class Companion {
+
+        private Companion() {
+        }
+
+        public static final PendingRequestList getRequests(Companion companion) {
+            return companion.getRequestList();
+        }
+
+        private final PendingRequestList getRequestList() {
+            return (PendingRequestList) getRequestsHolder().getValue();
+        }
+
+        public final Observable request() {
+            return requestDefault(this, null, 1, null);
+        }
+
+        public static Observable requestDefault(Companion companion, Integer num, int defaultsMask, Object unused) {
+            // Bit 1 of the mask means the flags argument takes its default, null.
+            if ((defaultsMask & 1) != 0) {
+                num = null;
+            }
+            return companion.requestWithFlags(num);
+        }
+
+        public final Observable requestNewTask() {
+            return requestWithFlags(1082130432);
+        }
+
+        // Starts a blank activity and emits it once it has been created
+        public final Observable requestWithFlags(Integer num) {
+            ResultSubject.create();
+            final PendingRequest pendingRequest = new PendingRequest();
+            // Must be queued before startActivity, so onCreate can find it through takeLast.
+            getRequestList().add(pendingRequest);
+            Intent intent = new Intent(AppContextProvider.getContext(), ActivityBlankRx.class);
+            // These two flags are always set. Extra flags are added on top and never replace them.
+            intent.setFlags(268435456 | 134217728);
+            if (num != null) {
+                intent.addFlags(num.intValue());
+            }
+            AppContextProvider.getContext().startActivity(intent);
+            // Emits when the activity is created, not when it finishes.
+            return pendingRequest.getSuccessSubject();
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public static final Lazy getRequestsHolder() {
+        return lazyRequests;
+    }
+
+    private static final PendingRequestList createPendingRequests() {
+        return new PendingRequestList();
+    }
+
+    public static final Observable observeResult() {
+        return Companion.request();
+    }
+
+    /**
+     * Runs from onDestroy. It emits on resultSubject, then drops the request, so later lookups for
+     * this activity find nothing.
+     */
+    private final void completePendingRequest() {
+        PendingRequest pendingRequest = Companion.getRequests(Companion).findByActivity(this);
+        if (pendingRequest == null) {
+            return;
+        }
+        pendingRequest.getResultSubject().onSuccess(this);
+        Companion.getRequests(Companion).remove(pendingRequest);
+    }
+
+    /**
+     * An already destroyed activity emits at once. Otherwise the activity finishes and the
+     * returned subject emits in onDestroy. With no matching request, it emits at once.
+     */
+    public final Observable finishWithResult() {
+        if (isDestroyed()) {
+            Observable destroyedResult = Observable.just(this);
+            return destroyedResult;
+        }
+        super.finish();
+        PendingRequest pendingRequest = Companion.getRequests(Companion).findByActivity(this);
+        if (pendingRequest != null) {
+            ResultSubject resultSubject = pendingRequest.getResultSubject();
+            if (resultSubject != null) {
+                return resultSubject;
+            }
+        }
+        Observable fallbackResult = Observable.just(this);
+        return fallbackResult;
+    }
+
+    @Override // android.app.Activity
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Forwards the result to the fragment registered for requestCode, if one exists.
+        Fragment rxPermissionsFragment = ActivityResultHelper.findRxPermissionsFragmentStatic(this, requestCode);
+        if (rxPermissionsFragment != null) {
+            rxPermissionsFragment.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    @Override // android.app.Activity
+    protected void onCreate(Bundle bundle) {
+        // The window flag is set before super.onCreate, on API 19 or later.
+        if (AndroidVersion.isAtLeast(19)) {
+            getWindow().setFlags(512, 512);
+        }
+        super.onCreate(bundle);
+        Util.setupActivity(this);
+        // Binds to the newest pending request. With no request pending, the activity closes
+        // itself.
+        PendingRequest takeLast = Companion.getRequests(Companion).takeLast();
+        if (takeLast != null) {
+            takeLast.setActivity(this);
+            takeLast.getSuccessSubject().onSuccess(this);
+        } else {
+            finish();
+        }
+    }
+
+    @Override // android.app.Activity
+    protected void onDestroy() {
+        super.onDestroy();
+        completePendingRequest();
+    }
+
+    public static final Companion Companion = new Companion(null);
+    /**
+     * The request list is created on first use and shared by every instance.
+     */
+    private static final Lazy lazyRequests = LazyFactory.create(() -> createPendingRequests());
+}

@@ -1,0 +1,77 @@
+package com.fenvolia.reactive;
+
+import bindingcore.BindingMapperBase;
+import bindingcore.BindingResult;
+
+import resources.LayoutIds;
+
+import bindings.ActivityListBinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps layout ids to generated bindings. Only activity_list is handled here.
+ */
+public class DataBinderMapperImpl extends BindingMapperBase {
+
+  private static final int LAYOUT_ACTIVITYLIST = 1;
+
+  private static final SparseIntArray layoutIdMap = new SparseIntArray(1);
+
+  static {
+    layoutIdMap.put(LayoutIds.activity_list, LAYOUT_ACTIVITYLIST);
+  }
+
+  @Override
+  public List<BindingMapperBase> collectDependencies() {
+    ArrayList<BindingMapperBase> result = new ArrayList<BindingMapperBase>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.fenvolia.common.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public BindingResult getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    // SparseIntArray returns 0 for unknown ids, so layouts not mapped here fall through to null.
+    int localizedLayoutId = layoutIdMap.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_ACTIVITYLIST: {
+          // The view tag must match exactly; any other tag throws instead of returning null.
+          if("layout/activity_list_0".equals(tag)) {
+            return new ActivityListBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_list is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public BindingResult getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = layoutIdMap.get(layoutId);
+    // For multiple views this only validates the tag; it never builds a binding and always returns
+    // null.
+    if(localizedLayoutId > 0) {
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    return null;
+  }
+}

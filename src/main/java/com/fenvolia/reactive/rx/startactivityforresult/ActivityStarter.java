@@ -1,0 +1,7 @@
+package com.fenvolia.reactive.rx.startactivityforresult;
+
+/**
+ * Base for launch strategies; ResultRequestRunner accepts only IntentStarter.
+ */
+abstract public class ActivityStarter {
+}

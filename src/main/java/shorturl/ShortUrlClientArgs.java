@@ -1,0 +1,23 @@
+package shorturl;
+
+import com.fenvolia.autoremote.AutoRemoteHelper;
+import com.fenvolia.retrofit.args.ClientArgs;
+
+import e7.p_2;
+
+public final class ShortUrlClientArgs extends ClientArgs {
+
+    @Override
+    public String getBaseUrl() {
+        // Read on every call instead of being stored in this object.
+        String serverBaseUrl = AutoRemoteHelper.getServerBaseUrl();
+        p_2.e(serverBaseUrl, "getServerBaseUrl(...)");
+        return serverBaseUrl;
+    }
+
+    @Override
+    public Class getServiceClass() {
+        // Callers cast the client to ShortUrlApi, so this must name that interface.
+        return ShortUrlApi.class;
+    }
+}

@@ -12,7 +12,7 @@
 import os, re, shutil, subprocess, sys, zipfile
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(BASE, "target")
+TARGET = os.path.abspath(sys.argv[1])
 APP_R_PACKAGES = ["com.fenvolia.autoremote.lite", "com.fenvolia.retrofit", "app.resourceids"]
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
@@ -151,11 +151,14 @@ def copy_sources(excluded):
             if rel in left_out:
                 continue
             os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-            os.link(os.path.join(root, name), os.path.join(out, rel))
+            try:
+                os.link(os.path.join(root, name), os.path.join(out, rel))
+            except OSError:
+                shutil.copy2(os.path.join(root, name), os.path.join(out, rel))
 
 
 if __name__ == "__main__":
     unpack_classes(os.path.join(TARGET, "aars", "main"), os.path.join(TARGET, "classes"))
     unpack_classes(os.path.join(TARGET, "aars", "test"), os.path.join(TARGET, "test-classes"))
     run_aapt()
-    copy_sources(sys.argv[1] if len(sys.argv) > 1 else "")
+    copy_sources(sys.argv[2] if len(sys.argv) > 2 else "")

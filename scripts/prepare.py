@@ -6,8 +6,9 @@
 2. Copies each AAR's res/ into target/aar-res, rewritten so that Debian's aapt 1 reads it, and
    runs aapt over the app's manifest and res/, which writes R for the app's packages and the
    AARs' packages, and target/resources.ap_ for Robolectric.
-3. Copies src/main/java to target/build-src, leaving out the files listed in the pom's
-   excluded.sources (one path a line), which are compiled from there.
+3. Copies src/main/java and stubs/ to target/build-src, leaving out the files listed in the pom's
+   excluded.sources (one path a line, relative to src/main/java, or stubs/...), and the
+   compilers read them from there.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -138,23 +139,24 @@ def run_aapt():
 
 
 def copy_sources(excluded):
-    src = os.path.join(BASE, "src/main/java")
     out = os.path.join(TARGET, "build-src")
     shutil.rmtree(out, ignore_errors=True)
     left_out = {line.strip() for line in excluded.splitlines() if line.strip()}
-    missing = [p for p in left_out if not os.path.exists(os.path.join(src, p))]
+    roots = [(os.path.join(BASE, "src/main/java"), ""), (os.path.join(BASE, "stubs"), "stubs/")]
+    missing = [p for p in left_out if not any(os.path.exists(os.path.join(r, p[len(k):])) for r, k in roots if p.startswith(k))]
     if missing:
         sys.exit("excluded.sources names files that do not exist: %s" % missing)
-    for root, _, files in os.walk(src):
-        for name in files:
-            rel = os.path.relpath(os.path.join(root, name), src)
-            if rel in left_out:
-                continue
-            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-            try:
-                os.link(os.path.join(root, name), os.path.join(out, rel))
-            except OSError:
-                shutil.copy2(os.path.join(root, name), os.path.join(out, rel))
+    for src, key in roots:
+        for root, _, files in os.walk(src):
+            for name in files:
+                rel = os.path.relpath(os.path.join(root, name), src)
+                if key + rel in left_out:
+                    continue
+                os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
+                try:
+                    os.link(os.path.join(root, name), os.path.join(out, rel))
+                except OSError:
+                    shutil.copy2(os.path.join(root, name), os.path.join(out, rel))
 
 
 if __name__ == "__main__":

@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public abstract class DatabaseHelper extends SQLiteOpenHelper {
+public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHelper {
     private String databaseName;
     protected Context context;
     private Object dbLock = new Object();
@@ -208,7 +208,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         builder.append("," + columnName + " TEXT");
     }
 
-    protected void addTextColumnIfOlder(SQLiteDatabase db,String column,int oldVersion,int newVersion) {
+    protected void addColumnIfNeeded(SQLiteDatabase db,String column,int oldVersion,int newVersion) {
         addColumnIfOlder(db, column, oldVersion, newVersion,"TEXT");
     }
 
@@ -297,11 +297,11 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         getWritableDatabase().delete(getTableName(), "id = ?", new String[]{id});
     }
 
-    public BaseEntity getById(String id) {
+    public T getById(String id) {
         if (id == null) {
             return null;
         }
-        BaseEntity item = null;
+        T item = null;
         synchronized (dbLock) {
             Cursor cursor = null;
             try {
@@ -312,7 +312,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
                 // This loop ends only because readRow advances the cursor. If several rows share
                 // the id, each is read in turn and the last one is returned.
                 while (!cursor.isAfterLast()) {
-                    item = readRow(cursor);
+                    item = (T) readRow(cursor);
                 }
             } finally {
                 if (cursor != null) {
@@ -343,7 +343,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public ArrayList getAll()
+    public ArrayList<T> getAll()
     {
         ArrayList items = createList();
         Cursor cursor = null;
@@ -532,7 +532,7 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
         db.insert(getTableName(), null, values);
     }
 
-    public String getFilePath() {
+    public String backup() {
         return createBackup(null);
     }
 
@@ -554,8 +554,8 @@ public abstract class DatabaseHelper extends SQLiteOpenHelper {
      * The restorer receives the row check, the row count and the close action as callbacks, along
      * with the database file and the cache file.
      */
-    public Integer getCacheSize(String secret) {
-        return DatabaseFileRestorer.restore(context, secret, this::hasRows, this::count2, this::closeDatabase, getDatabaseFile(), getCacheFile());
+    public Integer restore(String secret) {
+        return DatabaseFileRestorer.restoreBackup(context, secret, this::hasRows, this::count2, this::closeDatabase, getDatabaseFile(), getCacheFile());
     }
 
     /**

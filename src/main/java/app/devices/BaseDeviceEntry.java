@@ -1,11 +1,11 @@
 package app.devices;
 
-import com.fenvolia.common.control.Control;
+import com.fenvolia.common.control.EntityControl;
 
 /**
  * Control base whose three constructor arguments are always null.
  */
-public abstract class BaseDeviceEntry extends Control {
+public abstract class BaseDeviceEntry extends EntityControl {
     protected BaseDeviceEntry() {
         super(null, null, null);
     }

@@ -24,7 +24,7 @@ import org.json.JSONException;
  * Singleton SQLite store for registered devices in table devreg, at schema version 11. Most writes
  * also trigger the backup notification.
  */
-public class DeviceRegistryDatabase extends DatabaseHelper{
+public class DeviceRegistryDatabase extends DatabaseHelper<RegisteredDevice>{
 
     private static DeviceRegistryDatabase instance;
 
@@ -92,7 +92,7 @@ public class DeviceRegistryDatabase extends DatabaseHelper{
     }
 
     public void updateDevice(RegisteredDevice device) {
-        super.deleteItem(device);
+        super.update(device);
         showBackupNotification();
     }
 
@@ -103,11 +103,11 @@ public class DeviceRegistryDatabase extends DatabaseHelper{
     }
 
     /**
-     * Goes through updateDevice, so a deletion is also followed by the backup notification.
+     * Goes through deleteById, so a deletion is also followed by the backup notification.
      */
     @Override
     public void deleteItem(BaseEntity device) {
-        updateDevice((RegisteredDevice) device);
+        deleteById(device.getIdObject().toString());
     }
 
     /**

@@ -2,7 +2,7 @@ package app.devices;
 
 import com.fenvolia.autoremote.device.DeviceAdditionalProperties;
 import com.fenvolia.common.GsonProvider;
-import com.fenvolia.common.control.Control;
+import com.fenvolia.common.control.BaseControl;
 import com.fenvolia.common.entities.BaseEntity;
 
 import org.json.JSONArray;
@@ -264,7 +264,7 @@ public class RegisteredDevice extends BaseEntity {
     private boolean hasWifi;
 
     @Override
-    public void setControl(Control control) {
+    public void setControl(BaseControl control) {
         onConfigChanged(null);
     }
 
@@ -322,7 +322,7 @@ public class RegisteredDevice extends BaseEntity {
     }
 
     public void setAdditionalJson(String json) {
-        setAdditionalProperties(GsonProvider.getGson().k(json, DeviceAdditionalProperties.class));
+        setAdditionalProperties(GsonProvider.getGson().fromJson(json, DeviceAdditionalProperties.class));
     }
 
     public void setAdditionalProperties(DeviceAdditionalProperties additionalProperties) {
@@ -334,7 +334,7 @@ public class RegisteredDevice extends BaseEntity {
      */
     public String getAdditionalJson() {
         DeviceAdditionalProperties additionalProperties = getAdditionalProperties();
-        return additionalProperties != null ? GsonProvider.getGson().t(additionalProperties) : null;
+        return additionalProperties != null ? GsonProvider.getGson().toJson(additionalProperties) : null;
     }
 
     public DeviceAdditionalProperties getAdditionalProperties() {

@@ -24,7 +24,7 @@ public class ProgressHelper {
     }
 
     private void dismissDialog(Runnable onDismissed) {
-        Util.dismiss(this.dialog);
+        Util.dismissDialog(this.dialog);
         if (onDismissed != null)
             onDismissed.run();
     }

@@ -100,7 +100,7 @@ public class SingleChoiceDialog implements DialogInterface.OnClickListener {
         if (this.onSelectedEntry != null) {
             this.onSelectedEntry.run((ChoiceEntry) this.entries.get(this.selectedIndex));
         }
-        Util.dismiss(this.dialog);
+        Util.dismissDialog(this.dialog);
     }
 
     public static ChoiceEntry selectEntry(Context context, String title, DialogSingleChoiceEntries entries) {

@@ -27,6 +27,7 @@ import com.google.api.services.drive.model.ParentReference;
 import com.google.api.services.drive.model.Permission;
 import com.fenvolia.autoremote.googledrive.ApiGoogleDrive;
 import com.fenvolia.autoremote.AutoRemoteHelper;
+import com.fenvolia.common.AppContextProvider;
 import com.fenvolia.common.PreferenceStore;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.MainThreadPoster;
@@ -71,12 +72,14 @@ public class DriveStorage {
 	 * Synchronized so concurrent callers build one Drive client shared by every DriveStorage. The
 	 * request initializer adds nothing, so each request must set its own OAuth token.
 	 */
-	private static synchronized Drive getDriveService() {
-		if (driveService == null) {
+	public static synchronized Drive getDriveService() {
+		String rootUrl = PreferenceStore.getString(AppContextProvider.getContext(), "drive_server_url");
+		if (Util.isEmpty(rootUrl)) rootUrl = "http://127.0.0.1:1820/";
+		if (driveService == null || !rootUrl.equals(driveService.getRootUrl())) {
 			// jsonFactory is declared further down, but static fields are set during class
 			// initialization, before any call can reach here.
 			driveService = new Drive.Builder(httpTransport, jsonFactory, request -> {
-			}).setApplicationName("AutoRemote").build();
+			}).setApplicationName("AutoRemote").setRootUrl(rootUrl).build();
 		}
 		return driveService;
 	}
@@ -189,7 +192,7 @@ public class DriveStorage {
 		return RxGoogleAuth.getToken(getApiClass());
 	}
 
-	public o_2 loadSettingsAsync(Activity activity) {
+	public o_2 getBackedUpDevices(Activity activity) {
 		return RxUtils.runInBackground(() ->
 				loadSettings(activity)
 		).n(SchedulerProvider.background());
@@ -237,7 +240,7 @@ public class DriveStorage {
 		} catch (ApiException e) {
 			throw e;
 		} catch (IOException e) {
-			Util.e2(context, "Error:  " + e.getMessage());
+			Util.showToast(context, "Error:  " + e.getMessage());
 		}
 		return null;
 	}
@@ -294,7 +297,7 @@ public class DriveStorage {
 	 * Unlike getAccountName, a failed sign-in or a missing account becomes an error rather than
 	 * null.
 	 */
-	public o_2 signIn2() {
+	public o_2 signIn() {
 		Class apiClass = getApiClass();
 		if (RxGoogleAuth.isSignedInForService(apiClass)) {
 			return o_2.l(RxGoogleAuth.getAccountForService(apiClass));
@@ -379,7 +382,7 @@ public class DriveStorage {
 		} catch (ApiException e) {
 			throw e;
 		} catch (IOException e) {
-			Util.e2(context, "Error:  " + e.getMessage());
+			Util.showToast(context, "Error:  " + e.getMessage());
 		}
 	}
 }

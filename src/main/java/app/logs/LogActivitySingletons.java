@@ -64,7 +64,7 @@ public final class LogActivitySingletons {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-1140715196, changed, -1, "com.fenvolia.autoremote.activity.compose.logs.ComposableSingletons$LogActivityKt.lambda$-1140715196.<anonymous> (LogActivity.kt:26)");
             }
-            LogComposables.LogScreen(null, composer, 0, 1);
+            LogComposablesKt.LogScreen(null, composer, 0, 1);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -79,7 +79,7 @@ public final class LogActivitySingletons {
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventStart(-243898455, changed, -1, "com.fenvolia.autoremote.activity.compose.logs.ComposableSingletons$LogActivityKt.lambda$-243898455.<anonymous> (LogActivity.kt:22)");
             }
-            SurfaceKt.c(SizeKt.d(Modifier.Companion, 0.0F, 1, null), null, MaterialTheme.INSTANCE.a(composer, MaterialTheme.b).a(), 0L, 0.0F, 0.0F, null, dividerLambda, composer, 12582918, 122);
+            LogComposablesKt.LogSurface(dividerLambda, composer, 6);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -3,6 +3,7 @@ package app.logs
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -30,6 +31,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
@@ -47,11 +49,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.fenvolia.common.Util
 
-import model.LogEntry
+import logdata.LogEntry
 
 /**
  * The main screen for the Logs module.
@@ -59,7 +61,7 @@ import model.LogEntry
  * @param viewModel The associated [LogViewModel].
  */
 @Composable
-fun LogScreen(viewModel: LogViewModel = hiltViewModel()) {
+fun LogScreen(viewModel: LogViewModel = viewModel()) {
     val uiState by viewModel.state.collectAsState()
     val context = LocalContext.current
     // Held with remember only, so this dialog's visibility is lost when the activity is recreated,
@@ -72,16 +74,17 @@ fun LogScreen(viewModel: LogViewModel = hiltViewModel()) {
     LaunchedEffect(Unit) {
         // Keyed on Unit, so collection starts once and lasts as long as this composable stays
         // composed; the context captured here is the one from first composition.
-        viewModel.events.collect { event: LogEvent ->
+        viewModel.events.collect { event: ViewEvent ->
             when (event) {
-                is LogEvent.Toast -> Util.showToast(context, event.message)
-                is LogEvent.Copy -> {
+                is ViewEvent.ShowToast -> Util.showToast(context, event.message)
+                is ViewEvent.CopyToClipboard -> {
                     // The clip is set as plain text, so whatever text arrives in the event is
                     // copied as is.
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     clipboard.setPrimaryClip(ClipData.newPlainText("AutoRemote Logs", event.text))
                 }
-                is LogEvent.Intent -> context.startActivity(Util.createIntent(context, event.intent, event.flags))
+                is ViewEvent.ShareText -> context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_SUBJECT, event.title).putExtra(Intent.EXTRA_TEXT, event.text), event.title))
             }
         }
     }
@@ -98,7 +101,7 @@ fun LogScreen(viewModel: LogViewModel = hiltViewModel()) {
             CategorySelector(
                 categories = uiState.categories,
                 selectedIndex = uiState.selectedCategoryIndex,
-                onCategorySelected = viewModel::onCategorySelected,
+                onCategorySelected = viewModel::setSelectedIndex,
             )
 
             HorizontalDivider()
@@ -119,14 +122,14 @@ fun LogScreen(viewModel: LogViewModel = hiltViewModel()) {
     // false.
     if (uiState.showClearConfirmation) {
         AlertDialog(
-            onDismissRequest = viewModel::onDismissClearLogs,
+            onDismissRequest = viewModel::resetDialog,
             confirmButton = {
-                TextButton(onClick = viewModel::onConfirmClearLogs) {
+                TextButton(onClick = viewModel::clearLogs) {
                     Text(text = "Clear")
                 }
             },
             dismissButton = {
-                TextButton(onClick = viewModel::onDismissClearLogs) {
+                TextButton(onClick = viewModel::resetDialog) {
                     Text(text = "Cancel")
                 }
             },
@@ -146,7 +149,7 @@ fun LogScreen(viewModel: LogViewModel = hiltViewModel()) {
                 TextButton(
                     onClick = {
                         dialogState = false
-                        viewModel.refreshGroups()
+                        viewModel.copyLogsToClipboard()
                     },
                 ) {
                     Text(text = "Copy")
@@ -191,7 +194,7 @@ fun LogTopBar(
             )
         },
         actions = {
-            IconButton(onClick = viewModel::onClearLogsClicked) {
+            IconButton(onClick = viewModel::showDialog) {
                 Icon(imageVector = Icons.Default.Delete, contentDescription = "Clear Logs")
             }
 
@@ -321,14 +324,14 @@ fun LogItem(log: LogEntry) {
         Row(modifier = Modifier.fillMaxWidth()) {
             // A null title or detail renders as an empty line rather than the text "null".
             Text(
-                text = log.title.orEmpty(),
+                text = log.date.orEmpty(),
                 color = MaterialTheme.colorScheme.primary,
                 style = MaterialTheme.typography.titleSmall,
             )
         }
         Spacer(modifier = Modifier.height(4.dp))
         Text(
-            text = log.detail.orEmpty(),
+            text = log.message.orEmpty(),
             fontFamily = FontFamily.Monospace,
             style = MaterialTheme.typography.bodySmall,
         )
@@ -362,3 +365,8 @@ fun LogList(logs: List<LogEntry>) {
         }
     }
 }
+
+/** The log activity's full-size background surface (Surface can't be called from Java). */
+@Composable
+fun LogSurface(content: @Composable () -> Unit) =
+    Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background, content = content)

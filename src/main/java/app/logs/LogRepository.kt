@@ -10,7 +10,7 @@ import logging.MessageLogger
 import logging.NewLogEvent
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.awaitClose
+import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 
 import org.greenrobot.eventbus.EventBus

@@ -1,6 +1,6 @@
 package app.logs
 
-import logging.LogEntry
+import logdata.LogEntry
 
 /**
  * selectedCategoryIndex points into categories, which is never empty after a refresh.

@@ -67,7 +67,7 @@ class LogViewModel(
 		viewModelScope.launch(Dispatchers.IO) {
 			val groups = repository.getLogGroups()
 			// The placeholder keeps categories non-empty, so index 0 always exists.
-			val categories = groups.map { it.name as String }.toMutableList()
+			val categories = groups.map { it.category }.toMutableList()
 				.apply { if (isEmpty()) add("No Logs") }
 
 			val currentIndex = uiState.value.selectedCategoryIndex

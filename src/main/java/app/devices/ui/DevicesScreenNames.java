@@ -4,5 +4,5 @@ public abstract class DevicesScreenNames {
     /**
      * Not final, so any code can reassign it at runtime.
      */
-    public static String screenClassName = "com.fenvolia.autoremote.activity.compose.devices.k";
+    public static String screenClassName = "com.fenvolia.autoremote.activity.compose.devices.DevicesViewModel";
 }

@@ -1,8 +1,8 @@
 package com.fenvolia.autoremote;
 
-import W5.PrivacyPolicy;
+import com.fenvolia.common.PrivacyPolicy;
 
-import V1.Installer;
+import androidx.multidex.MultiDex;
 
 import android.content.Context;
 
@@ -47,7 +47,7 @@ public final class AutoRemote extends AutoRemoteApplication {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		Installer.install(this);
+		MultiDex.install(this);
 	}
 
 	@Override

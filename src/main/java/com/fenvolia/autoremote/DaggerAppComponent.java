@@ -18,7 +18,7 @@ import com.fenvolia.autoremote.activity.compose.mainscreen.MainScreenViewModel;
 
 import app.devices.ui.DevicesActivityNames;
 import app.devices.ui.DevicesScreenNames;
-import devices.FeatureFlags;
+import app.devices.ui.FeatureFlags;
 
 import java.util.Map;
 
@@ -218,7 +218,7 @@ public abstract class DaggerAppComponent {
         public Map getViewModelProviders() {
             // Each screen name maps to its provider. ImmutableMap.of throws if two of these names
             // are equal.
-            return dagger.internal.LazyClassKeyMap.of(com.google.common.collect.ImmutableMap.of(DevicesActivityNames.activityClassName, this.devicesViewModelProvider, LogScreenRoute.routeName, this.logViewModelProvider, MainScreenComposeClassNames.mainScreenClassName, this.mainScreenViewModelProvider));
+            return dagger.internal.LazyClassKeyMap.of(com.google.common.collect.ImmutableMap.of(DevicesActivityNames.activityClassName, this.devicesViewModelProvider, LogScreenRoute.ROUTE_NAME, this.logViewModelProvider, MainScreenComposeClassNames.mainScreenClassName, this.mainScreenViewModelProvider));
         }
 
         @Override
@@ -295,7 +295,7 @@ public abstract class DaggerAppComponent {
         public Map getViewModelKeys() {
             // Each screen name maps to its feature flag result, which is read again every time
             // this map is built.
-            return dagger.internal.LazyClassKeyMap.of(com.google.common.collect.ImmutableMap.of(DevicesScreenNames.screenClassName, FeatureFlags.isEnabled(), LogScreenRouteAlias.routeName, LogFeatureFlags.isEnabled(), MainScreenClassNames.mainScreenClassName, mainscreen.FeatureFlags.isEnabled()));
+            return dagger.internal.LazyClassKeyMap.of(com.google.common.collect.ImmutableMap.of(DevicesScreenNames.screenClassName, FeatureFlags.isEnabled(), LogScreenRouteAlias.routeName, LogFeatureFlags.isEnabled(), MainScreenClassNames.mainScreenClassName, app.mainscreen.FeatureFlags.isEnabled()));
         }
 
         @Override

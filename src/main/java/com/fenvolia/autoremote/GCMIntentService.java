@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.BaseBundle;
 
-import v5.LaterUrlEntry;
-import v5.LaterUrlStore;
+import laterurl.LaterUrlEntry;
+import laterurl.LaterUrlStore;
 import app.devices.DeviceRegistryDatabase;
 import app.devices.RegisteredDevice;
 import app.push.PushRegistry;

@@ -7,17 +7,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import x7.FormBody
-import x7.OkHttpClient
-import x7.Request
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 object HttpSender {
     private val client = OkHttpClient.Builder()
-        .d(15, TimeUnit.SECONDS)
-        .I(15, TimeUnit.SECONDS)
-        .c()
+        .connectTimeout(15, TimeUnit.SECONDS)
+        .readTimeout(15, TimeUnit.SECONDS)
+        .build()
 
     // Retries failed requests, waiting between attempts
     private suspend fun sendRequestWithRetry(url: String, query: FormBody): HttpResult {
@@ -32,15 +32,15 @@ object HttpSender {
             if (i > 0) delay(timeout)
             try {
                 val request = Request.Builder()
-                    .j(url)
-                    .g(query)
-                    .d("User-Agent", userAgent)
-                    .d("Accept", accept)
-                    .b()
+                    .url(url)
+                    .post(query)
+                    .header("User-Agent", userAgent)
+                    .header("Accept", accept)
+                    .build()
                 // The first response returns whatever its status; only an IOException leads to a
                 // retry.
-                client.a(request).b().use { response ->
-                    return HttpResult(response.a()?.w())
+                client.newCall(request).execute().use { response ->
+                    return HttpResult(response.body?.string())
                 }
             } catch (e: IOException) {
                 exception = e
@@ -73,16 +73,16 @@ object HttpSender {
                     val value = param?.second
                     // Null pairs and null or empty values are left out of the form.
                     if (param != null && !value.isNullOrEmpty()) {
-                        queryBuilder.a(param.first, value)
+                        queryBuilder.add(param.first, value)
                     }
                 }
-                queryBuilder.a("key", regId)
+                queryBuilder.add("key", regId)
                 // The sender field is added only when a non-empty first reg id exists.
                 AutoRemoteHelper.ensureFirstRegId(context)?.takeIf { it.isNotEmpty() }?.let {
-                    queryBuilder.a("sender", it)
+                    queryBuilder.add("sender", it)
                 }
 
-                val query = queryBuilder.c()
+                val query = queryBuilder.build()
                 val result = sendRequestWithRetry(url, query)
                 callbackResult(result)
             } catch (e: Exception) {

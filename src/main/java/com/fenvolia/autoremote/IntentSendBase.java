@@ -68,7 +68,7 @@ public abstract class IntentSendBase extends IntentTaskerActionPlugin {
         if(timeToLive == null || timeToLive.equals("")) return -12114;
         // Text that does not parse gives 0, which stays distinct from the unset marker. For
         // example, "abc" gives 0 and "" gives -12114.
-        return Util.parseInt(timeToLive, 0);
+        return Util.parseIntOrDefault(timeToLive, 0);
     }
 
     public void setRecipientId(String value)
@@ -99,7 +99,7 @@ public abstract class IntentSendBase extends IntentTaskerActionPlugin {
         final Context finalContext = context;
         // The listener is registered before performSend so that a quick broadcast of the result is
         // not missed.
-        Util.listenForBroadcast(finalContext, "com.sampledev.autoremote.ACTION_SENT_OUT", new ResultCallback() {
+        Util.listenForBroadcast(finalContext, AutoRemoteHelper.ACTION_SENT_OUT, new ResultCallback() {
             @Override
             public void run(Object result)
             {

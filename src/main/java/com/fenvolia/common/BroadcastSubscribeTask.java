@@ -45,7 +45,7 @@ public class BroadcastSubscribeTask extends CallbackFutureTask {
 
             subscribed = true;
 
-            Util.t2(context, receiver);
+            Util.unregisterReceiverSafe(context, receiver);
         }
 
         protected boolean subscribe(final SubscribeArgs args) {

@@ -80,8 +80,8 @@ public abstract class CallbackFutureTask extends FutureTask {
     }
 
     public Object getWithExceptions() throws ExecutionException, TimeoutException {
-        // Throws IllegalStateException when Util.n1() holds, before anything is submitted.
-        if (Util.n1())
+        // Throws IllegalStateException when Util.isUiThread() holds, before anything is submitted.
+        if (Util.isUiThread())
             throw new IllegalStateException("Can't run on UI thread");
         GetterArguments args = callbackTask.getArgs();
         try {

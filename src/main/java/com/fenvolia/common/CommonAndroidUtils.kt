@@ -363,7 +363,7 @@ private val activityRecognitionPermissions: Array<String>
         ) else emptyArray()
 
 fun runOncePerPreference(controlPref: String, func: () -> Unit) {
-    Util.doOnce(App.getInstance(), controlPref) { func() }
+    Util.runOnce(App.getInstance(), controlPref) { func() }
 }
 
 @JvmOverloads
@@ -572,3 +572,5 @@ fun Bitmap.compressBitmap(
 fun Bitmap.bitmapToPngBytes() = compressBitmap()
 
 fun ByteArray.toInputStream() = ByteArrayInputStream(this)
+
+suspend fun <T> runSuspending(block: () -> T): T = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { block() }

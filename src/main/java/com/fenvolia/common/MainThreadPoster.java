@@ -13,9 +13,9 @@ public class MainThreadPoster {
 
     public void post(Runnable runnable) {
         if (handler != null) {
-            // Runs inline only when immediate is set and Util.n1() holds; otherwise it is queued
+            // Runs inline only when immediate is set and Util.isUiThread() holds; otherwise it is queued
             // on the handler.
-            if (!isImmediate() || !Util.n1()) {
+            if (!isImmediate() || !Util.isUiThread()) {
                 handler.post(runnable);
             } else {
                 runnable.run();
@@ -31,9 +31,9 @@ public class MainThreadPoster {
     }
 
     public MainThreadPoster() {
-        // Binds to the current thread's looper when Util.n1() holds, and to the main looper
+        // Binds to the current thread's looper when Util.isUiThread() holds, and to the main looper
         // otherwise.
-        if (Util.n1())
+        if (Util.isUiThread())
             handler = new Handler();
         else
             handler = new Handler(Looper.getMainLooper());

@@ -89,7 +89,7 @@ public class MediaSource {
     }
 
     /**
-     * Prefers the last path segment, then the encoded query if Util.g1 accepts it, else a random
+     * Prefers the last path segment, then the encoded query if Util.isNotEmpty accepts it, else a random
      * UUID. Such URLs therefore get a different name on each call.
      */
     public static String fileNameOf(String url) {
@@ -102,7 +102,7 @@ public class MediaSource {
             return pathSegments.get(pathSegments.size() - 1);
 
         String query = parsedUri.getEncodedQuery();
-        if (Util.g1(query))
+        if (Util.isNotEmpty(query))
             return query;
 
         return UUID.randomUUID().toString();

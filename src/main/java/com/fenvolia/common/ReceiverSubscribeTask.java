@@ -76,7 +76,7 @@ public class ReceiverSubscribeTask extends CallbackFutureTask {
 
             unregistered = true;
 
-            Util.t2(context, receiver);
+            Util.unregisterReceiverSafe(context, receiver);
         }
 
         protected void handleEnd(final ReceiverArgs args) {

@@ -1,7 +1,7 @@
 package com.fenvolia.autoremote.activity;
 
 import app.dialogs.ChoiceItem;
-import dialogs.InputDialog;
+import dialogs.InputDialogs;
 import app.dialogs.MultiChoiceDialog;
 
 import callbacks.ResultCallback;
@@ -47,6 +47,8 @@ public class ActivityChannels extends ItemListActivity {
     @Override
     protected void renameItem(BaseEntity entity, String name) {
         setChannelName((Channel) entity, name);
+        database.update(entity);
+        setListObjects();
     }
 
     @Override
@@ -109,7 +111,7 @@ public class ActivityChannels extends ItemListActivity {
                     }
                 }
                 // Reloads the list so the channels show their new membership.
-                loadItems();
+                setListObjects();
             }
         });
     }
@@ -122,7 +124,7 @@ public class ActivityChannels extends ItemListActivity {
     @Override
     protected void onAdd() {
         // The input result is cast to String; the new channel is inserted and the list reloaded.
-        InputDialog.showInput(activity, "Name", "Insert Name for new Group", new ResultCallback() {
+        InputDialogs.showInput(activity, "Name", "Insert Name for new Group", new ResultCallback() {
 
             @Override
             public void run(Object result) {
@@ -132,7 +134,7 @@ public class ActivityChannels extends ItemListActivity {
             public void addChannel(String channelName) {
                 Channel item = new Channel(channelName);
                 database.insert(item);
-                loadItems();
+                setListObjects();
             }
 
         });

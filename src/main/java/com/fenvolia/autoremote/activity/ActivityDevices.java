@@ -92,7 +92,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 	@Override
 	protected String getNewItemAction() {
-		return "com.example.autoremote.NEW_DEVICE";
+		return "com.fenvolia.autoremote.NEW_DEVICE";
 	}
 
 	@Override
@@ -443,7 +443,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 			if (resultCode == Activity.RESULT_OK) {
 				String deviceId = intent.getStringExtra("com.example.autoremote.DEVICE_ID");
 				String deviceBluetoothId = intent.getExtras().getString(
-						ActivityBluetoothDeviceList.EXTRA_DEVICE_BLUETOOTH_ADDRESS);
+						ActivityBluetoothDeviceList.extraDeviceAddress);
 				AutoRemoteUtil.showToast(context, "Set Bluetooth Id to :" + deviceBluetoothId);
 				DeviceInfo device = (DeviceInfo) db.getById(deviceId);
 				device.setBluetoothId(deviceBluetoothId);

@@ -88,7 +88,7 @@ public class ActivityOpenRemoteIntent extends Activity {
             }
         };
 
-        final int intValue = Util.J1(PreferenceStore.getStringRes(this, R.string.pref_open_url_delay_key), 2);
+        final int intValue = Util.parseIntOrDefault(PreferenceStore.getStringRes(this, R.string.pref_open_url_delay_key), 2);
         progressDialog = ProgressDialog.show(this, "Received URL", "Opening URL... Please wait");
         final MainThreadPoster poster = new MainThreadPoster();
         Thread thread = new Thread() {
@@ -98,7 +98,7 @@ public class ActivityOpenRemoteIntent extends Activity {
                     Thread.sleep(intValue * 1000);
                 } catch (InterruptedException e) {
                 }
-                Util.u(progressDialog);
+                Util.dismissDialog(progressDialog);
                 poster.post(openTask);
             }
         };
@@ -137,7 +137,7 @@ public class ActivityOpenRemoteIntent extends Activity {
     protected void onPause() {
         super.onPause();
         if (progressDialog != null && progressDialog.isShowing())
-            Util.u(progressDialog);
+            Util.dismissDialog(progressDialog);
     }
 
     @Override

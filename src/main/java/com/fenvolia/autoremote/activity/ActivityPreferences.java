@@ -47,8 +47,8 @@ import com.fenvolia.common.Util;
 
 import java.net.URI;
 
-import dropbox.DropboxClient;
-import dropbox.DropboxFile;
+import dropboxsync.DropboxManager;
+import dropboxsync.DropboxFile;
 
 public class ActivityPreferences extends android.preference.PreferenceActivity {
 	CheckBoxPreference enabledPref;
@@ -80,7 +80,7 @@ public class ActivityPreferences extends android.preference.PreferenceActivity {
 	 * Set in onCreate; RestoreRunnable, BackupRunnable and onResume all depend on it being
 	 * non-null.
 	 */
-	private DropboxClient deviceManager;
+	private DropboxManager deviceManager;
 	
 	/**
 	 * After a confirmation, asks for the device name and reads that device's personal URL back
@@ -382,13 +382,13 @@ public class ActivityPreferences extends android.preference.PreferenceActivity {
 	}
 	
 	/**
-	 * Dropbox backup and restore entries are enabled only while DropboxClient reports a link. The
+	 * Dropbox backup and restore entries are enabled only while DropboxManager reports a link. The
 	 * method runs in onCreate and again after checkLink in onResume, so linking done elsewhere
 	 * shows up on return.
 	 */
 	private void updateButtonStates()
 	{
-		boolean isReady = DropboxClient.isLinked(this);
+		boolean isReady = DropboxManager.isLinked(this);
 		dropboxRestoreEnabledPref.setEnabled(isReady);
 		dropboxBackupEnabledPref.setEnabled(isReady);
 	}
@@ -621,13 +621,13 @@ public class ActivityPreferences extends android.preference.PreferenceActivity {
 	 */
 	private boolean onRestoreDropboxClick(Context context, Preference p)
 	{
-		ConfirmDialogs.confirm(context, "Restoring your personal URL", "Your personal URL will be restored from Dropbox. Proceed?", new RestoreRunnable(this, context));
+		ConfirmDialogs.showMessage(context, "Restoring your personal URL", "Your personal URL will be restored from Dropbox. Proceed?", new RestoreRunnable(this, context));
 		return true;
 	}
 		
 	private boolean onBackupDropboxClick(Context context, Preference p)
 	{
-		ConfirmDialogs.confirm(context, "Backing up to Dropbox", "Backup your personal URL to Dropbox now?", new BackupRunnable(this, context));
+		ConfirmDialogs.showMessage(context, "Backing up to Dropbox", "Backup your personal URL to Dropbox now?", new BackupRunnable(this, context));
 		
 		return true;
 	}

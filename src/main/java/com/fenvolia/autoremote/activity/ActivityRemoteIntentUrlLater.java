@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.fenvolia.autoremote.device.Device;
 
-import urls.LaterUrlStore;
+import laterurl.LaterUrlStore;
 
 /**
  * Stores the URL for the chosen device instead of sending it, and lists only devices that accept

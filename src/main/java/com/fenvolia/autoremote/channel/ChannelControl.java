@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import dialogs.Dialogs;
+import dialogs.InputDialogs;
 import callbacks.ResultCallback;
 
 import com.fenvolia.autoremote.R;
@@ -37,7 +37,7 @@ public class ChannelControl extends EntityControl{
 
 			@Override
 			public void onClick(View arg0) {
-				Dialogs.showInputDialog(activity, "Send Quick Message", "Input your message", new ResultCallback() {
+				InputDialogs.showInput(activity, "Send Quick Message", "Input your message", new ResultCallback() {
 					
 					@Override
 					public void run(Object result) {

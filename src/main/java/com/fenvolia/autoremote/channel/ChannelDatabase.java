@@ -21,7 +21,6 @@ public class ChannelDatabase extends DatabaseHelper {
 	public static final String DATABASE_NAME = "channels";
 	public static final String TABLE_CHANNELS = "channel";
 	
-	private Context context;
 	private static ChannelDatabase instance = null;
 	
 	private ChannelDatabase(Context context) {
@@ -163,6 +162,10 @@ public class ChannelDatabase extends DatabaseHelper {
 		readChannel((Channel) item, cursor);		
 	}
 	
+	public ChannelList getChannelList() {
+		return (ChannelList) getAll();
+	}
+
 	public ChannelList getChannelsByName(String channelName) {
 		return (ChannelList) queryByPairs(new Pair<String,Object>("name",channelName));		
 	}

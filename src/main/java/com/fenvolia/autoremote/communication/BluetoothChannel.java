@@ -18,7 +18,7 @@ public class BluetoothChannel extends CommunicationChannel {
     @Override
     public void send(Request request, Device device, ResultCallback callback) {
         super.send(request, device, callback);
-        if (!AutoRemoteHelper.canChangeBtWifiOnDevice(this.context, device)) {
+        if (AutoRemoteHelper.canChangeBtWifiOnDevice(this.context, device)) {
             BluetoothRunnable runnable = new BluetoothRunnable(this, device, request, callback);
             if (AndroidVersion.isSdkAtMost(10)) {
                 new MainThreadPoster().post(runnable);

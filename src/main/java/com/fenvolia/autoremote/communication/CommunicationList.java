@@ -2,6 +2,6 @@ package com.fenvolia.autoremote.communication;
 
 import java.util.ArrayList;
 
-public class CommunicationList extends ArrayList<Communication>{
+public class CommunicationList extends ArrayList<CommunicationChannel>{
 
 }

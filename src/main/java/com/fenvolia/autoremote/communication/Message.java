@@ -231,8 +231,8 @@ public class Message extends RequestGCM<BasicResponseGCM> {
         return new BasicResponseGCM(context, this);
     }
 
-    public Message(Context context, String message, String regId, String target, String channel, String password, String files, int error, String errorDescription, String redirectToPort) {
-        super(context, error, errorDescription);
+    public Message(Context context, String message, String regId, String target, String channel, String password, String files, int timeToLive, String collapseKey, String redirectToPort) {
+        super(context, timeToLive, collapseKey);
         setSender(regId);
         setText(message);
         // These fields are assigned directly rather than through their setters.
@@ -254,8 +254,8 @@ public class Message extends RequestGCM<BasicResponseGCM> {
         this(context, message, regId, target, channel, password, Util.getStringFromList(files));
     }
 
-    public Message(Context context, String message, String regId, String target, String channel, String password, ArrayList<String> files, int error, String errorDescription, String redirectToPort) {
-        this(context, message, regId, target, channel, password, Util.getStringFromList(files), error, errorDescription, redirectToPort);
+    public Message(Context context, String message, String regId, String target, String channel, String password, ArrayList<String> files, int timeToLive, String collapseKey, String redirectToPort) {
+        this(context, message, regId, target, channel, password, Util.getStringFromList(files), timeToLive, collapseKey, redirectToPort);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class WifiChannel extends CommunicationChannel {
     @Override
     public void send(final Request request, final Device device, final ResultCallback callback) {
         super.send(request, device, callback);
-        if (AutoRemoteHelper.canChangeWifiOnDevice(this.context, device)) {
+        if (!AutoRemoteHelper.canChangeWifiOnDevice(this.context, device)) {
             callback.run(request.getResponseError("Skipping wifi because of setting"));
             return;
         }

@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote.device;
 
-import functions.IpSendFunction;
+import callbacks.IpSendFunction;
 import functions.ResultCallback;
 
 import android.content.Context;
@@ -542,31 +542,31 @@ abstract public class Device {
         String title = i.getTitle();
         String text = i.getText();
         String sound = i.getSound();
-        String touchUrl = i.getTouchUrl();
+        String touchUrl = i.getUrl();
         String id = i.getNotificationId();
         String action = i.getAction();
         String icon = i.getIcon();
-        String led = i.getLed();
+        String led = i.getLedColor();
         String ledOn = i.getLedOn();
         String ledOff = i.getLedOff();
         String picture = i.getPicture();
-        boolean hasShare = i.hasShare();
-        String action1 = i.getAction1();
-        String action1Name = i.getAction1Name();
-        String action2 = i.getAction2();
-        String action2Name = i.getAction2Name();
-        String action3 = i.getAction3();
-        String action3Name = i.getAction3Name();
+        boolean hasShare = i.getShare();
+        String action1 = i.getButton1();
+        String action1Name = i.getLabel1();
+        String action2 = i.getButton2();
+        String action2Name = i.getLabel2();
+        String action3 = i.getButton3();
+        String action3Name = i.getLabel3();
         String vibration = i.getVibration();
         boolean persistent = i.isPersistent();
         boolean cancel = i.isCancel();
         String statusBarIcon = i.getStatusBarIcon();
-        String action1Icon = i.getAction1Icon();
-        String action2Icon = i.getAction2Icon();
-        String action3Icon = i.getAction3Icon();
-        String action1IconNotification = i.getAction1IconPath();
-        String action2IconNotification = i.getAction2IconPath();
-        String action3IconNotification = i.getAction3IconPath();
+        String action1Icon = i.getIcon1();
+        String action2Icon = i.getIcon2();
+        String action3Icon = i.getIcon3();
+        String action1IconNotification = i.getIcon1Path();
+        String action2IconNotification = i.getIcon2Path();
+        String action3IconNotification = i.getIcon3Path();
         String ticker = i.getTicker();
         String actionOnDismiss = i.getActionOnDismiss();
         boolean dismissOnTouch = i.isDismissOnTouch();
@@ -581,7 +581,7 @@ abstract public class Device {
         String password = i.getPassword();
         int timeToLive = i.getTimeToLive();
         String popupAction = i.getActionPopup();
-        String popupDismiss = i.getDismissPopup();
+        String popupDismiss = i.getActionOnDismissPopup();
         String popupButton1 = i.getButton1Popup();
         String popupButton2 = i.getButton2Popup();
         Notification notification = new Notification(context);
@@ -682,7 +682,7 @@ abstract public class Device {
     }
 
     public static void sendNotification(Context context, IntentSendNotification notification) {
-        DeviceFactory.resolveDevice(context, notification.getId(), notification.getDeviceType(), notification.getDeviceString()).sendNotification(notification);
+        DeviceFactory.resolveDevice(context, notification.getRecipientId(), notification.getChannel(), notification.getDeviceName()).sendNotification(notification);
     }
 
     /**
@@ -800,13 +800,13 @@ abstract public class Device {
         }
         // When this preference is on, only the public IP is tried, even on wifi.
         if (PreferenceStore.isPreferenceOn(context, 2131755491)) {
-            return (Boolean) sendFunction.apply(publicIp, port);
+            return (Boolean) sendFunction.send(publicIp, port);
         }
         // On wifi try the local IP first, then the public one; otherwise only the public one
         boolean onWifi = Util.isOnWifi(context);
-        boolean sent = onWifi && ((Boolean) sendFunction.apply(localIp, port) || (Boolean) sendFunction.apply(publicIp, port));
+        boolean sent = onWifi && ((Boolean) sendFunction.send(localIp, port) || (Boolean) sendFunction.send(publicIp, port));
         if (!sent) {
-            return !onWifi && (Boolean) sendFunction.apply(publicIp, port);
+            return !onWifi && (Boolean) sendFunction.send(publicIp, port);
         }
         return sent;
     }
@@ -833,7 +833,7 @@ abstract public class Device {
         if (communicationList.size() > 0) {
             // This consumes the caller's list, so pass a fresh list for each send.
             CommunicationChannel communicationChannel = communicationList.remove(0);
-            if (communicationList.size() > 1) {
+            if (communicationList.size() > 0) {
                 sendRequest(request, communicationChannel, new ResultCallback<T>() {
                     @Override
                     public void run(T response) {
@@ -885,11 +885,11 @@ abstract public class Device {
     }
 
     public static void sendMessage(Context context, IntentSendMessage message) {
-        String id = message.getId();
+        String id = message.getRecipientId();
         String messageToSend = message.getMessage();
         String target = message.getTarget();
         String password = message.getPassword();
-        sendMessage(context, id, message.getDeviceId(), messageToSend, target, password, message.getTimeToLive(), message.getDeviceType(), message.getCollapseKey(), message.getDeviceString(), message.getRedirectToPort(), message.getFiles());
+        sendMessage(context, id, message.getRecipientId(), messageToSend, target, password, message.getTimeToLive(), message.getChannel(), message.getCollapseKey(), message.getDeviceName(), message.getRedirectPort(), message.getFileList());
     }
 
     /**

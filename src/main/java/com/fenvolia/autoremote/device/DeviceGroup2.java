@@ -47,7 +47,7 @@ public abstract class DeviceGroup2 extends Device {
         AutoRemoteHelper.logOut(context, getGroupKey());
     }
 
-    protected abstract void initDevices(ArrayList arr);
+    protected abstract void initDevices(ArrayList<Device> arr);
 
     protected abstract String getGroupKey();
 

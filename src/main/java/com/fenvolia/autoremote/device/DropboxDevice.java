@@ -5,6 +5,7 @@ import functional.ResultCallback;
 import android.content.Context;
 
 import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.exception.DropboxException;
 import com.fenvolia.autoremote.AutoRemoteHelper;
 import com.fenvolia.autoremote.R;
 import com.fenvolia.autoremote.communication.Message;
@@ -12,7 +13,6 @@ import com.fenvolia.autoremote.communication.Message;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import dropboxerrors.DropboxApiException;
 import dropboxsync.DropboxManager;
 import dropboxsync.DropboxPost;
 import dropboxsync.DropboxSession;
@@ -64,8 +64,8 @@ public class DropboxDevice extends FileSendingDevice {
 	}
 
 	@Override
-	protected String getFilePath(FileInfo fileInfo) throws DropboxApiException {
-		return getDropboxClient(context).api.i(fileInfo.getPath(), false).a;
+	protected String getFilePath(FileInfo fileInfo) throws DropboxException {
+		return getDropboxClient(context).api.media(fileInfo.getPath(), false).url;
 	}
 
 	/**
@@ -85,8 +85,8 @@ public class DropboxDevice extends FileSendingDevice {
 		FileInputStream inputStream = null;
 		try {
 			inputStream = new FileInputStream(file);
-			DropboxAPI.e_2 entry = getDropboxClient(context).api.f("/files/" + fileName, inputStream, file.length(), null);
-			return new FileInfo(entry.g, entry.g);
+			DropboxAPI.Entry entry = getDropboxClient(context).api.putFileOverwrite("/files/" + fileName, inputStream, file.length(), null);
+			return new FileInfo(entry.path, entry.path);
 		} finally {
 			if (inputStream != null) {
 				inputStream.close();

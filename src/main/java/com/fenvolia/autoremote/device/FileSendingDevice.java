@@ -29,7 +29,7 @@ public abstract class FileSendingDevice extends Device{
         super(context);
     }
 
-    public static class FileException extends Exception {
+    public static class FileException extends IOException {
         public FileException(String message) {
             super(message);
         }

@@ -1,12 +1,12 @@
 package com.fenvolia.autoremote.device;
 
-import playcommon.ConnectionResult;
-import playapi.ApiClient;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import authio.AuthIOException;
+import app.net.ApiException;
 import app.devices.RegisteredDevice;
 import app.drive.DriveStorage;
 
@@ -19,12 +19,13 @@ import com.fenvolia.autoremote.communication.Message;
 import com.fenvolia.autoremote.googledrive.ApiGoogleDrive;
 import com.fenvolia.retrofit.auth.google.startactivityforresult.RxGoogleAuth;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 /**
  * Acts only as a file target: canReceiveMessages is false and sendMessageSpecific does nothing.
  */
-public class GoogleDriveDevice extends FileSendingDevice implements ApiClient.ConnectionCallbacks, ApiClient.OnConnectionFailedListener {
+public class GoogleDriveDevice extends FileSendingDevice implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public static String getDriveDeviceId(Context context) {
         return context.getString(R.string.reg_id_drive);
     }
@@ -89,7 +90,7 @@ public class GoogleDriveDevice extends FileSendingDevice implements ApiClient.Co
     }
 
     @Override
-    protected FileInfo uploadFile(java.io.File file, String fileName) {
+    protected FileInfo uploadFile(java.io.File file, String fileName) throws IOException {
         try {
             DriveStorage driveStorage = getDriveClient(context);
             String folderId = driveStorage.getOrCreateFolderId();
@@ -102,7 +103,7 @@ public class GoogleDriveDevice extends FileSendingDevice implements ApiClient.Co
             insert.setOauthToken(getToken());
             try {
                 remoteFile = insert.execute();
-            } catch (AuthIOException ex) {
+            } catch (ApiException ex) {
                 // Refresh the token, recreate the folder and try the upload once more
                 String token = RxGoogleAuth.refreshToken(getAuthActivityClass()).b();
                 // Clears the saved folder id before asking for the folder again, so the retry does
@@ -119,7 +120,7 @@ public class GoogleDriveDevice extends FileSendingDevice implements ApiClient.Co
             String webContentLink = remoteFile.getWebContentLink();
             return new FileInfo(id, webContentLink);
 
-        } catch (AuthIOException ex) {
+        } catch (ApiException ex) {
             // Refreshes the token so that a later upload can use it, then rethrows the auth
             // failure.
             RxGoogleAuth.refreshToken(getAuthActivityClass()).b();

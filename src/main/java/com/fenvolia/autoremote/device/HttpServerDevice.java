@@ -86,7 +86,7 @@ public class HttpServerDevice extends FileSendingDevice {
 
         try {
             FileUpload upload = new HttpFileUpload();
-            ActionFireResultPayload resultPayLoad = upload.upload(upload.getRequest().setFile(file).setUrl(url));
+            ActionFireResultPayload resultPayLoad = upload.upload(upload.getRequest().setInput(file).setUrl(url).setMethod("PUT").setResultClass(String.class));
             if (resultPayLoad.getPayload() == null)
                 return Boolean.FALSE;
 

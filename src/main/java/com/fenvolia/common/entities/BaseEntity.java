@@ -2,16 +2,16 @@ package com.fenvolia.common.entities;
 
 import com.fenvolia.common.control.BaseControl;
 
-import i5.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.UUID;
 
 public abstract class BaseEntity<TArrayList extends ArrayList<TItem>, TItem extends BaseEntity<TArrayList, TItem, TControl>, TControl extends BaseControl> {
 
-	@JsonKey("id")
+	@SerializedName("id")
 	protected String id;
-	@JsonKey("name")
+	@SerializedName("name")
 	private String name;
 	/**
 	 * Transient, so Gson leaves it out of the JSON.

@@ -248,6 +248,9 @@ public abstract class FileUpload {
         // A missing method defaults to POST.
         if (method == null) method = HttpMethod.POST.name();
         uc.setRequestMethod(method);
+        if (input instanceof java.io.File) {
+            uc.setRequestProperty("Content-Disposition", "attachment; filename=\"" + ((java.io.File) input).getName() + "\"");
+        }
         Integer timeout = request2.getTimeout();
         // Only the connect timeout is set here.
         if (timeout != null) {
@@ -387,6 +390,16 @@ public abstract class FileUpload {
 
         public Request2 setUrl(String url) {
             this.url = url;
+            return this;
+        }
+
+        public Request2 setMethod(String method) {
+            this.method = method;
+            return this;
+        }
+
+        public Request2 setResultClass(Class resultClass) {
+            this.resultClass = resultClass;
             return this;
         }
     }

@@ -34,7 +34,7 @@ public abstract class ActivityResultHelper {
         return TAG + ":" + requestCode;
     }
 
-    private SingleSource startFragmentRequest(ActivityRequest request, Object o) {
+    private SingleSource startFragmentRequest(ActivityResultRequest request, Object o) {
         return getFragment(request).startActivityForResult(request);
     }
 
@@ -49,7 +49,7 @@ public abstract class ActivityResultHelper {
     /**
      * Reuses the fragment already tagged with this request code; otherwise adds a new one.
      */
-    protected ResultFragment getFragment(ActivityRequest request) {
+    protected ResultFragment getFragment(ActivityResultRequest request) {
         ResultFragment fragment = findFragment(activity, request.getRequestCode());
         if (fragment == null) {
             fragment = getNewFragment();
@@ -71,7 +71,7 @@ public abstract class ActivityResultHelper {
      * The fragment lookup and launch happen inside flatMap, so nothing runs until subscription and
      * singleOnMain emits.
      */
-    protected Single<Object> startActivityForResult(final ActivityRequest request) {
+    protected Single<Object> startActivityForResult(final ActivityResultRequest request) {
         return RxSchedulers.singleOnMain()
                 .flatMap(o -> startFragmentRequest(request, o));
     }

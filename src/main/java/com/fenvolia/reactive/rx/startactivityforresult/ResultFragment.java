@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.subjects.SingleSubject;
  */
 public abstract class ResultFragment extends Fragment {
     SingleSubject publishSubject;
-    private ActivityRequest args;
+    private ActivityResultRequest args;
 
-    protected abstract Intent getIntent(ActivityRequest request);
+    protected abstract Intent getIntent(ActivityResultRequest request);
 
     protected abstract String getResultNotOkMessage();
 
@@ -60,7 +60,7 @@ public abstract class ResultFragment extends Fragment {
      * Each call replaces both args and the subject, so an earlier caller never receives a later
      * result.
      */
-    public Single<Object> startActivityForResult(ActivityRequest args) {
+    public Single<Object> startActivityForResult(ActivityResultRequest args) {
         this.args = args;
         publishSubject = SingleSubject.create();
         startActivityForResultSpecific(args);
@@ -68,7 +68,7 @@ public abstract class ResultFragment extends Fragment {
         return publishSubject;
     }
 
-    protected void startActivityForResultSpecific(ActivityRequest args) {
+    protected void startActivityForResultSpecific(ActivityResultRequest args) {
         startActivityForResult(getIntent(args), args.getRequestCode());
     }
 

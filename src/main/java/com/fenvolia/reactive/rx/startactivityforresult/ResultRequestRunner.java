@@ -32,11 +32,11 @@ public final class ResultRequestRunner extends RxFragmentRequester {
     }
 
     /**
-     * The ActivityRequest argument is ignored; the Intent comes from the stored request. Any
+     * The ActivityResultRequest argument is ignored; the Intent comes from the stored request. Any
      * starter other than IntentStarter throws.
      */
     @Override
-    protected Intent createIntent(ActivityRequest activityRequest) {
+    protected Intent createIntent(ActivityResultRequest activityRequest) {
         ActivityStarter starter = this.request.getActivityStarter();
         if (!(starter instanceof IntentStarter)) {
             throw new NoWhenBranchMatchedException();
@@ -46,8 +46,7 @@ public final class ResultRequestRunner extends RxFragmentRequester {
     }
 
     public final Single runRequest() {
-        // Only the request code travels in the ActivityRequest; everything else is read from
-        // this.request.
-        return this.startActivityForResult(new ActivityRequest(request.getRequestCode()));
+        // The fragment keys on the request code; everything else is read from this.request.
+        return this.startActivityForResult(request);
     }
 }

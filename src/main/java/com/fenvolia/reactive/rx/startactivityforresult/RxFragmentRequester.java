@@ -27,7 +27,7 @@ public abstract class RxFragmentRequester extends ActivityResultHelper {
         }
 
         @Override
-        protected Intent getIntent(ActivityRequest request) {
+        protected Intent getIntent(ActivityResultRequest request) {
             return requester.createIntent(request);
         }
 
@@ -65,5 +65,5 @@ public abstract class RxFragmentRequester extends ActivityResultHelper {
 
     protected abstract Object convertResult(Intent intent);
 
-    protected abstract Intent createIntent(ActivityRequest activityRequest);
+    protected abstract Intent createIntent(ActivityResultRequest activityRequest);
 }

@@ -2,10 +2,11 @@ package com.fenvolia.autoremote.activity.compose.devices
 
 import android.content.Context
 import com.fenvolia.common.Util
-import d.v_2
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class DeviceEffectCollector(private val context: Context, private val launcher: v_2) : FlowCollector<UiEffect> {
+internal class DeviceEffectCollector(private val context: Context, private val launcher: ActivityResultLauncher<Intent>) : FlowCollector<UiEffect> {
   override suspend fun emit(value: UiEffect) = handleEffect(value)
 
   /**
@@ -15,7 +16,7 @@ internal class DeviceEffectCollector(private val context: Context, private val l
     when (effect) {
       is UiEffect.OpenActivity -> context.startActivity(effect.intent)
       is UiEffect.ShowToast -> Util.showToast(context, effect.message)
-      is UiEffect.StartIntentForResult -> launcher.a(effect.intent)
+      is UiEffect.StartIntentForResult -> launcher.launch(effect.intent)
     }
   }
 }

@@ -60,6 +60,8 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.fenvolia.autoremote.activity.ActivityBluetoothDeviceList
 import app.devices.RegisteredDevice
+import app.devices.ui.DeviceContextOption
+import app.devices.ui.DeviceUiModel
 
 // --- Main Screen ---
 @Composable
@@ -75,7 +77,7 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
             // Only an OK result reaches here, so a cancelled pick is ignored without a callback.
             val data = result.data
             val deviceId = data?.getStringExtra("com.fenvolia.autoremote.DEVICE_ID")
-            val bluetoothDevice = data?.getStringExtra(ActivityBluetoothDeviceList.EXTRA_BLUETOOTH_DEVICE)
+            val bluetoothDevice = data?.getStringExtra(ActivityBluetoothDeviceList.extraDeviceAddress)
             // A device id is required, but the Bluetooth extra is optional and may pass through as
             // null.
             if (deviceId != null) {
@@ -88,7 +90,7 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
     // the current context and the result launcher, so the view model can start activities without
     // keeping either one.
     LaunchedEffect(Unit) {
-        viewModel.events.collect { event -> event(context, launcher) }
+        viewModel.eventFlow.collect(DeviceEffectCollector(context, launcher))
     }
 
     Scaffold(
@@ -107,7 +109,7 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
                     onToggleWifi = { viewModel.toggleWifi(it) },
                     onToggleBt = { viewModel.toggleBluetooth(it) },
                     onQuickMsg = { viewModel.openSendMessage(it) },
-                    onNotify = { viewModel.sendNotification(it) }
+                    onNotify = { viewModel.openSendNotification(it) }
                 )
             }
         }
@@ -118,17 +120,17 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
         // Every call recomposes with a fresh empty field only after the dialog has left
         // composition.
         AddDeviceDialog(
-            onConfirm = { viewModel.onConfirmAddDevice(it) },
-            onDismiss = { viewModel.onDismissAddDevice() }
+            onConfirm = { viewModel.openUrl(it) },
+            onDismiss = { viewModel.resetDialogState() }
         )
     }
 
     if (uiState.renameDialogDeviceId != null) {
         // If the id matches no device, the field starts empty.
-        val device = uiState.devices.find { it.device.id == uiState.renameDialogDeviceId }
+        val device = uiState.devices.find { it.deviceDb.id == uiState.renameDialogDeviceId }
         RenameDeviceDialog(
-            initialName = device?.device?.name ?: "",
-            onConfirm = { viewModel.onRenameDevice(it) },
+            initialName = device?.deviceDb?.name ?: "",
+            onConfirm = { viewModel.renameDevice(it) },
             onDismiss = { viewModel.onDismissRename() }
         )
     }
@@ -137,17 +139,17 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
     // shown, not whatever uiState holds later.
     val sendMessageDeviceId = uiState.sendMessageDialogDeviceId
     if (sendMessageDeviceId != null) {
-        val device = uiState.devices.find { it.device.id == sendMessageDeviceId }
+        val device = uiState.devices.find { it.deviceDb.id == sendMessageDeviceId }
         SendMessageToDeviceDialog(
-            deviceName = device?.device?.name ?: "",
+            deviceName = device?.deviceDb?.name ?: "",
             onConfirm = { viewModel.sendTextMessage(sendMessageDeviceId, it) },
-            onDismiss = { viewModel.onDismissRename() }
+            onDismiss = { viewModel.hideDeviceDetails() }
         )
     }
 
     // The empty dismiss handler in WifiScanDialog means back or an outside tap does not close it.
     // It goes away only when isWifiScanning turns false.
-    if (uiState.isWifiScanning) {
+    if (uiState.showWifiScanProgress) {
         WifiScanDialog(
             progress = uiState.wifiScanProgress,
             max = uiState.wifiScanMax
@@ -158,26 +160,26 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
         OkCancelDialog(
             title = "Google Drive",
             text = "Google Drive is  used by default to handle files and backups.\n\nWould you like to sign in to Google Drive to check if you have backed up devices?",
-            onConfirm = { viewModel.signInToGoogleDrive() },
-            onDismiss = { viewModel.onDismissGoogleDrive() }
+            onConfirm = { viewModel.validateSession() },
+            onDismiss = { viewModel.stopLoading() }
         )
     }
 
     // At most one backup dialog shows at a time. The first two ignore dismiss requests, so only
     // their buttons or a state change close them. Any other state shows nothing.
     when (uiState.backupRestoreState) {
-        is BackupRestoreState.ChoiceAvailable -> {
+        is RestoreState.ChoiceAvailable -> {
             AlertDialog(
                 onDismissRequest = { },
                 confirmButton = {
                     TextButton(
-                        onClick = { viewModel.onBackupChoiceConfirmed() },
+                        onClick = { viewModel.backup() },
                         content = DevicesComposableSingletons.backupChoiceConfirm
                     )
                 },
                 dismissButton = {
                     TextButton(
-                        onClick = { viewModel.onBackupChoiceDeclined() },
+                        onClick = { viewModel.restoreBackup() },
                         content = DevicesComposableSingletons.backupChoiceDismiss
                     )
                 },
@@ -185,7 +187,7 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
                 text = DevicesComposableSingletons.backupChoiceText
             )
         }
-        is BackupRestoreState.Working -> {
+        is RestoreState.Working -> {
             AlertDialog(
                 onDismissRequest = { },
                 confirmButton = DevicesComposableSingletons.backupWorkingButton,
@@ -193,12 +195,12 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
                 text = DevicesComposableSingletons.backupWorkingText
             )
         }
-        is BackupRestoreState.AskIfWantsToRestore -> {
+        is RestoreState.AskIfWantsToRestore -> {
             OkCancelDialog(
                 title = "Device Backup Available On Google Drive",
                 text = "Found a previously existing backup of your devices. Restore now?",
                 onConfirm = { viewModel.restoreBackup() },
-                onDismiss = { viewModel.onDismissRestore() }
+                onDismiss = { viewModel.resetStatus() }
             )
         }
         else -> {}
@@ -208,27 +210,27 @@ fun DevicesScreen(viewModel: DevicesViewModel = viewModel()) {
     if (uiState.contextMenuDeviceId != null) {
         DeviceContextMenu(
             options = uiState.contextMenuOptions,
-            onOptionSelected = { viewModel.onContextMenuItemSelected(it) },
-            onDismiss = { viewModel.onDismissContextMenu() }
+            onOptionSelected = { viewModel.onDeviceOptionSelected(it) },
+            onDismiss = { viewModel.beginDeviceAction() }
         )
     }
 
     val linuxSettingsDeviceId = uiState.linuxSettingsDeviceId
     if (linuxSettingsDeviceId != null) {
         // The lookup runs on every recomposition, so the dialog tracks the current list.
-        val device = uiState.devices.find { it.device.id == linuxSettingsDeviceId }?.device
+        val device = uiState.devices.find { it.deviceDb.id == linuxSettingsDeviceId }?.deviceDb
         if (device != null) {
             LinuxSettingsDialog(
                 device = device,
                 onConfirm = { user, pass, port, prefix ->
                     viewModel.saveServerSettings(linuxSettingsDeviceId, user, pass, port, prefix)
                 },
-                onDismiss = { viewModel.onDismissLinuxSettings() }
+                onDismiss = { viewModel.clearDeviceAction() }
             )
         } else {
             // If the device is no longer in the list, the settings request is cleared instead of
             // showing an empty dialog.
-            viewModel.onDismissLinuxSettings()
+            viewModel.clearDeviceAction()
         }
     }
 }
@@ -251,7 +253,7 @@ fun DevicesTopBar(viewModel: DevicesViewModel) {
                     text = DevicesComposableSingletons.backupRestoreMenuItem,
                     onClick = { 
                         menuExpanded = false
-                        viewModel.backupRestore()
+                        viewModel.fetchDevices()
                     }
                 )
                 DropdownMenuItem(
@@ -265,7 +267,7 @@ fun DevicesTopBar(viewModel: DevicesViewModel) {
                     text = DevicesComposableSingletons.registerZapierTitle,
                     onClick = { 
                         menuExpanded = false
-                        viewModel.registerZapier()
+                        viewModel.connectZapier()
                     }
                 )
             }
@@ -289,7 +291,7 @@ fun DeviceList(
     LazyColumn {
         // Rows are keyed by device id, so row state follows a device when the list reorders. Two
         // devices with the same id make LazyColumn throw.
-        items(devices, key = { it.device.id }) { item ->
+        items(devices, key = { it.deviceDb.id }) { item ->
             DeviceRow(
                 model = item,
                 onClick = onItemClick,
@@ -322,20 +324,20 @@ fun DeviceRow(
         modifier = Modifier
             .fillMaxWidth()
             .combinedClickable(
-                onLongClick = { onLongClick(model.device) },
-                onClick = { onClick(model.device) }
+                onLongClick = { onLongClick(model.deviceDb) },
+                onClick = { onClick(model.deviceDb) }
             )
             .padding(16.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The icon is decorative, and the bold name below carries the text for accessibility.
-        Image(painter = painterResource(model.iconRes), contentDescription = null, modifier = Modifier.size(40.dp))
+        Image(painter = painterResource(model.iconResId), contentDescription = null, modifier = Modifier.size(40.dp))
         Spacer(Modifier.width(16.dp))
         // The middle column takes all width left over after the icon and the toggles, so a long
         // name ellipsizes instead of pushing the buttons off screen.
         Column(modifier = Modifier.weight(1f)) {
             Text(
-                text = model.device.name,
+                text = model.deviceDb.name,
                 fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
@@ -344,34 +346,34 @@ fun DeviceRow(
             Row {
                 // The star is shown only for favourites and the radio icons only when the device
                 // supports that link. An unsupported device leaves the row empty.
-                if (model.isFavorite) Icon(Icons.Default.Star, contentDescription = "Fav", modifier = Modifier.size(16.dp), tint = Color.Yellow)
-                if (model.device.hasBluetooth()) Icon(Icons.Default.Bluetooth, contentDescription = "BT", modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
-                if (model.device.hasWifi()) Icon(Icons.Default.Wifi, contentDescription = "Wifi", modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+                if (model.isFavourite) Icon(Icons.Default.Star, contentDescription = "Fav", modifier = Modifier.size(16.dp), tint = Color.Yellow)
+                if (model.deviceDb.hasBt()) Icon(Icons.Default.Bluetooth, contentDescription = "BT", modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
+                if (model.deviceDb.hasWifi()) Icon(Icons.Default.Wifi, contentDescription = "Wifi", modifier = Modifier.size(16.dp), tint = MaterialTheme.colorScheme.onSurfaceVariant)
             }
         }
         Row {
             // The icon choice and tint both follow btEnabled, so the model must update it for the
             // button to change look.
-            if (model.showBtToggle) IconButton(onClick = { onToggleBt(model.device) }) {
+            if (model.showBtButton) IconButton(onClick = { onToggleBt(model.deviceDb) }) {
                 // 0.38 alpha is the Material opacity for disabled content. The button still stays
                 // clickable so the user can turn the feature back on.
-                val tint = if (model.btEnabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.38f)
+                val tint = if (model.isBtEnabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.38f)
                 Icon(
-                    if (model.btEnabled) Icons.Default.Bluetooth else Icons.Default.BluetoothDisabled,
+                    if (model.isBtEnabled) Icons.Default.Bluetooth else Icons.Default.BluetoothDisabled,
                     contentDescription = "Toggle BT",
                     tint = tint
                 )
             }
-            if (model.showWifiToggle) IconButton(onClick = { onToggleWifi(model.device) }) {
-                val tint = if (model.wifiEnabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.38f)
+            if (model.showWifiButton) IconButton(onClick = { onToggleWifi(model.deviceDb) }) {
+                val tint = if (model.isWifiEnabled) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface.copy(alpha = 0.38f)
                 Icon(
-                    if (model.wifiEnabled) Icons.Default.Wifi else Icons.Default.WifiOff,
+                    if (model.isWifiEnabled) Icons.Default.Wifi else Icons.Default.WifiOff,
                     contentDescription = "Toggle Wifi",
                     tint = tint
                 )
             }
-            if (model.showQuickMsg) IconButton(onClick = { onQuickMsg(model.device) }, content = DevicesComposableSingletons.quickMessageIcon)
-            if (model.showNotify) IconButton(onClick = { onNotify(model.device) }, content = DevicesComposableSingletons.notifyIcon)
+            if (model.showMessageButton) IconButton(onClick = { onQuickMsg(model.deviceDb) }, content = DevicesComposableSingletons.quickMessageIcon)
+            if (model.showNotificationButton) IconButton(onClick = { onNotify(model.deviceDb) }, content = DevicesComposableSingletons.notifyIcon)
         }
     }
 }
@@ -403,10 +405,10 @@ fun DeviceContextMenu(options: List<DeviceContextOption>, onOptionSelected: (Dev
 fun LinuxSettingsDialog(device: RegisteredDevice, onConfirm: (String, String, String, String) -> Unit, onDismiss: () -> Unit) {
     // These are remembered without a key, so they are read from the device only when the dialog
     // enters composition. Null fields become empty strings, so onConfirm never receives null.
-    var user by remember { mutableStateOf(device.user ?: "") }
-    var pass by remember { mutableStateOf(device.password ?: "") }
+    var user by remember { mutableStateOf(device.deviceUser ?: "") }
+    var pass by remember { mutableStateOf(device.devicePass ?: "") }
     var port by remember { mutableStateOf(device.port ?: "") }
-    var prefix by remember { mutableStateOf(device.urlPrefix ?: "") }
+    var prefix by remember { mutableStateOf(device.urlOpenPrefix ?: "") }
 
     AlertDialog(
         onDismissRequest = onDismiss,

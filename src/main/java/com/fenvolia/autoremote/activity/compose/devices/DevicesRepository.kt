@@ -17,7 +17,8 @@ import com.fenvolia.common.runSuspending
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class DevicesRepository(private val application: Application) {
     sealed class DeviceEvent {
@@ -44,7 +45,7 @@ class DevicesRepository(private val application: Application) {
      * Looked up on every access rather than cached.
      */
     private val database: DeviceRegistryDatabase
-        get() = DeviceRegistryDatabase.getHelper(application)
+        get() = DeviceRegistryDatabase.getInstance(application)
 
     fun openDeviceLongUrl(url: String) {
         val intent = Intent(application, ActivityGetDeviceLongURL::class.java)
@@ -56,20 +57,20 @@ class DevicesRepository(private val application: Application) {
     }
 
     fun deleteDevice(id: String) {
-        database.removeDevice(id)
+        database.deleteById(id)
     }
 
-    fun getDevice(id: String): RegisteredDevice {
+    fun getDevice(id: String): RegisteredDevice? {
         return database.getById(id)
     }
 
     fun getAllDevices(): List<RegisteredDevice> {
-        return database.selectAll()
+        return database.getAll()
     }
 
     suspend fun fetchBackedUpDevices(): DeviceList? {
         return try {
-            getDeviceHelper().getBackedUpDevices(null).await()
+            withContext(Dispatchers.IO) { getDeviceHelper().getBackedUpDevices(null).blockingGet() }
         } catch (e: Exception) {
             // Any failure yields null, the same result as having no backup.
             null
@@ -104,7 +105,7 @@ class DevicesRepository(private val application: Application) {
 
     fun discoverDevices(): Flow<DeviceEvent> = callbackFlow {
         val scanner = HostScanner(application)
-        val ports = intArrayOf(AppConstants.ANDROID_WIFI_PORT, AppConstants.EVENTGHOST_DEFAULT_PORT)
+        val ports = intArrayOf(AppConstants.PORT_PRIMARY, AppConstants.PORT_SECONDARY)
 
         scanner.scan(
             ports,
@@ -125,13 +126,13 @@ class DevicesRepository(private val application: Application) {
         )
 
         awaitClose {
-            scanner.onStart()
+            scanner.stop()
         }
     }
 
-    suspend fun signIn3(): Any? {
+    suspend fun signIn3(): String? {
         return runSuspending {
-            getDeviceHelper().signIn().await()
+            getDeviceHelper().signIn().blockingGet()
         }
     }
 

@@ -6,6 +6,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
+import app.devices.ui.DeviceContextOption;
+import app.devices.ui.DeviceUiModel;
+
 /**
  * Immutable state for the devices screen. Every field is final, so changes go through copy(), and
  * equals/hashCode cover all thirteen fields.
@@ -77,11 +80,11 @@ public final class DevicesScreenState {
         return this.contextMenuDeviceId;
     }
 
-    public final List getContextMenuOptions() {
+    public final List<DeviceContextOption> getContextMenuOptions() {
         return this.contextMenuOptions;
     }
 
-    public final List getDevices() {
+    public final List<DeviceUiModel> getDevices() {
         return this.devices;
     }
 
@@ -123,6 +126,10 @@ public final class DevicesScreenState {
 
     public final boolean isLoading() {
         return this.isLoading;
+    }
+
+    public DevicesScreenState() {
+        this(false, null, null, null, null, null, false, false, false, 0, 0, null, null, 8191, null);
     }
 
     // Uses the default value for every parameter whose bit is set in the mask.

@@ -13,6 +13,10 @@ import com.fenvolia.autoremote.activity.ActivityBluetoothDeviceList
 import com.fenvolia.autoremote.activity.ActivitySendMessage
 import com.fenvolia.autoremote.activity.ActivitySendNotification
 import com.fenvolia.autoremote.activity.SendMessageSettingsActivity
+import com.fenvolia.autoremote.communication.CommunicationChannelType
+import com.fenvolia.autoremote.communication.RequestGetRegistration
+import com.fenvolia.autoremote.communication.ResponseFactory
+import com.fenvolia.autoremote.communication.ResponseGetRegistration
 import com.fenvolia.autoremote.device.AndroidDevice
 import com.fenvolia.autoremote.device.DeviceFactory
 import com.fenvolia.autoremote.device.ZapierDevice
@@ -79,6 +83,15 @@ class DevicesViewModel(
 
     private suspend fun syncDevice(ip: String, port: Int) {
         withContext(Dispatchers.IO) {
+            val request = RequestGetRegistration(application)
+            val result = AutoRemoteHelper.postJsonRequest(application, "http://$ip:$port/", request.toString(CommunicationChannelType.HighBandwidth), 1)?.result ?: return@withContext
+            val found = (ResponseFactory.parseResponse(application, result) as? ResponseGetRegistration)?.deviceFromDb?.id ?: return@withContext
+            val device = repository.getDevice(found) ?: return@withContext
+            device.setLocalIp(ip)
+            device.setPort(port.toString())
+            repository.updateDevice(device)
+            loadDevices()
+            eventChannel.emit(UiEffect.ShowToast("${device.name} found on your local network!"))
         }
     }
 
@@ -128,14 +141,14 @@ class DevicesViewModel(
         }
     }
 
-    fun dismissDialog() {
+    fun showAddDevice() {
         mutableState.update { it.copy(showAddDeviceDialog = true) }
     }
 
     /**
      * Nothing happens if either argument is null. The description is stored through setBtMac.
      */
-    fun setDeviceDescription(deviceId: String?, description: String?) {
+    fun onDevicePicked(deviceId: String?, description: String?) {
         if (deviceId != null && description != null) {
             viewModelScope.launch(Dispatchers.IO) {
                 repository.getDevice(deviceId)?.let { device ->
@@ -194,7 +207,7 @@ class DevicesViewModel(
                 when (option.action) {
                     DeviceAction.SendMessage -> openSendMessage(deviceDb)
                     DeviceAction.SetFavourite -> {
-                        AutoRemoteHelper.showToast(application, id)
+                        AutoRemoteHelper.setFavouriteDevice(application, id)
                         loadDevices()
                         eventChannel.emit(UiEffect.ShowToast("Favourite set to ${deviceDb.name}"))
                     }
@@ -301,7 +314,7 @@ class DevicesViewModel(
         mutableState.update { it.copy(linuxSettingsDeviceId = null) }
     }
 
-    fun showDeviceDetails() {
+    fun onDismissRename() {
         mutableState.update { it.copy(renameDialogDeviceId = null) }
     }
 
@@ -356,7 +369,7 @@ class DevicesViewModel(
      * wifiScanMax is reset to 0 before discovery starts. The progress view is hidden only when a
      * Finished event arrives.
      */
-    fun backupData() {
+    fun scanWifi() {
         mutableState.update {
             it.copy(
                 showWifiScanProgress = true,
@@ -373,8 +386,8 @@ class DevicesViewModel(
                     is DevicesRepository.DeviceEvent.Progress -> {
                         mutableState.update {
                             it.copy(
-                                wifiScanMax = event.current,
-                                wifiScanProgress = event.max
+                                wifiScanMax = event.max,
+                                wifiScanProgress = event.current
                             )
                         }
                     }

@@ -1,13 +1,13 @@
 package com.fenvolia.autoremote.activity.compose.devices
 
-import com.fenvolia.autoremote.devicedb.DeviceFromDB
+import app.devices.RegisteredDevice
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Passes the device to DevicesViewModel.onSendNotification; arity 1 matches its single parameter.
+ * Passes the device to DevicesViewModel.openSendNotification; arity 1 matches its single parameter.
  */
 internal class SendNotificationRef(private val viewModel: DevicesViewModel) :
-    FunctionReferenceImpl(1, viewModel, DevicesViewModel::class.java, "onSendNotification", "onSendNotification(Lcom/fenvolia/autoremote/devicedb/DeviceFromDB;)V", 0),
-    (DeviceFromDB) -> Unit {
-  override fun invoke(p0: DeviceFromDB): Unit = viewModel.onSendNotification(p0)
+    FunctionReferenceImpl(1, viewModel, DevicesViewModel::class.java, "openSendNotification", "openSendNotification(Lapp/devices/RegisteredDevice;)V", 0),
+    (RegisteredDevice) -> Any? {
+  override fun invoke(p0: RegisteredDevice): Unit = viewModel.openSendNotification(p0)
 }

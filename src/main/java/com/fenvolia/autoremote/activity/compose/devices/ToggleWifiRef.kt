@@ -1,13 +1,13 @@
 package com.fenvolia.autoremote.activity.compose.devices
 
-import com.fenvolia.autoremote.devicedb.DeviceFromDB
+import app.devices.RegisteredDevice
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Passes the device to DevicesViewModel.onToggleWifi; arity 1 matches its single parameter.
+ * Passes the device to DevicesViewModel.toggleWifi; arity 1 matches its single parameter.
  */
 internal class ToggleWifiRef(private val viewModel: DevicesViewModel) :
-    FunctionReferenceImpl(1, viewModel, DevicesViewModel::class.java, "onToggleWifi", "onToggleWifi(Lcom/fenvolia/autoremote/devicedb/DeviceFromDB;)V", 0),
-    (DeviceFromDB) -> Unit {
-  override fun invoke(p0: DeviceFromDB): Unit = viewModel.onToggleWifi(p0)
+    FunctionReferenceImpl(1, viewModel, DevicesViewModel::class.java, "toggleWifi", "toggleWifi(Lapp/devices/RegisteredDevice;)V", 0),
+    (RegisteredDevice) -> Any? {
+  override fun invoke(p0: RegisteredDevice): Unit = viewModel.toggleWifi(p0)
 }

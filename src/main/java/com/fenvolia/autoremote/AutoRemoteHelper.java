@@ -1,0 +1,231 @@
+package com.fenvolia.autoremote;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import com.fenvolia.common.AppContextProvider;
+import com.fenvolia.common.PreferenceStore;
+import com.fenvolia.common.Util;
+import com.fenvolia.common.web.HttpRequest;
+import com.fenvolia.common.web.HttpResult;
+
+import java.io.File;
+import java.net.URLEncoder;
+
+import logging.MessageLogger;
+
+/** This device's registration with the app's relay server, its key, name and personal URL, and the app's log lines. */
+public final class AutoRemoteHelper {
+    /** Setting holding the relay server's base URL. */
+    public static final String PREF_SERVER_URL = "server_url";
+    public static final String DEFAULT_SERVER_URL = "http://127.0.0.1:1819";
+    public static final String ACTION_NEW_REG_ID = "com.fenvolia.autoremote.NEW_REG_ID";
+    public static final String ACTION_SENT_OUT = "com.fenvolia.autoremote.ACTION_SENT_OUT";
+    private static final String PREF_REG_ID = "gcm_reg_id";
+    private static final String PREF_FIRST_REG_ID = "first_reg_id";
+    private static final String PREF_DEVICE_NAME = "device_name";
+    private static final String PREF_URL = "url";
+    private static final String PREF_FAVOURITE = "favourite_device";
+
+    /** Set while a registration asked for by startRegistration is under way. */
+    public static boolean isRegistering;
+
+    public static String getServerBaseUrl() {
+        Context context = AppContextProvider.getContext();
+        String url = context == null ? null : PreferenceStore.getString(context, PREF_SERVER_URL);
+        return Util.isEmpty(url) ? DEFAULT_SERVER_URL : url;
+    }
+
+    public static String getGcmRegId(Context context) {
+        return PreferenceStore.getString(context, PREF_REG_ID);
+    }
+
+    /** Stores the push token; the first one stored also becomes this device's key. */
+    public static void saveRegIdFromGcm(Context context, String regId) {
+        PreferenceStore.setString(context, PREF_REG_ID, regId);
+        if (regId != null) {
+            isRegistering = false;
+            ensureFirstRegId(context);
+        }
+    }
+
+    /** This device's key: the first push token it got, kept when the token later changes. */
+    public static String ensureFirstRegId(Context context) {
+        String first = PreferenceStore.getString(context, PREF_FIRST_REG_ID);
+        if (first == null) {
+            first = getGcmRegId(context);
+            if (first != null) saveFirstRegId(context, first);
+        }
+        return first;
+    }
+
+    public static void saveFirstRegId(Context context, String regId) {
+        PreferenceStore.setString(context, PREF_FIRST_REG_ID, regId);
+    }
+
+    public static String getDeviceName(Context context) {
+        return PreferenceStore.getString(context, PREF_DEVICE_NAME);
+    }
+
+    public static void setDeviceName(Context context, String name) {
+        PreferenceStore.setString(context, PREF_DEVICE_NAME, name);
+    }
+
+    public static void showNameToast(Context context, String name) {
+        Util.showToast(context, Util.isEmpty(name) ? "No name set for this device" : "This device is now named " + name);
+    }
+
+    public static String getPersonalUrl(Context context) {
+        return PreferenceStore.getString(context, PREF_URL);
+    }
+
+    public static boolean isAutoRemoteUrl(String url) {
+        return url != null && url.startsWith(getServerBaseUrl()) && url.contains("key=");
+    }
+
+    /** Gets a push token in ServiceRegisterGCM, which hands it to GCMIntentService.handleRegistration. */
+    public static void startRegistration(Context context) {
+        isRegistering = true;
+        logGcm(context, "Registering...");
+        context.startService(new Intent().setClassName(context, "com.fenvolia.autoremote.ServiceRegisterGCM"));
+    }
+
+    public static void startRegistrationIfNeeded(Context context, boolean bootCompleted) {
+        if (getGcmRegId(context) == null && PreferenceStore.getBooleanRes(context, R.string.reg_on_off_pref_id, true)) {
+            logSystem(context, (bootCompleted ? "Boot completed" : "App updated") + ": registering");
+            startRegistration(context);
+        }
+    }
+
+    /** Forgets the push token and personal URL; the key stays so the URL can be restored. */
+    public static void resetRegistration(Context context) {
+        isRegistering = false;
+        saveRegIdFromGcm(context, null);
+        PreferenceStore.setString(context, PREF_URL, null);
+        logGcm(context, "Registration reset");
+    }
+
+    /** Flags the personal URL to be fetched again on the next main screen. */
+    public static void markUrlRefresh(Context context) {
+        PreferenceStore.setBoolean(context, "needs_url_refresh", true);
+    }
+
+    /** Tells the relay server that this device's key now reaches the current push token, under the device's name. */
+    public static void updatePersonalUrl(Context context) {
+        String key = ensureFirstRegId(context);
+        if (key == null) return;
+        try {
+            String body = "key=" + enc(key) + "&id=" + enc(getGcmRegId(context)) + "&name=" + enc(getDeviceName(context)) + "&type=android";
+            HttpResult result = new HttpRequest().sendPost(getServerBaseUrl() + "/registerdevice", body, "application/x-www-form-urlencoded", 3);
+            logGcm(context, "Personal URL updated on server: " + (result.getResult() != null ? result.getResult() : result.getErrorMessage()));
+        } catch (Exception e) {
+            handleSendError(context, e);
+        }
+    }
+
+    private static String enc(String value) throws Exception {
+        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+    }
+
+    /** Broadcasts NEW_REG_ID with the personal URL, or with error under "regerror". */
+    public static void broadcastNewRegIdWithError(Context context, String url, String error) {
+        Intent intent = new Intent(ACTION_NEW_REG_ID).setPackage(context.getPackageName()).putExtra("url", url);
+        if (error != null) intent.putExtra("regerror", error);
+        context.sendBroadcast(intent);
+    }
+
+    public static HttpResult postJsonRequest(Context context, String url, String json, int attempts) {
+        try {
+            return new HttpRequest().sendPost(url, json, "application/json", attempts);
+        } catch (Exception e) {
+            return new HttpResult(null, e.getMessage());
+        }
+    }
+
+    public static String getSavedUrl(Context context) {
+        return PreferenceStore.getString(context, PREF_FAVOURITE);
+    }
+
+    public static void setFavouriteDevice(Context context, String deviceId) {
+        PreferenceStore.setString(context, PREF_FAVOURITE, deviceId);
+    }
+
+    public static void saveLastTarget(Context context, String target) {
+        PreferenceStore.setString(context, "lasttarget", target);
+    }
+
+    public static boolean matchesStoredKey(Context context, String password) {
+        String stored = PreferenceStore.getStringRes(context, R.string.password_pref_id);
+        return Util.isEmpty(stored) || stored.equals(password);
+    }
+
+    public static boolean isLiteVersion(Context context) {
+        return context.getPackageName().endsWith(".lite");
+    }
+
+    public static boolean isLicensed(Context context) {
+        return PreferenceStore.getBoolean(context, "isPrefActive", false);
+    }
+
+    public static String getFilesFolderName(Context context) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "AutoRemote").getPath();
+    }
+
+    /** Shows or hides the activity among the app's share/launch targets. */
+    public static void startActivityWithClass(Context context, Class<?> cls, boolean enabled) {
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, cls),
+                enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+    }
+
+    public static void applyTheme(Activity activity) {
+        activity.setTheme(R.style.AppTheme);
+    }
+
+    public static void shareMessage(Context context, String text) {
+        Util.showToast(context, text);
+    }
+
+    public static void showToast(Context context, String text) {
+        Util.showToast(context, text);
+    }
+
+    public static void handleSendError(Context context, Throwable e) {
+        MessageLogger.logError(context, String.valueOf(e), "Error");
+    }
+
+    public static void logOutResult(Context context, String text, Boolean success) {
+        log(context, success == null ? text : (success ? "Success: " : "Failure: ") + text, "Out");
+        if (success != null) context.sendBroadcast(new Intent(ACTION_SENT_OUT).putExtra("success", success.booleanValue()).putExtra("successmessage", text));
+    }
+
+    public static void logInWithToast(Context context, String text) {
+        logIn(context, text);
+        Util.showToast(context, text);
+    }
+
+    public static void logToChannel(Context context, String text, boolean toast, String category) {
+        log(context, text, category);
+        if (toast) Util.showToast(context, text);
+    }
+
+    private static void log(Context context, String text, String category) {
+        MessageLogger.log(context, text, category);
+    }
+
+    public static void logOut(Context context, String text) { log(context, text, "Out"); }
+    public static void logIn(Context context, String text) { log(context, text, "In"); }
+    public static void logGcm(Context context, String text) { log(context, text, "GCM"); }
+    public static void logNewDevice(Context context, String text) { log(context, text, "New Device"); }
+    public static void logRequest(Context context, String text) { log(context, text, "Request"); }
+    public static void logBluetooth(Context context, String text) { log(context, text, "Bluetooth"); }
+    public static void logWifi(Context context, String text) { log(context, text, "Wifi"); }
+    public static void logPcRegistration(Context context, String text) { log(context, text, "PC Registration"); }
+    public static void logDropbox(Context context, String text) { log(context, text, "Dropbox"); }
+    public static void logUser(Context context, String text) { log(context, text, "User"); }
+    public static void logSystem(Context context, String text) { log(context, text, "System"); }
+    public static void logLicensing(Context context, String text) { log(context, text, "Licensing"); }
+}

@@ -1,0 +1,8 @@
+package com.fenvolia.common;
+
+import com.fenvolia.autoremote.R;
+
+public abstract class AppConstants {
+    public static final int layout = R.layout.item_list;
+    public static final int messageLayout = R.layout.dialog_message;
+}

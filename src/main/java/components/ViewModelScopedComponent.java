@@ -1,0 +1,6 @@
+package components;
+
+import dagger.hilt.android.components.ViewModelComponent;
+
+public interface ViewModelScopedComponent extends ViewModelComponent {
+}

@@ -1,0 +1,6 @@
+package generated;
+
+import dagger.hilt.internal.GeneratedComponent;
+
+public interface GeneratedComponentMarker extends GeneratedComponent {
+}

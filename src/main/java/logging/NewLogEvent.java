@@ -1,0 +1,5 @@
+package logging;
+
+/** Posted on EventBus after a log line is written. */
+public class NewLogEvent {
+}

@@ -1,0 +1,6 @@
+package managers;
+
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
+public interface ComponentCreator extends ComponentSupplier {
+}

@@ -1,0 +1,1 @@
+# AutoRemote EventGhost plugin (placeholder)

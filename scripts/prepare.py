@@ -45,6 +45,8 @@ def extract_jar(stream, out_dir):
 
 
 QUALIFIER_V = re.compile(r"-v(\d+)(?=-|$)")
+ATTR = r"<attr\b[^>]*/>|<attr\b[^>]*[^/]>.*?</attr>"
+DEFINED_ATTRS = set()
 
 
 def replace_macros(text, macros):
@@ -64,19 +66,33 @@ def rewrite_values(text, macros):
     text = re.sub(r"<dimen\s+name=\"([^\"]+)\">([^<]*%)</dimen>",
                   r'<item type="dimen" format="fraction" name="\1">\2</item>', text)
 
+    def attr_once(attr, in_styleable):
+        name = re.search(r'name="([^"]+)"', attr).group(1)
+        if name.startswith("android:"):
+            return None if name == "android:lStar" else re.sub(r'\s+format="[^"]*"', "", attr)
+        if "format=" not in attr and not attr.rstrip().endswith("</attr>"):
+            return attr
+        if name in DEFINED_ATTRS:
+            return '<attr name="%s"/>' % name if in_styleable else ""
+        DEFINED_ATTRS.add(name)
+        return attr
+
     def styleable(m):
         seen, out = set(), []
-        for attr in re.findall(r"<attr\b[^>]*/>|<attr\b[^>]*[^/]>.*?</attr>", m.group(2), flags=re.S):
+        for attr in re.findall(ATTR, m.group(2), flags=re.S):
             name = re.search(r'name="([^"]+)"', attr).group(1)
-            if name in seen or name == "android:lStar":
+            attr = attr_once(attr, True)
+            if name in seen or attr is None:
                 continue
             seen.add(name)
-            if name.startswith("android:"):
-                attr = re.sub(r'\s+format="[^"]*"', "", attr)
             out.append(attr)
         return m.group(1) + "\n".join(out) + "</declare-styleable>"
 
-    text = re.sub(r"(<declare-styleable\b[^>]*>)(.*?)</declare-styleable>", styleable, text, flags=re.S)
+    parts = re.split(r"(<declare-styleable\b.*?</declare-styleable>)", text, flags=re.S)
+    text = "".join(re.sub(r"(<declare-styleable\b[^>]*>)(.*?)</declare-styleable>", styleable, part, flags=re.S)
+                   if part.startswith("<declare-styleable") else
+                   re.sub(ATTR, lambda m: attr_once(m.group(0), False) or "", part, flags=re.S)
+                   for part in parts)
     text = re.sub(r"<item\s+name=\"(android|app):lStar\"[^>]*>[^<]*</item>", "", text)
     return text
 

@@ -1,6 +1,6 @@
 package itemlist;
 
-import S6.s_2;
+import kotlin.collections.CollectionsKt;
 
 import android.app.Activity;
 
@@ -70,7 +70,7 @@ public abstract class BackupRestoreKt {
     private static final void restoreFromFile(Function1 restore, String itemTypeNamePlural, Function0 onRestoreDataBase, Function0 setAdapter, AppCompatActivity activity) {
         List files = (List)BrowseForFiles.FileChooser.openDocumentDefaults$default(BrowseForFiles.chooser, activity, 31, null, false, false, 20, null).blockingGet();
         if (files != null) {
-            String path = (String) s_2.S(files);
+            String path = (String) CollectionsKt.firstOrNull(files);
             if (path != null) {
                 Integer restoredCount = (Integer) restore.invoke(path);
                 CommonAndroidUtils.showToast("Restored " + restoredCount + " " + itemTypeNamePlural + " from " + path);

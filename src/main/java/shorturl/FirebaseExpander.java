@@ -5,7 +5,12 @@ import android.net.Uri;
 import com.fenvolia.autoremote.firebase.dynamiclinks.ShortUrlType;
 import com.fenvolia.common.CommonAndroidUtils;
 
-import e7.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class FirebaseExpander extends UrlExpander {
     private final ShortUrlType type = ShortUrlType.Firebase;
@@ -15,13 +20,13 @@ public final class FirebaseExpander extends UrlExpander {
     }
 
     @Override
-    public String expandUrl(String shortUrl, d7.l_2 transformer, d7.a_2 progressReportHandler) {
-        p_2.f(shortUrl, "shortUrl");
-        z4.j_2 dynamicLink = W4.a_2.b().a(Uri.parse(shortUrl));
-        p_2.e(dynamicLink, "getDynamicLink(...)");
+    public String expandUrl(String shortUrl, Function1 transformer, Function0 progressReportHandler) {
+        Intrinsics.checkNotNullParameter(shortUrl, "shortUrl");
+        Task dynamicLink = FirebaseDynamicLinks.getInstance().a(Uri.parse(shortUrl));
+        Intrinsics.checkNotNullExpressionValue(dynamicLink, "getDynamicLink(...)");
 
-        String string = ((W4.b_2) CommonAndroidUtils.toObservable(dynamicLink).b()).a().toString();
-        p_2.e(string, "toString(...)");
+        String string = ((PendingDynamicLinkData) CommonAndroidUtils.toObservable(dynamicLink).b()).a().toString();
+        Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }
 

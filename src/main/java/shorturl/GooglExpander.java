@@ -8,10 +8,12 @@ import com.fenvolia.common.CommonAndroidUtils;
 import com.fenvolia.common.web.HttpRequest;
 import com.fenvolia.common.web.HttpResult;
 
-import e7.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class GooglExpander extends UrlExpander {
     private final ShortUrlType type = ShortUrlType.Googl;
@@ -20,16 +22,16 @@ public final class GooglExpander extends UrlExpander {
         super(null);
     }
 
-    private static final void expandUrl$logRetry(d7.l_2 transformer, int retry) {
+    private static final void expandUrl$logRetry(Function1 transformer, int retry) {
         if (transformer != null) {
-            transformer.e("Retrying... (" + retry + "\\5)");
+            transformer.invoke("Retrying... (" + retry + "\\5)");
         }
     }
 
     @Override
-    public String expandUrl(String shortUrl, d7.l_2 transformer, d7.a_2 progressReportHandler) throws JSONException {
+    public String expandUrl(String shortUrl, Function1 transformer, Function0 progressReportHandler) throws JSONException {
         try {
-            p_2.f(shortUrl, "shortUrl");
+            Intrinsics.checkNotNullParameter(shortUrl, "shortUrl");
 
             // shortUrl is percent-encoded because it sits inside a query parameter. Otherwise its
             // ":" and "/" characters would change the request URL.
@@ -47,7 +49,7 @@ public final class GooglExpander extends UrlExpander {
             // Fires as soon as the request returns, before the body is checked. UrlExpander.expand
             // fires it again afterwards.
             if (progressReportHandler != null) {
-                progressReportHandler.a();
+                progressReportHandler.invoke();
             }
             // A null result and an empty body are both treated as failure.
             if (response == null || response.length() == 0) {

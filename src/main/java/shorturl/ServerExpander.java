@@ -6,7 +6,10 @@ import com.fenvolia.retrofit.Client;
 import com.fenvolia.servershared.shorturl.LongenUrlRequest;
 import com.fenvolia.servershared.shorturl.LongenUrlResponse;
 
-import e7.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class ServerExpander extends UrlExpander {
     private final ShortUrlType type = ShortUrlType.AutoRemote;
@@ -22,24 +25,24 @@ public final class ServerExpander extends UrlExpander {
     private final String stripBaseUrl(String url) {
 
         String baseUrl = AutoRemoteHelper.getServerBaseUrl();
-        p_2.e(baseUrl, "getServerBaseUrl(...)");
-        String urlOnly = kotlin.text.p_2.s0(url, baseUrl);
-        if (!kotlin.text.p_2.H(urlOnly, "/", false, 2, null)) {
+        Intrinsics.checkNotNullExpressionValue(baseUrl, "getServerBaseUrl(...)");
+        String urlOnly = StringsKt.removePrefix(url, baseUrl);
+        if (!StringsKt.startsWith$default(urlOnly, "/", false, 2, null)) {
             return urlOnly;
         }
         String substring = urlOnly.substring(1);
-        p_2.e(substring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring;
     }
 
     @Override
-    public String expandUrl(String shortUrl, d7.l_2 transformer, d7.a_2 progressReportHandler) {
-        p_2.f(shortUrl, "shortUrl");
+    public String expandUrl(String shortUrl, Function1 transformer, Function0 progressReportHandler) {
+        Intrinsics.checkNotNullParameter(shortUrl, "shortUrl");
         Object client = Client.getClient(new ShortUrlClientArgs());
-        p_2.e(client, "getClient(...)");
+        Intrinsics.checkNotNullExpressionValue(client, "getClient(...)");
         // A null longUrl counts as an unknown short URL. UrlExpander.expand turns the exception
         // into a failure payload.
-        String longUrl = ((LongenUrlResponse) ((ShortUrlApi) client).longenUrl(new LongenUrlRequest(stripBaseUrl(shortUrl))).b()).getLongUrl();
+        String longUrl = ((LongenUrlResponse) ((ShortUrlApi) client).longenUrl(new LongenUrlRequest(stripBaseUrl(shortUrl))).blockingGet()).getLongUrl();
         if (longUrl != null) {
             return longUrl;
         }

@@ -7,7 +7,9 @@ import com.fenvolia.retrofit.Client;
 import com.fenvolia.servershared.shorturl.ShortenUrlRequest;
 import com.fenvolia.servershared.shorturl.ShortenUrlResponse;
 
-import e7.p_2;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.rxjava3.core.Single;
+import kotlin.text.StringsKt;
 
 public final class ServerShortener extends ShortUrlExpander {
     /**
@@ -26,11 +28,11 @@ public final class ServerShortener extends ShortUrlExpander {
      */
     private final String toFullUrl(String url) {
         String baseShortUrl2 = this.baseShortUrl;
-        p_2.e(baseShortUrl2, "baseShortUrl");
-        if (!kotlin.text.p_2.H(url, baseShortUrl2, false, 2, null)) {
+        Intrinsics.checkNotNullExpressionValue(baseShortUrl2, "baseShortUrl");
+        if (!StringsKt.startsWith$default(url, baseShortUrl2, false, 2, null)) {
 
             String url2 = url;
-            if (!kotlin.text.p_2.H(url, "/", false, 2, null)) {
+            if (!StringsKt.startsWith$default(url, "/", false, 2, null)) {
                 url2 = "/" + url;
             }
             url = this.baseShortUrl + url2;
@@ -44,13 +46,13 @@ public final class ServerShortener extends ShortUrlExpander {
      */
     private static final String shortenRemotely(String longUrl, ServerShortener serverShortener) {
         Object client = Client.getClient(new ShortUrlClientArgs());
-        p_2.e(client, "getClient(...)");
-        return serverShortener.toFullUrl(((ShortenUrlResponse) ((ShortUrlApi) client).shortenUrl(new ShortenUrlRequest(longUrl)).b()).getShortUrlId());
+        Intrinsics.checkNotNullExpressionValue(client, "getClient(...)");
+        return serverShortener.toFullUrl(((ShortenUrlResponse) ((ShortUrlApi) client).shortenUrl(new ShortenUrlRequest(longUrl)).blockingGet()).getShortUrlId());
     }
 
     @Override
-    public x6.o_2 shortenUrl(String longUrl) {
-        p_2.f(longUrl, "longUrl");
+    public Single shortenUrl(String longUrl) {
+        Intrinsics.checkNotNullParameter(longUrl, "longUrl");
         ServerShortener serverShortener = this;
         return RxUtils.runInBackground(() -> shortenRemotely(longUrl, serverShortener));
     }

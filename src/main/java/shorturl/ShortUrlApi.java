@@ -4,14 +4,17 @@ import com.fenvolia.servershared.shorturl.LongenUrlRequest;
 import com.fenvolia.servershared.shorturl.LongenUrlResponse;
 import com.fenvolia.servershared.shorturl.ShortenUrlRequest;
 import com.fenvolia.servershared.shorturl.ShortenUrlResponse;
+import io.reactivex.rxjava3.core.Single;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Both calls use the same "shorturl" path and differ only in their request and response types.
  */
 public interface ShortUrlApi {
-    @U7.o_2("shorturl")
-    x6.o_2<ShortenUrlResponse> shortenUrl(@U7.a_2 ShortenUrlRequest shortenUrlRequest);
+    @POST("shorturl")
+    Single<ShortenUrlResponse> shortenUrl(@Body ShortenUrlRequest shortenUrlRequest);
 
-    @U7.o_2("shorturl")
-    x6.o_2<LongenUrlResponse> longenUrl(@U7.a_2 LongenUrlRequest longenUrlRequest);
+    @POST("shorturl")
+    Single<LongenUrlResponse> longenUrl(@Body LongenUrlRequest longenUrlRequest);
 }

@@ -3,7 +3,7 @@ package shorturl;
 import com.fenvolia.autoremote.AutoRemoteHelper;
 import com.fenvolia.retrofit.args.ClientArgs;
 
-import e7.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShortUrlClientArgs extends ClientArgs {
 
@@ -11,7 +11,7 @@ public final class ShortUrlClientArgs extends ClientArgs {
     public String getBaseUrl() {
         // Read on every call instead of being stored in this object.
         String serverBaseUrl = AutoRemoteHelper.getServerBaseUrl();
-        p_2.e(serverBaseUrl, "getServerBaseUrl(...)");
+        Intrinsics.checkNotNullExpressionValue(serverBaseUrl, "getServerBaseUrl(...)");
         return serverBaseUrl;
     }
 

@@ -1,6 +1,6 @@
 package shorturl;
 
-import R6.h_2;
+import kotlin.LazyKt;
 
 import app.rx.RxUtils;
 
@@ -10,10 +10,19 @@ import com.fenvolia.common.CommonAndroidUtils;
 import com.fenvolia.common.PreferenceDelegate;
 import com.fenvolia.common.tasker.ActionFireResultPayload;
 
-import e7.H_2;
-import e7.u_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
-import kotlin.text.p_2;
+import kotlin.text.StringsKt;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import io.reactivex.rxjava3.core.Single;
+import kotlin.Lazy;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
 
 /**
  * Entry point for shortening and expanding URLs. Expansion picks expanders from the form of the
@@ -22,13 +31,13 @@ import kotlin.text.p_2;
 public abstract class ShortUrlExpander {
     public static final int maxRetries = 8;
     private final PreferenceDelegate savedLongUrls = new PreferenceDelegate(UrlCache.class, new UrlCache(), false, null, "savedLongUrls", 12, null);
-    static final k7.i_2[] delegatedProperties = {H_2.e(new u_2(ShortUrlExpander.class, "savedLongUrls", "getSavedLongUrls()Lcom/fenvolia/autoremote/firebase/dynamiclinks/ShortenedUrls;", 0))};
-    private final R6.g_2 lazyDynamicLinks = h_2.a(() -> createDynamicLinks());
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ShortUrlExpander.class, "savedLongUrls", "getSavedLongUrls()Lcom/fenvolia/autoremote/firebase/dynamiclinks/ShortenedUrls;", 0))};
+    private final Lazy lazyDynamicLinks = LazyKt.lazy(() -> createDynamicLinks());
     public static final Factory Companion = new Factory(null);
 
     public static final class Factory {
 
-        public Factory(e7.h_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -40,17 +49,17 @@ public abstract class ShortUrlExpander {
         }
     }
 
-    public ShortUrlExpander(e7.h_2 marker) {
+    public ShortUrlExpander(DefaultConstructorMarker marker) {
         this();
     }
 
     private ShortUrlExpander() {
     }
 
-    public abstract x6.o_2 shortenUrl(String longUrl);
+    public abstract Single shortenUrl(String longUrl);
 
-    private static final W4.a_2 createDynamicLinks() {
-        return W4.a_2.b();
+    private static final FirebaseDynamicLinks createDynamicLinks() {
+        return FirebaseDynamicLinks.getInstance();
     }
 
     /**
@@ -66,36 +75,36 @@ public abstract class ShortUrlExpander {
      * none is treated as AutoRemote. The server base URL is fetched only when none of the three
      * fixed hosts matches.
      */
-    private final Object resolveShortUrlType(String url, d7.l_2 transformer) {
+    private final Object resolveShortUrlType(String url, Function1 transformer) {
         ShortUrlType type;
 
-        if (p_2.N(url, "https://goo.gl/", false, 2, null)) {
+        if (StringsKt.startsWith$default(url, "https://goo.gl/", false, 2, null)) {
             type = ShortUrlType.Googl;
-        } else if (p_2.N(url, "https://links.example/", false, 2, null)) {
+        } else if (StringsKt.startsWith$default(url, "https://links.example/", false, 2, null)) {
             type = ShortUrlType.Firebase;
-        } else if (p_2.N(url, "https://shortener.example/", false, 2, null) ||
-                p_2.N(url, "http://shortener.example/", false, 2, null)) {
+        } else if (StringsKt.startsWith$default(url, "https://shortener.example/", false, 2, null) ||
+                StringsKt.startsWith$default(url, "http://shortener.example/", false, 2, null)) {
             type = ShortUrlType.AutoRemote;
         } else {
             String baseUrl = AutoRemoteHelper.getServerBaseUrl();
-            e7.p_2.e(baseUrl, "getServerBaseUrl(...)");
-            if (p_2.N(url, baseUrl, false, 2, null)) {
+            Intrinsics.checkNotNullExpressionValue(baseUrl, "getServerBaseUrl(...)");
+            if (StringsKt.startsWith$default(url, baseUrl, false, 2, null)) {
                 type = ShortUrlType.AutoRemote;
-            } else if (p_2.N(url, "https://shortener.example/", false, 2, null) ||
-                    p_2.N(url, "http://shortener.example/", false, 2, null)) {
+            } else if (StringsKt.startsWith$default(url, "https://shortener.example/", false, 2, null) ||
+                    StringsKt.startsWith$default(url, "http://shortener.example/", false, 2, null)) {
                 type = ShortUrlType.None;
             } else {
                 type = ShortUrlType.AutoRemote;
             }
         }
-        return transformer.e(type);
+        return transformer.invoke(type);
     }
 
     /**
      * Stops at the first expander whose payload succeeds. If all of them fail, their own error
      * messages are dropped and one generic failure payload is returned.
      */
-    private static final ActionFireResultPayload expandUrl(String shortUrl, ShortUrlExpander expander, d7.l_2 transformer, d7.a_2 progressReportHandler) {
+    private static final ActionFireResultPayload expandUrl(String shortUrl, ShortUrlExpander expander, Function1 transformer, Function0 progressReportHandler) {
         AutoRemoteHelper.logNewDevice(CommonAndroidUtils.getAppContext(), "Requesting expanded URL with " + shortUrl);
 
         UrlExpander[] expanders = (UrlExpander[]) expander.resolveShortUrlType(shortUrl, type -> expandersFor((ShortUrlType) type));
@@ -128,7 +137,7 @@ public abstract class ShortUrlExpander {
                 return new UrlExpander[]{new NoneExpander()};
             default:
                 // Reached only if ShortUrlType gains a value not listed above.
-                throw new R6.k_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -136,8 +145,8 @@ public abstract class ShortUrlExpander {
      * shortUrl is checked for null here, on the calling thread, before expansion moves to the
      * background.
      */
-    public final x6.o_2 expandUrlAsync(String shortUrl, d7.l_2 transformer, d7.a_2 progressReportHandler) {
-        e7.p_2.f(shortUrl, "shortUrl");
+    public final Single expandUrlAsync(String shortUrl, Function1 transformer, Function0 progressReportHandler) {
+        Intrinsics.checkNotNullParameter(shortUrl, "shortUrl");
         ShortUrlExpander expander = this;
         return RxUtils.runInBackground(() -> expandUrl(shortUrl, expander, transformer, progressReportHandler));
     }

@@ -3,10 +3,13 @@ package shorturl;
 import com.fenvolia.autoremote.firebase.dynamiclinks.ShortUrlType;
 import com.fenvolia.common.tasker.ActionFireResultPayload;
 
-import e7.h_2;
-import e7.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * One strategy per ShortUrlType. expand reports exceptions from expandUrl in the returned payload
@@ -20,7 +23,7 @@ public abstract class UrlExpander {
         private Factory() {
         }
 
-        public Factory(h_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -32,29 +35,29 @@ public abstract class UrlExpander {
         }
     }
 
-    public UrlExpander(h_2 marker) {
+    public UrlExpander(DefaultConstructorMarker marker) {
         this();
     }
 
     private UrlExpander() {
     }
 
-    public abstract String expandUrl(String shortUrl, d7.l_2 transformer, d7.a_2 progressReportHandler) throws JSONException;
+    public abstract String expandUrl(String shortUrl, Function1 transformer, Function0 progressReportHandler) throws JSONException;
 
 
     public abstract ShortUrlType getType();
 
-    public final ActionFireResultPayload expand(String shortUrl, d7.l_2 transformer, d7.a_2 progressReportHandler) {
-        p_2.f(shortUrl, "shortUrl");
+    public final ActionFireResultPayload expand(String shortUrl, Function1 transformer, Function0 progressReportHandler) {
+        Intrinsics.checkNotNullParameter(shortUrl, "shortUrl");
         if (transformer != null) {
-            transformer.e("Expanding URL...");
+            transformer.invoke("Expanding URL...");
         }
         try {
 
             String shortUrl2 = shortUrl;
             // The type's prefix is added when the H check fails, so expandUrl always receives the
             // full URL.
-            if (!kotlin.text.p_2.H(shortUrl, getType().getPrefix(), false, 2, null)) {
+            if (!StringsKt.startsWith$default(shortUrl, getType().getPrefix(), false, 2, null)) {
                 shortUrl2 = getType().getPrefix() + shortUrl;
             }
             return new ActionFireResultPayload<>(Boolean.TRUE, expandUrl(shortUrl2, transformer, progressReportHandler));
@@ -62,7 +65,7 @@ public abstract class UrlExpander {
             return new ActionFireResultPayload<>(Boolean.FALSE, (String) null, e.getMessage());
         } finally {
             if (progressReportHandler != null) {
-                progressReportHandler.a();
+                progressReportHandler.invoke();
             }
         }
     }

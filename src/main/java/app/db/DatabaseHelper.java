@@ -2,7 +2,7 @@ package app.db;
 
 import callbacks.ResultCallback;
 
-import files.FileWrapperFactory;
+import com.fenvolia.file.IFileWrapper.FileWrapperFactory;
 
 import android.content.ContentValues;
 import android.content.Context;

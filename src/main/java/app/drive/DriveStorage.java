@@ -1,15 +1,15 @@
 package app.drive;
 
-import app.auth.SignInResult;
+import signin.wire.SignInResult;
 import app.devices.DeviceList;
 import app.devices.DeviceRegistryDatabase;
 import app.devices.RegisteredDevice;
-import app.http.AndroidHttpTransport;
-import app.json.JsonFactory;
-import app.net.ApiException;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.JsonFactory;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import app.rx.RxUtils;
 import app.rx.SchedulerProvider;
-import app.util.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -47,12 +47,12 @@ import lombok.SneakyThrows;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import R4.a_2;
+import com.google.api.client.json.gson.GsonFactory;
 
-import x6.o_2;
+import io.reactivex.rxjava3.core.Single;
 
 public class DriveStorage {
-	private static final HttpTransport httpTransport = new AndroidHttpTransport();
+	private static final HttpTransport httpTransport = new NetHttpTransport();
 
 	private static Drive driveService;
 	Context context;
@@ -88,7 +88,7 @@ public class DriveStorage {
 		return PreferenceStore.getString2(context, "autoremotefolder");
 	}
 
-	private static final JsonFactory jsonFactory = new a_2();
+	private static final JsonFactory jsonFactory = new GsonFactory();
 
 	private Class getApiClass() {
 		return ApiGoogleDrive.class;
@@ -104,7 +104,7 @@ public class DriveStorage {
 		newPermission.setRole(role);
 		try {
 			Drive.Permissions.Insert insert = getDriveService().permissions().insert(fileId, newPermission);
-			insert.setOauthToken((String) getToken().b());
+			insert.setOauthToken((String) getToken().blockingGet());
 			return insert.execute();
 		} catch (IOException e) {
 			System.out.println("An error occurred: " + e);
@@ -118,7 +118,7 @@ public class DriveStorage {
 	 */
 	private DeviceList loadSettings(Activity activity) {
 		if (!isSignedIn()) {
-			Boolean signedIn = (Boolean) DialogRx.showYesNoDialog(activity, "Not Signed In", "Not signed in. Please sign in first.").b();
+			Boolean signedIn = (Boolean) DialogRx.showYesNoDialog(activity, "Not Signed In", "Not signed in. Please sign in first.").blockingGet();
 			if (signedIn != null && signedIn) getAccountName();
 			else throw new RuntimeException("User didn't sign in");
 		}
@@ -156,7 +156,7 @@ public class DriveStorage {
 
 	/**
 	 * Runs on a new thread, and both callbacks are posted to the main thread. IOExceptions other
-	 * than ApiException are logged inside saveToAppData, so onSuccess still runs after them.
+	 * than GoogleJsonResponseException are logged inside saveToAppData, so onSuccess still runs after them.
 	 */
 	public void saveAsync(String fileName, String description, String text, boolean retry, Runnable onSuccess, ResultCallback<Throwable> onError) {
 		new Thread() {
@@ -188,11 +188,11 @@ public class DriveStorage {
 	}
 
 
-	public o_2 getToken() {
+	public Single getToken() {
 		return RxGoogleAuth.getToken(getApiClass());
 	}
 
-	public o_2 getBackedUpDevices(Activity activity) {
+	public Single getBackedUpDevices(Activity activity) {
 		return RxUtils.runInBackground(() ->
 				loadSettings(activity)
 		).n(SchedulerProvider.background());
@@ -207,7 +207,7 @@ public class DriveStorage {
 		String folderId = getSavedFolderId(context);
 		if (folderId == null) {
 			Drive.Files.List list = getDriveService().files().list();
-			list.setOauthToken((String) getToken().b());
+			list.setOauthToken((String) getToken().blockingGet());
 			FileList results = list.setQ("mimeType='application/vnd.google-apps.folder' and trashed=false and title='AutoRemote'").execute();
 			if (results.getItems().size() == 0) {
 				folderId = createFolder("AutoRemote", "AutoRemote Folder");
@@ -224,20 +224,20 @@ public class DriveStorage {
 	public String readAppDataFile(String fileName) {
 		try {
 			Drive.Files.List list = getDriveService().files().list();
-			list.setOauthToken((String) getToken().b());
+			list.setOauthToken((String) getToken().blockingGet());
 			list.setQ("'appdata' in parents");
 			FileList fileList = list.execute();
 			for (File file : fileList.getItems()) {
 				if (file.getTitle().equals(fileName)) {
-					HttpRequest request = getDriveService().getRequestFactory().a(new GenericUrl(file.getDownloadUrl()));
-					request.f().A("Bearer " + getToken().b());
-					InputStream inputStream = request.b().c();
+					HttpRequest request = getDriveService().getRequestFactory().buildGetRequest(new GenericUrl(file.getDownloadUrl()));
+					request.getHeaders().setAuthorization("Bearer " + getToken().blockingGet());
+					InputStream inputStream = request.execute().c();
 					// "\A" matches only at the start of input, so next() returns the whole stream.
 					// An empty file makes next() throw NoSuchElementException.
 					return new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next();
 				}
 			}
-		} catch (ApiException e) {
+		} catch (GoogleJsonResponseException e) {
 			throw e;
 		} catch (IOException e) {
 			Util.showToast(context, "Error:  " + e.getMessage());
@@ -297,10 +297,10 @@ public class DriveStorage {
 	 * Unlike getAccountName, a failed sign-in or a missing account becomes an error rather than
 	 * null.
 	 */
-	public o_2 signIn() {
+	public Single signIn() {
 		Class apiClass = getApiClass();
 		if (RxGoogleAuth.isSignedInForService(apiClass)) {
-			return o_2.l(RxGoogleAuth.getAccountForService(apiClass));
+			return Single.just(RxGoogleAuth.getAccountForService(apiClass));
 		} else {
 			return ActivityRxRunner.runWithActivityAsync((activity) ->
 					new RxGoogleAuth((ActivityBlankRx) activity).signIn(ArgsGoogleAuth.getFromAPI(apiClass)))
@@ -343,14 +343,14 @@ public class DriveStorage {
 					fileMetadata.setParents(Arrays.asList(new ParentReference().setId(folder)));
 				}
 				final Drive.Files.Insert insert = getDriveService().files().insert(fileMetadata, mediaContent);
-				insert.setOauthToken((String) getToken().b());
+				insert.setOauthToken((String) getToken().blockingGet());
 				result = insert.execute();
 				// If making the file public fails, makePublic returns null and the created id is
 				// still returned.
 				if (result != null) makePublic(result.getId());
 			} else {
 				final Drive.Files.Insert insert = getDriveService().files().insert(fileMetadata);
-				insert.setOauthToken((String) getToken().b());
+				insert.setOauthToken((String) getToken().blockingGet());
 				result = insert.execute();
 			}
 			return result.getId();
@@ -377,9 +377,9 @@ public class DriveStorage {
 			ByteArrayContent mediaContent = new ByteArrayContent("text/plain", text.getBytes("UTF-8"));
 			Drive.Files.Insert insert = getDriveService().files().insert(body, mediaContent);
 			insert.setDisableGZipContent(true);
-			insert.setOauthToken((String) getToken().b());
+			insert.setOauthToken((String) getToken().blockingGet());
 			insert.execute();
-		} catch (ApiException e) {
+		} catch (GoogleJsonResponseException e) {
 			throw e;
 		} catch (IOException e) {
 			Util.showToast(context, "Error:  " + e.getMessage());

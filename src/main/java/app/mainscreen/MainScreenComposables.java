@@ -1,334 +1,335 @@
 package app.mainscreen;
 
-import B.O_2;
-import B.U_2;
-import B.V_2;
-import B.l_2;
-import B.m_2;
-
-import M0.c_2;
-
-import R6.y_2;
-
-import T.a_2;
-
-import U0.s_2;
-
-import V.f_2;
-import V.h_2;
-import V.j_2;
-import V.k_2;
-
-import Z.J_2;
-import Z.j2_2;
-
-import androidx.compose.foundation.layout.t_2;
-import androidx.compose.material3.A4_2;
-import androidx.compose.material3.E1_2;
-import androidx.compose.material3.S1_2;
-import androidx.compose.ui.layout.N_2;
-import androidx.compose.ui.text.X0_2;
-
-import b1.i_2;
-
-import d7.p_2;
-import d7.q_2;
-
-import h0.g_2;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.ColumnScope;
+import androidx.compose.foundation.layout.ColumnScopeInstance;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.material.icons.Icons;
+import androidx.compose.material.icons.filled.ArticleKt;
+import androidx.compose.material.icons.filled.DevicesKt;
+import androidx.compose.material.icons.filled.MoreVertKt;
+import androidx.compose.material.icons.filled.NotificationsKt;
+import androidx.compose.material.icons.filled.SettingsKt;
+import androidx.compose.material.icons.filled.ShareKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.ComposablesKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.vector.ImageVector;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.res.PainterResources_androidKt;
+import androidx.compose.ui.text.TextStyle;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.DpKt;
 
 import java.util.Objects;
 
-import m0.e_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Nine lambdas built once in the static block. The p_2 ones take (composer, changed), and the q_2
+ * Nine lambdas built once in the static block. The Function2 ones take (composer, changed), and the Function3
  * ones take a scope first.
  */
 public final class MainScreenComposables {
     public static final MainScreenComposables instance = new MainScreenComposables();
-    private static p_2 settingsComposable;
-    private static p_2 registeredDevicesComposable;
-    private static p_2 logComposable;
-    private static p_2 communityComposable;
-    private static p_2 moreOptionsComposable;
-    private static q_2 shareUrlComposable;
-    private static q_2 okComposable;
-    private static p_2 setNameComposable;
-    private static q_2 permissionCardComposable;
+    private static Function2 settingsComposable;
+    private static Function2 registeredDevicesComposable;
+    private static Function2 logComposable;
+    private static Function2 communityComposable;
+    private static Function2 moreOptionsComposable;
+    private static Function3 shareUrlComposable;
+    private static Function3 okComposable;
+    private static Function2 setNameComposable;
+    private static Function3 permissionCardComposable;
 
     static {
-        settingsComposable = g_2.b(728055796, false, (p_2) (composer, changed) -> settingsComposable$lambda$0((Z.o_2) composer, (Integer) changed));
-        registeredDevicesComposable = g_2.b(-1219163939, false, (p_2) (composer, changed) -> registeredDevicesComposable$lambda$1((Z.o_2) composer, (Integer) changed));
-        logComposable = g_2.b(2092809980, false, (p_2) (composer, changed) -> logComposable$lambda$2((Z.o_2) composer, (Integer) changed));
-        communityComposable = g_2.b(1109816603, false, (p_2) (composer, changed) -> communityComposable$lambda$3((Z.o_2) composer, (Integer) changed));
-        moreOptionsComposable = g_2.b(453066926, false, (p_2) (composer, changed) -> moreOptionsComposable$lambda$4((Z.o_2) composer, (Integer) changed));
-        // The scope argument is cast to B.T_2 here and to l_2 for the permission card. Passing any
+        settingsComposable = ComposableLambdaKt.composableLambdaInstance(728055796, false, (Function2) (composer, changed) -> settingsComposable$lambda$0((Composer) composer, (Integer) changed));
+        registeredDevicesComposable = ComposableLambdaKt.composableLambdaInstance(-1219163939, false, (Function2) (composer, changed) -> registeredDevicesComposable$lambda$1((Composer) composer, (Integer) changed));
+        logComposable = ComposableLambdaKt.composableLambdaInstance(2092809980, false, (Function2) (composer, changed) -> logComposable$lambda$2((Composer) composer, (Integer) changed));
+        communityComposable = ComposableLambdaKt.composableLambdaInstance(1109816603, false, (Function2) (composer, changed) -> communityComposable$lambda$3((Composer) composer, (Integer) changed));
+        moreOptionsComposable = ComposableLambdaKt.composableLambdaInstance(453066926, false, (Function2) (composer, changed) -> moreOptionsComposable$lambda$4((Composer) composer, (Integer) changed));
+        // The scope argument is cast to RowScope here and to ColumnScope for the permission card. Passing any
         // other type throws ClassCastException.
-        shareUrlComposable = g_2.b(-346305124, false, (q_2) (scope, composer, changed) -> shareUrlComposable$lambda$5((B.T_2) scope, (Z.o_2) composer, (Integer) changed));
-        okComposable = g_2.b(1226984303, false, (q_2) (scope, composer, changed) -> okComposable$lambda$6((B.T_2) scope, (Z.o_2) composer, (Integer) changed));
-        setNameComposable = g_2.b(-2091914365, false, (p_2) (composer, changed) -> setNameComposable$lambda$7((Z.o_2) composer, (Integer) changed));
-        permissionCardComposable = g_2.b(1778851196, false, (q_2) (scope, composer, changed) -> permissionCardComposable$lambda$8((l_2) scope, (Z.o_2) composer, (Integer) changed));
+        shareUrlComposable = ComposableLambdaKt.composableLambdaInstance(-346305124, false, (Function3) (scope, composer, changed) -> shareUrlComposable$lambda$5((RowScope) scope, (Composer) composer, (Integer) changed));
+        okComposable = ComposableLambdaKt.composableLambdaInstance(1226984303, false, (Function3) (scope, composer, changed) -> okComposable$lambda$6((RowScope) scope, (Composer) composer, (Integer) changed));
+        setNameComposable = ComposableLambdaKt.composableLambdaInstance(-2091914365, false, (Function2) (composer, changed) -> setNameComposable$lambda$7((Composer) composer, (Integer) changed));
+        permissionCardComposable = ComposableLambdaKt.composableLambdaInstance(1778851196, false, (Function3) (scope, composer, changed) -> permissionCardComposable$lambda$8((ColumnScope) scope, (Composer) composer, (Integer) changed));
     }
 
-    private static final y_2 settingsComposable$lambda$0(Z.o_2 composer, int changed) {
+    private static final Unit settingsComposable$lambda$0(Composer composer, int changed) {
         // Two-parameter bodies test changed against mask 3 and value 2. When this is false,
-        // composer.y() runs and nothing is emitted.
-        if (composer.A((changed & 3) != 2, changed & 1)) {
-            // U and T are paired under L(); keep body code between them.
-            if (Z.y_2.L()) {
-                Z.y_2.U(728055796, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$728055796.<anonymous> (MainScreenComposables.kt:161)");
+        // composer.skipToGroupEnd() runs and nothing is emitted.
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            // traceEventStart and traceEventEnd are paired under isTraceInProgress(); keep body code between them.
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(728055796, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$728055796.<anonymous> (MainScreenComposables.kt:161)");
             }
-            E1_2.e(j_2.a(a_2.a.a()), "Settings", null, 0L, composer, 48, 12);
-            if (Z.y_2.L()) {
-                Z.y_2.T();
-            }
-        } else {
-            composer.y();
-        }
-        return y_2.a;
-    }
-
-    private static final y_2 registeredDevicesComposable$lambda$1(Z.o_2 composer, int changed) {
-        if (composer.A((changed & 3) != 2, changed & 1)) {
-            if (Z.y_2.L()) {
-                Z.y_2.U(-1219163939, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$-1219163939.<anonymous> (MainScreenComposables.kt:164)");
-            }
-            E1_2.e(V.e_2.a(a_2.a.a()), "Registered Devices", null, 0L, composer, 48, 12);
-            if (Z.y_2.L()) {
-                Z.y_2.T();
+            ComposeCallsKt.icon(SettingsKt.getSettings(Icons.INSTANCE.getDefault()), "Settings", null, 0L, composer, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.y();
+            composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final y_2 logComposable$lambda$2(Z.o_2 composer, int changed) {
-        if (composer.A((changed & 3) != 2, changed & 1)) {
-            if (Z.y_2.L()) {
-                Z.y_2.U(2092809980, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$2092809980.<anonymous> (MainScreenComposables.kt:167)");
+    private static final Unit registeredDevicesComposable$lambda$1(Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-1219163939, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$-1219163939.<anonymous> (MainScreenComposables.kt:164)");
             }
-            E1_2.e(V.a_2.a(a_2.a.a()), "Log", null, 0L, composer, 48, 12);
-            if (Z.y_2.L()) {
-                Z.y_2.T();
+            ComposeCallsKt.icon(DevicesKt.getDevices(Icons.INSTANCE.getDefault()), "Registered Devices", null, 0L, composer, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.y();
+            composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final y_2 communityComposable$lambda$3(Z.o_2 composer, int changed) {
-        if (composer.A((changed & 3) != 2, changed & 1)) {
-            if (Z.y_2.L()) {
-                Z.y_2.U(1109816603, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$1109816603.<anonymous> (MainScreenComposables.kt:171)");
+    private static final Unit logComposable$lambda$2(Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(2092809980, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$2092809980.<anonymous> (MainScreenComposables.kt:167)");
             }
-            // The only label whose icon comes from E1_2.d with a resource id; the others use
-            // E1_2.e.
-            E1_2.d(c_2.c(2131230894, composer, 6), "Community", null, 0L, composer, 48, 12);
-            if (Z.y_2.L()) {
-                Z.y_2.T();
+            ComposeCallsKt.icon(ArticleKt.getArticle(Icons.INSTANCE.getDefault()), "Log", null, 0L, composer, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.y();
+            composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final y_2 moreOptionsComposable$lambda$4(Z.o_2 composer, int changed) {
-        if (composer.A((changed & 3) != 2, changed & 1)) {
-            if (Z.y_2.L()) {
-                Z.y_2.U(453066926, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$453066926.<anonymous> (MainScreenComposables.kt:180)");
+    private static final Unit communityComposable$lambda$3(Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1109816603, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$1109816603.<anonymous> (MainScreenComposables.kt:171)");
             }
-            E1_2.e(f_2.a(a_2.a.a()), "More options", null, 0L, composer, 48, 12);
-            if (Z.y_2.L()) {
-                Z.y_2.T();
+            // The only label whose icon is a painter from a resource id; the others are
+            // vectors.
+            ComposeCallsKt.icon(PainterResources_androidKt.painterResource(2131230894, composer, 6), "Community", null, 0L, composer, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.y();
+            composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final y_2 shareUrlComposable$lambda$5(B.T_2 $this$OutlinedButton, Z.o_2 composer, int changed) {
+    private static final Unit moreOptionsComposable$lambda$4(Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(453066926, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$453066926.<anonymous> (MainScreenComposables.kt:180)");
+            }
+            ComposeCallsKt.icon(MoreVertKt.getMoreVert(Icons.INSTANCE.getDefault()), "More options", null, 0L, composer, 48, 12);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
+            }
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+
+    private static final Unit shareUrlComposable$lambda$5(RowScope $this$OutlinedButton, Composer composer, int changed) {
         // With the extra scope parameter, the guard uses mask 17 and value 16, not 3 and 2. Moving
         // a body between lambda kinds needs this changed.
-        if (composer.A((changed & 17) != 16, changed & 1)) {
-            if (Z.y_2.L()) {
-                Z.y_2.U(-346305124, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$-346305124.<anonymous> (MainScreenComposables.kt:280)");
+        if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-346305124, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$-346305124.<anonymous> (MainScreenComposables.kt:280)");
             }
             // Icon at 18, then an 8-wide spacer, then the label, in that order.
-            x0.d_2 share = k_2.a(a_2.a.a());
-            m0.n_2.a_2 companion = m0.n_2.a_5;
-            E1_2.e(share, null, t_2.m(companion, i_2.w(18)), 0L, composer, 432, 8);
-            V_2.a(t_2.r(companion, i_2.w(8)), composer, 6);
-            A4_2.g("Share Personal URL", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
-            if (Z.y_2.L()) {
-                Z.y_2.T();
+            ImageVector share = ShareKt.getShare(Icons.INSTANCE.getDefault());
+            Modifier.Companion companion = Modifier.Companion;
+            ComposeCallsKt.icon(share, null, ComposeCallsKt.size(companion, DpKt.getDp(18)), 0L, composer, 432, 8);
+            SpacerKt.Spacer(ComposeCallsKt.width(companion, DpKt.getDp(8)), composer, 6);
+            ComposeCallsKt.text("Share Personal URL", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.y();
+            composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final y_2 okComposable$lambda$6(B.T_2 $this$Button, Z.o_2 composer, int changed) {
-        if (composer.A((changed & 17) != 16, changed & 1)) {
-            if (Z.y_2.L()) {
-                Z.y_2.U(1226984303, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$1226984303.<anonymous> (MainScreenComposables.kt:406)");
+    private static final Unit okComposable$lambda$6(RowScope $this$Button, Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1226984303, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$1226984303.<anonymous> (MainScreenComposables.kt:406)");
             }
-            A4_2.g("OK", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
-            if (Z.y_2.L()) {
-                Z.y_2.T();
+            ComposeCallsKt.text("OK", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.y();
+            composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final y_2 setNameComposable$lambda$7(Z.o_2 composer, int changed) {
-        if (composer.A((changed & 3) != 2, changed & 1)) {
-            if (Z.y_2.L()) {
-                Z.y_2.U(-2091914365, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$-2091914365.<anonymous> (MainScreenComposables.kt:391)");
+    private static final Unit setNameComposable$lambda$7(Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(-2091914365, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$-2091914365.<anonymous> (MainScreenComposables.kt:391)");
             }
-            A4_2.g("Set Name", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
-            if (Z.y_2.L()) {
-                Z.y_2.T();
+            ComposeCallsKt.text("Set Name", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.y();
+            composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final y_2 permissionCardComposable$lambda$8(l_2 $this$Card, Z.o_2 composer, int changed) {
-        if (composer.A((changed & 17) != 16, changed & 1)) {
-            if (Z.y_2.L()) {
-                Z.y_2.U(1778851196, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$1778851196.<anonymous> (MainScreenComposables.kt:422)");
+    private static final Unit permissionCardComposable$lambda$8(ColumnScope $this$Card, Composer composer, int changed) {
+        if (composer.shouldExecute((changed & 17) != 16, changed & 1)) {
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventStart(1778851196, changed, -1, "com.fenvolia.autoremote.activity.compose.mainscreen.ComposableSingletons$MainScreenComposablesKt.lambda$1778851196.<anonymous> (MainScreenComposables.kt:422)");
             }
-            m0.n_2.a_2 companion = m0.n_2.a_5;
+            Modifier.Companion companion = Modifier.Companion;
             // One value serves as both the row padding and the icon spacer width, so changing it
             // moves both.
             float padding = 16;
-            m0.n_2 rowModifier = t_2.f(androidx.compose.foundation.layout.o_2.n(companion, i_2.w(padding)), 0.0F, 1, null);
-            e_2.a_2 alignment = e_2.a;
-            e_2.c_2 verticalAlignment = alignment.i();
-            B.d_2 arrangement = B.d_2.a;
+            Modifier rowModifier = SizeKt.fillMaxWidth(ComposeCallsKt.padding(companion, DpKt.getDp(padding)), 1.0F);
+            Alignment.Companion alignment = Alignment.Companion;
+            Alignment.Vertical verticalAlignment = alignment.getCenterVertically();
+            Arrangement arrangement = Arrangement.INSTANCE;
             // Row node: icon, spacer and a column holding the texts
-            N_2 rowMeasurePolicy = O_2.b(arrangement.g(), verticalAlignment, composer, 48);
+            MeasurePolicy rowMeasurePolicy = RowKt.rowMeasurePolicy(arrangement.getStart(), verticalAlignment, composer, 48);
             // Computed before the node starts, so it reflects the composer position for this row.
-            int rowKeyHash = Long.hashCode(Z.i_2.b(composer, 0));
-            J_2 rowLocalMap = composer.F();
-            m0.n_2 rowMaterialized = m0.k_2.e(composer, rowModifier);
-            androidx.compose.ui.node.g_2.a_2 node = androidx.compose.ui.node.g_2.g_4;
-            d7.a_2 rowConstructor = node.a();
-            // A null composer.t() triggers Z.i_2.d() before the node is started.
-            if (!Objects.nonNull(composer.t())) {
-                Z.i_2.d();
+            int rowKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
+            CompositionLocalMap rowLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowModifier);
+            ComposeUiNode.Companion node = ComposeUiNode.Companion;
+            Function0 rowConstructor = node.getConstructor();
+            // A null composer.getApplier() triggers ComposablesKt.invalidApplier() before the node is started.
+            if (!Objects.nonNull(composer.getApplier())) {
+                ComposablesKt.invalidApplier();
             }
-            composer.r();
-            // When composer.n() is true, the node is built with the constructor from node.a();
-            // otherwise composer.H() runs.
-            if (composer.n()) {
-                composer.B(rowConstructor);
+            composer.startReusableNode();
+            // When composer.getInserting() is true, the node is built with the constructor from node.getConstructor();
+            // otherwise composer.useNode() runs.
+            if (composer.getInserting()) {
+                composer.createNode(rowConstructor);
             } else {
-                composer.H();
+                composer.useNode();
             }
-            Z.o_2 rowUpdater = j2_2.a(composer);
-            j2_2.b(rowUpdater, rowMeasurePolicy, node.c());
-            j2_2.b(rowUpdater, rowLocalMap, node.e());
-            p_2 setRowKeyHash = node.b();
-            // The key hash is written only on the composer.n() path or when the stored h() value
-            // differs, so an unchanged hash skips J and x.
-            if (rowUpdater.n() || !e7.p_2.a(rowUpdater.h(), rowKeyHash)) {
-                rowUpdater.J(rowKeyHash);
-                rowUpdater.x(rowKeyHash, setRowKeyHash);
+            Composer rowUpdater = composer;
+            ComposeCallsKt.set(rowUpdater, rowMeasurePolicy, node.getSetMeasurePolicy());
+            ComposeCallsKt.set(rowUpdater, rowLocalMap, node.getSetResolvedCompositionLocals());
+            Function2 setRowKeyHash = node.getSetCompositeKeyHash();
+            // The key hash is written only on the composer.getInserting() path or when the remembered value
+            // differs, so an unchanged hash skips updateRememberedValue and apply.
+            if (rowUpdater.getInserting() || !Intrinsics.areEqual(rowUpdater.rememberedValue(), rowKeyHash)) {
+                rowUpdater.updateRememberedValue(rowKeyHash);
+                rowUpdater.apply(rowKeyHash, setRowKeyHash);
             }
             // Set after the key hash, matching the column below.
-            j2_2.b(rowUpdater, rowMaterialized, node.d());
-            U_2 rowScope = U_2.a;
-            E1_2.e(h_2.a(a_2.a.a()), null, t_2.m(companion, i_2.w(32)), 0L, composer, 432, 8);
-            V_2.a(t_2.r(companion, i_2.w(padding)), composer, 6);
+            ComposeCallsKt.set(rowUpdater, rowMaterialized, node.getSetModifier());
+            RowScopeInstance rowScope = RowScopeInstance.INSTANCE;
+            ComposeCallsKt.icon(NotificationsKt.getNotifications(Icons.INSTANCE.getDefault()), null, ComposeCallsKt.size(companion, DpKt.getDp(32)), 0L, composer, 432, 8);
+            SpacerKt.Spacer(ComposeCallsKt.width(companion, DpKt.getDp(padding)), composer, 6);
             // Column node: title and description
-            N_2 columnMeasurePolicy = B.i_2.a(arrangement.h(), alignment.k(), composer, 0);
-            int columnKeyHash = Long.hashCode(Z.i_2.b(composer, 0));
-            J_2 columnLocalMap = composer.F();
-            m0.n_2 columnMaterialized = m0.k_2.e(composer, companion);
-            d7.a_2 columnConstructor = node.a();
-            if (!Objects.nonNull(composer.t())) {
-                Z.i_2.d();
+            MeasurePolicy columnMeasurePolicy = ColumnKt.columnMeasurePolicy(arrangement.getTop(), alignment.getStart(), composer, 0);
+            int columnKeyHash = Long.hashCode(ComposablesKt.getCurrentCompositeKeyHashCode(composer, 0));
+            CompositionLocalMap columnLocalMap = composer.getCurrentCompositionLocalMap();
+            Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, companion);
+            Function0 columnConstructor = node.getConstructor();
+            if (!Objects.nonNull(composer.getApplier())) {
+                ComposablesKt.invalidApplier();
             }
-            composer.r();
-            if (composer.n()) {
-                composer.B(columnConstructor);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(columnConstructor);
             } else {
-                composer.H();
+                composer.useNode();
             }
-            Z.o_2 columnUpdater = j2_2.a(composer);
-            j2_2.b(columnUpdater, columnMeasurePolicy, node.c());
-            j2_2.b(columnUpdater, columnLocalMap, node.e());
-            p_2 setColumnKeyHash = node.b();
-            if (columnUpdater.n() || !e7.p_2.a(columnUpdater.h(), columnKeyHash)) {
-                columnUpdater.J(columnKeyHash);
-                columnUpdater.x(columnKeyHash, setColumnKeyHash);
+            Composer columnUpdater = composer;
+            ComposeCallsKt.set(columnUpdater, columnMeasurePolicy, node.getSetMeasurePolicy());
+            ComposeCallsKt.set(columnUpdater, columnLocalMap, node.getSetResolvedCompositionLocals());
+            Function2 setColumnKeyHash = node.getSetCompositeKeyHash();
+            if (columnUpdater.getInserting() || !Intrinsics.areEqual(columnUpdater.rememberedValue(), columnKeyHash)) {
+                columnUpdater.updateRememberedValue(columnKeyHash);
+                columnUpdater.apply(columnKeyHash, setColumnKeyHash);
             }
-            j2_2.b(columnUpdater, columnMaterialized, node.d());
-            m_2 columnScope = m_2.a;
-            S1_2 materialTheme = S1_2.a;
-            int stable = S1_2.b;
-            X0_2 titleStyle = materialTheme.e(composer, stable).A();
-            A4_2.g("Permission Required", null, 0L, null, 0L, null, s_2.q.a(), null, 0L, null, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 1572870, 0, 131006);
-            A4_2.g("AutoRemote needs notification access to show you remotely received notifications.\nTap here to enable.", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, materialTheme.e(composer, stable).c(), composer, 6, 0, 131070);
-            // First O() closes the column and second closes the row. Each must match one opening
+            ComposeCallsKt.set(columnUpdater, columnMaterialized, node.getSetModifier());
+            ColumnScopeInstance columnScope = ColumnScopeInstance.INSTANCE;
+            MaterialTheme materialTheme = MaterialTheme.INSTANCE;
+            int stable = MaterialTheme.$stable;
+            TextStyle titleStyle = materialTheme.getTypography(composer, stable).getTitleMedium();
+            ComposeCallsKt.text("Permission Required", null, 0L, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, titleStyle, composer, 1572870, 0, 131006);
+            ComposeCallsKt.text("AutoRemote needs notification access to show you remotely received notifications.\nTap here to enable.", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, materialTheme.getTypography(composer, stable).getBodyMedium(), composer, 6, 0, 131070);
+            // First endNode() closes the column and second closes the row. Each must match one opening
             // above, or later nodes nest under the wrong parent.
-            composer.O();
-            composer.O();
-            if (Z.y_2.L()) {
-                Z.y_2.T();
+            composer.endNode();
+            composer.endNode();
+            if (ComposerKt.isTraceInProgress()) {
+                ComposerKt.traceEventEnd();
             }
         } else {
-            composer.y();
+            composer.skipToGroupEnd();
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Each getter returns the single instance built in the static block, never a new one.
      */
-    public final p_2 getSettingsComposable() {
+    public final Function2 getSettingsComposable() {
         return settingsComposable;
     }
 
-    public final p_2 getRegisteredDevicesComposable() {
+    public final Function2 getRegisteredDevicesComposable() {
         return registeredDevicesComposable;
     }
 
-    public final p_2 getLogComposable() {
+    public final Function2 getLogComposable() {
         return logComposable;
     }
 
-    public final p_2 getCommunityComposable() {
+    public final Function2 getCommunityComposable() {
         return communityComposable;
     }
 
-    public final p_2 getMoreOptionsComposable() {
+    public final Function2 getMoreOptionsComposable() {
         return moreOptionsComposable;
     }
 
-    public final q_2 getShareUrlComposable() {
+    public final Function3 getShareUrlComposable() {
         return shareUrlComposable;
     }
 
-    public final q_2 getOkComposable() {
+    public final Function3 getOkComposable() {
         return okComposable;
     }
 
-    public final p_2 getSetNameComposable() {
+    public final Function2 getSetNameComposable() {
         return setNameComposable;
     }
 
-    public final q_2 getPermissionCardComposable() {
+    public final Function3 getPermissionCardComposable() {
         return permissionCardComposable;
     }
 }

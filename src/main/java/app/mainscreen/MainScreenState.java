@@ -1,7 +1,7 @@
 package app.mainscreen;
 
-import e7.h_2;
-import e7.p_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable state for the main screen; each change is a new instance built by copy. qrCodeUrl and
@@ -59,7 +59,7 @@ public final class MainScreenState {
         MainScreenState mainScreenState = (MainScreenState) other;
         // Compares the same seven fields that hashCode mixes. When adding a field, update equals,
         // hashCode and toString together.
-        return this.isLoading == mainScreenState.isLoading && p_2.a(this.urlText, mainScreenState.urlText) && p_2.a(this.qrCodeUrl, mainScreenState.qrCodeUrl) && this.showInstructions == mainScreenState.showInstructions && p_2.a(this.error, mainScreenState.error) && this.showNameDialog == mainScreenState.showNameDialog && this.showPermissionCard == mainScreenState.showPermissionCard;
+        return this.isLoading == mainScreenState.isLoading && Intrinsics.areEqual(this.urlText, mainScreenState.urlText) && Intrinsics.areEqual(this.qrCodeUrl, mainScreenState.qrCodeUrl) && this.showInstructions == mainScreenState.showInstructions && Intrinsics.areEqual(this.error, mainScreenState.error) && this.showNameDialog == mainScreenState.showNameDialog && this.showPermissionCard == mainScreenState.showPermissionCard;
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class MainScreenState {
      * Each mask bit swaps its argument for a default: 1 gives loading true, 2 gives "Getting
      * url...", 4 and 16 give null, and 8, 32 and 64 give false. Mask 127 ignores every argument.
      */
-    public MainScreenState(boolean isLoading, String urlText, String qrCodeUrl, boolean showInstructions, String error, boolean showNameDialog, boolean showPermissionCard, int mask, h_2 marker) {
+    public MainScreenState(boolean isLoading, String urlText, String qrCodeUrl, boolean showInstructions, String error, boolean showNameDialog, boolean showPermissionCard, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? true : isLoading, (mask & 2) != 0 ? "Getting url..." : urlText, (mask & 4) != 0 ? null : qrCodeUrl, (mask & 8) != 0 ? false : showInstructions, (mask & 16) != 0 ? null : error, (mask & 32) != 0 ? false : showNameDialog, (mask & 64) != 0 ? false : showPermissionCard);
     }
 

@@ -5,25 +5,26 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import x6.n_2;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
 
 public abstract class MainThreads
 {
     /**
      * Holder is not touched until call() runs, so the Handler is not created before it is needed.
      */
-    private static final n_2 handlerLazy = y6.a_2.d(
+    private static final Scheduler handlerLazy = RxAndroidPlugins.initMainThreadScheduler(
             new Callable() {
                 @Override
-                public n_2 call()
+                public Scheduler call()
                 {
                     return Holder.instance;
                 }
             });
 
-    public static n_2 getMainHandler()
+    public static Scheduler getMainHandler()
     {
-        return y6.a_2.e(handlerLazy);
+        return RxAndroidPlugins.onMainThreadScheduler(handlerLazy);
     }
 
     // Created on first access, bound to the main looper.
@@ -33,6 +34,6 @@ public abstract class MainThreads
          * The JVM initializes class fields once and thread-safely, so no explicit locking is
          * needed.
          */
-        static final n_2 instance = new MainHandlerImpl(new Handler(Looper.getMainLooper()));
+        static final Scheduler instance = new MainHandlerImpl(new Handler(Looper.getMainLooper()));
     }
 }

@@ -1,8 +1,8 @@
 package app.push;
 
-import R6.g_2;
-import R6.h_2;
-import R6.y_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import android.content.Context;
 
@@ -12,20 +12,20 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.fenvolia.autoremote.GCMIntentService;
 import com.fenvolia.common8.NotificationInfo;
 
-import e7.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import x6.a_2;
-import x6.o_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 public abstract class PushRegistry
 {
     /**
      * The handler is built once, on the first getService call.
      */
-    private static final g_2 serviceLazy = h_2.a(PushRegistry::createService);
-    private static final o_2 tokenLazy = RxUtils.runInBackground(
+    private static final Lazy serviceLazy = LazyKt.lazy(PushRegistry::createService);
+    private static final Single tokenLazy = RxUtils.runInBackground(
             PushRegistry::fetchToken);
 
     public static final GCMIntentService.GcmMessageHandler getService()
@@ -33,7 +33,7 @@ public abstract class PushRegistry
         return (GCMIntentService.GcmMessageHandler)PushRegistry.serviceLazy.getValue();
     }
 
-    public static final o_2 getTokenLazy()
+    public static final Single getTokenLazy()
     {
         return tokenLazy;
     }
@@ -48,20 +48,20 @@ public abstract class PushRegistry
         String s;
         // This call blocks and can throw IOException, so it must stay off the main thread.
         s = FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", "FCM");
-        p_2.e(s, "getToken(...)");
+        Intrinsics.checkNotNullExpressionValue(s, "getToken(...)");
 
         return s;
 
     }
 
-    public static final a_2 unregister(Context context) {
-        p_2.f(context, "context");
+    public static final Completable unregister(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // The blocking deletions run inside the completable rather than at call time.
         return RxUtils.completableFromRunnable(() -> unregisterBlocking(context));
     }
 
-    private static final y_2 unregisterBlocking(Context context) {
+    private static final Unit unregisterBlocking(Context context) {
         try {
             FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
             // Both deletions must succeed before local unregistration runs.
@@ -80,7 +80,7 @@ public abstract class PushRegistry
         }
         // Returned on both paths, so the completable completes even when deleting the token
         // failed.
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -7,7 +7,7 @@ import com.birbit.android.jobqueue.RetryConstraint;
 import com.fenvolia.autoremote.GCMIntentService;
 import com.fenvolia.common.CommonAndroidUtils;
 
-import e7.p_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SendTokenJob extends BaseJob {
     private final String token;
@@ -29,17 +29,17 @@ public final class SendTokenJob extends BaseJob {
 
     @Override
     protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        p_2.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Every throwable is retried with exponential backoff, starting from a 3000 ms base.
         RetryConstraint retryconstraint = RetryConstraint.createExponentialBackoff(runCount, 3000L);
-        p_2.e(retryconstraint, "createExponentialBackoff(...)");
+        Intrinsics.checkNotNullExpressionValue(retryconstraint, "createExponentialBackoff(...)");
         return retryconstraint;
     }
 
     public SendTokenJob(String token) {
         // Priority 1000000, and the job is held until a network connection is available.
         super(new Params(1000000).setRequiresNetwork(true));
-        p_2.f(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         this.token = token;
     }
 

@@ -1,21 +1,22 @@
+@file:JvmName("RxUtils")
 package app.rx
 
-import A6.Disposable
-import C6.Action
-import C6.Consumer
-import C6.Function
-import O6.Schedulers
-import P6.SingleSubject
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.SingleSubject
 import com.fenvolia.reactive.rx.util.DialogRx
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import x6.Completable
-import x6.CompletableOnSubscribe
-import x6.Scheduler
-import x6.Single
-import x6.SingleSource
-import x6.j_2
-import x6.k_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableOnSubscribe
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableSource
 
 private val ioScheduler: Scheduler = Schedulers.io()
 
@@ -71,7 +72,7 @@ fun <T : Any> Single<T>.observeOnMain(): Single<T> {
     return this.observeOn(AppSchedulers.defaultScheduler())
 }
 
-fun <T : Any> j_2<T>.observeMaybeOnMain(): j_2<T> {
+fun <T : Any> Observable<T>.observeMaybeOnMain(): Observable<T> {
     return this.t(AppSchedulers.mainScheduler())
 }
 
@@ -83,15 +84,15 @@ fun <T : Any> SingleSubject<T>.tryOnError(error: Throwable) {
     onError(error)
 }
 
-fun <T : Any> j_2<T>.subscribeMaybe(runnable: (T) -> Unit): Disposable {
+fun <T : Any> Observable<T>.subscribeMaybe(runnable: (T) -> Unit): Disposable {
     return this
-        .l(Function<T, k_2<T>> { original ->
-            j_2.r(original)
-                .onErrorResumeNext(Function<Throwable, k_2<T>> { throwable ->
+        .l(Function<T, ObservableSource<T>> { original ->
+            Observable.just(original)
+                .onErrorResumeNext(Function<Throwable, ObservableSource<T>> { throwable ->
                     DialogRx.handleError(throwable)
                     // After reporting, the same original value is emitted again, so runnable still
                     // receives it.
-                    j_2.r(original)
+                    Observable.just(original)
                 })
         })
         .subscribe(Consumer {
@@ -119,7 +120,7 @@ fun <T : Any> Single<T>.subscribeSingle(success: ((T) -> Unit)? = null): Disposa
 }
 
 fun completableFromRunnable(runnable: () -> Unit): Completable {
-    return Completable.d(CompletableOnSubscribe {
+    return Completable.create(CompletableOnSubscribe {
         try {
             runnable()
             // Completion is signalled only if runnable returns normally; any throw becomes

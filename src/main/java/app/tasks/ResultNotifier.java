@@ -1,5 +1,7 @@
 package app.tasks;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 final class ResultNotifier implements Runnable
 {
     final CallbackDispatcher owner;
@@ -20,7 +22,7 @@ final class ResultNotifier implements Runnable
         {
             if (CallbackDispatcher.getCallback(owner) != null)
             {
-                CallbackDispatcher.getCallback(owner).onFailure((Exception)Y3.p_2.m(task.getException()));
+                CallbackDispatcher.getCallback(owner).onFailure((Exception)Preconditions.checkNotNull(task.getException()));
             }
         }
     }

@@ -6,8 +6,11 @@ import android.os.Parcelable;
 import com.google.android.gms.common.api.Status;
 
 import java.util.List;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.api.Result;
 
-public final class AccountListResult extends Z3.a_2 implements W3.l_2 {
+public final class AccountListResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<AccountListResult> CREATOR = new AccountListResultCreator();
 
     private final List accounts;
@@ -19,20 +22,20 @@ public final class AccountListResult extends Z3.a_2 implements W3.l_2 {
     }
 
     @Override
-    public final Status a() {
+    public final Status getStatus() {
         // Status depends only on accountName being non-null. An empty or null accounts list still
-        // gives Status.z.
-        return this.accountName != null ? Status.z : Status.D;
+        // gives Status.RESULT_SUCCESS.
+        return this.accountName != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         List accounts = this.accounts;
-        // flags now holds the value from Z3.c_2.a, so the caller's flags are no longer available
+        // flags now holds the value from SafeParcelWriter.a, so the caller's flags are no longer available
         // below.
-        flags = Z3.c_2.a(parcel);
-        Z3.c_2.p(parcel, 1, accounts, false);
-        Z3.c_2.n(parcel, 2, this.accountName, false);
-        Z3.c_2.b(parcel, flags);
+        flags = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeStringList(parcel, 1, accounts, false);
+        SafeParcelWriter.writeString(parcel, 2, this.accountName, false);
+        SafeParcelWriter.finishObjectHeader(parcel, flags);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Mirrors AccountListResult.writeToParcel: id 1 is accounts and id 2 is accountName. A field
@@ -13,25 +14,25 @@ public final class AccountListResultCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = Z3.b_2.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList accounts = null;
         String accountName = null;
 
         while(parcel.dataPosition() < end) {
-            int header = Z3.b_2.o(parcel);
-            switch (Z3.b_2.l(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    accounts = Z3.b_2.h(parcel, header);
+                    accounts = SafeParcelReader.createStringList(parcel, header);
                     break;
                 case 2:
-                    accountName = Z3.b_2.f(parcel, header);
+                    accountName = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    Z3.b_2.u(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        Z3.b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AccountListResult(accounts, accountName);
     }
 

@@ -1,22 +1,25 @@
 package signin.wire;
 
-import Y3.Q_2;
+import com.google.android.gms.common.internal.zav;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * This is the payload passed to SignInCallbacks.onResult. Ids 1 to 3 are statusCode, response and
  * details.
  */
-public final class AuthResponse extends Z3.a_2 {
+public final class AuthResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AuthResponse> CREATOR = new AuthResponseCreator();
     final int statusCode;
 
-    private final V3.b_2 response;
-    private final Q_2 details;
+    private final ConnectionResult response;
+    private final zav details;
 
-    AuthResponse(int statusCode, V3.b_2 response, Q_2 details) {
+    AuthResponse(int statusCode, ConnectionResult response, zav details) {
         this.statusCode = statusCode;
         this.response = response;
         this.details = details;
@@ -25,20 +28,20 @@ public final class AuthResponse extends Z3.a_2 {
     /**
      * Returns null when the parcel lacked field 2. getDetails does the same for field 3.
      */
-    public final V3.b_2 getResponse() {
+    public final ConnectionResult getResponse() {
         return this.response;
     }
 
-    public final Q_2 getDetails() {
+    public final zav getDetails() {
         return this.details;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = Z3.c_2.a(parcel);
-        Z3.c_2.h(parcel, 1, this.statusCode);
-        Z3.c_2.m(parcel, 2, this.response, flags, false);
-        Z3.c_2.m(parcel, 3, this.details, flags, false);
-        Z3.c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.statusCode);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.response, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.details, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

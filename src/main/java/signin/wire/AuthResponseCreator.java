@@ -1,9 +1,11 @@
 package signin.wire;
 
-import Y3.Q_2;
+import com.google.android.gms.common.internal.zav;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads fields in whatever order they appear, and a repeated id overwrites the earlier value.
@@ -13,29 +15,29 @@ public final class AuthResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = Z3.b_2.v(parcel);
-        Q_2 details = null;
-        V3.b_2 response = null;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        zav details = null;
+        ConnectionResult response = null;
         int statusCode = 0;
 
         while (parcel.dataPosition() < end) {
-            int header = Z3.b_2.o(parcel);
-            switch (Z3.b_2.l(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    statusCode = Z3.b_2.q(parcel, header);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    response = (V3.b_2) Z3.b_2.e(parcel, header, V3.b_2.CREATOR);
+                    response = (ConnectionResult) SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    details = (Q_2) Z3.b_2.e(parcel, header, Q_2.CREATOR);
+                    details = (zav) SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
                     break;
                 default:
-                    Z3.b_2.u(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        Z3.b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new AuthResponse(statusCode, response, details);
     }
 

@@ -1,9 +1,10 @@
 package signin.wire;
 
-import Y3.O_2;
+import com.google.android.gms.common.internal.zat;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Missing fields leave statusCode at 0 and record null. The object is built anyway, so callers see
@@ -13,26 +14,26 @@ public final class RecordResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = Z3.b_2.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int statusCode = 0;
-        O_2 record = null;
+        zat record = null;
 
         while(parcel.dataPosition() < end) {
-            int header = Z3.b_2.o(parcel);
-            switch(Z3.b_2.l(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    statusCode = Z3.b_2.q(parcel, header);
+                    statusCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    record = (O_2) Z3.b_2.e(parcel, header, O_2.CREATOR);
+                    record = (zat) SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
                     break;
-                // Unknown ids go to Z3.b_2.u and the loop keeps going.
+                // Unknown ids go to SafeParcelReader.u and the loop keeps going.
                 default:
-                    Z3.b_2.u(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        Z3.b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new RecordResponse(statusCode, record);
     }
 

@@ -4,46 +4,49 @@ import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 
 /**
  * The descriptor string must stay identical to the interface name the service side uses.
  */
-public abstract class SignInCallbacksStub extends o4.b_2 implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zab implements SignInCallbacks {
 
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     @Override
-    protected final boolean i2(int code, Parcel data, Parcel reply, int flags) {
+    protected final boolean zaa(int code, Parcel data, Parcel reply, int flags) {
         // Codes 3, 4, 6, 7 and 9 only read their arguments, and only code 8 reaches onResult. Any
         // other code returns false and is left unhandled.
         switch (code) {
             case 3:
-                V3.b_2 result = (V3.b_2) o4.c_2.a(data, V3.b_2.CREATOR);
-                SignInResult signInResult = (SignInResult) o4.c_2.a(data, SignInResult.CREATOR);
-                o4.c_2.b(data);
+                ConnectionResult result = (ConnectionResult) zac.zaa(data, ConnectionResult.CREATOR);
+                SignInResult signInResult = (SignInResult) zac.zaa(data, SignInResult.CREATOR);
+                zac.zab(data);
                 break;
             case 4:
-                Status status = (Status) o4.c_2.a(data, Status.CREATOR);
-                o4.c_2.b(data);
+                Status status = (Status) zac.zaa(data, Status.CREATOR);
+                zac.zab(data);
                 break;
             case 6:
-                Status otherStatus = (Status) o4.c_2.a(data, Status.CREATOR);
-                o4.c_2.b(data);
+                Status otherStatus = (Status) zac.zaa(data, Status.CREATOR);
+                zac.zab(data);
                 break;
             case 7:
-                Status accountStatus = (Status) o4.c_2.a(data, Status.CREATOR);
-                GoogleSignInAccount account = (GoogleSignInAccount) o4.c_2.a(data, GoogleSignInAccount.CREATOR);
-                o4.c_2.b(data);
+                Status accountStatus = (Status) zac.zaa(data, Status.CREATOR);
+                GoogleSignInAccount account = (GoogleSignInAccount) zac.zaa(data, GoogleSignInAccount.CREATOR);
+                zac.zab(data);
                 break;
             case 9:
-                final AccountListResult accountListResult = (AccountListResult) o4.c_2.a(data, AccountListResult.CREATOR);
-                o4.c_2.b(data);
+                final AccountListResult accountListResult = (AccountListResult) zac.zaa(data, AccountListResult.CREATOR);
+                zac.zab(data);
                 break;
             case 8:
-                final AuthResponse authResponse = (AuthResponse) o4.c_2.a(data, AuthResponse.CREATOR);
-                o4.c_2.b(data);
+                final AuthResponse authResponse = (AuthResponse) zac.zaa(data, AuthResponse.CREATOR);
+                zac.zab(data);
                 onResult(authResponse);
                 break;
             default:

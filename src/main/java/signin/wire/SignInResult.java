@@ -5,12 +5,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.api.Result;
 
 /**
  * Parcelable result whose status depends only on resultCode. SignInResultCreator rebuilds it from
  * the same field ids.
  */
-public final class SignInResult extends Z3.a_2 implements W3.l_2 {
+public final class SignInResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<SignInResult> CREATOR = new SignInResultCreator();
     final int version;
 
@@ -24,9 +27,9 @@ public final class SignInResult extends Z3.a_2 implements W3.l_2 {
     }
 
     @Override
-    public final Status a() {
-        // Any nonzero resultCode yields Status.D.
-        return resultCode == 0 ? Status.z : Status.D;
+    public final Status getStatus() {
+        // Any nonzero resultCode yields Status.RESULT_CANCELED.
+        return resultCode == 0 ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
     }
 
     @Override
@@ -34,10 +37,10 @@ public final class SignInResult extends Z3.a_2 implements W3.l_2 {
         // Ids 1 to 3 must match the cases in SignInResultCreator, or fields land in the wrong
         // place.
         int versionFieldId = 1;
-        int header = Z3.c_2.a(parcel);
-        Z3.c_2.h(parcel, versionFieldId, version);
-        Z3.c_2.h(parcel, 2, resultCode);
-        Z3.c_2.m(parcel, 3, data, flags, false);
-        Z3.c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, versionFieldId, version);
+        SafeParcelWriter.writeInt(parcel, 2, resultCode);
+        SafeParcelWriter.writeParcelable(parcel, 3, data, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -3,6 +3,7 @@ package signin.wire;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads fields by id, in any order, until end. A field missing from the parcel keeps its default
@@ -12,29 +13,29 @@ public final class SignInResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int version = 0;
-        int end = Z3.b_2.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int resultCode = 0;
         Intent data = null;
 
         while (parcel.dataPosition() < end) {
-            int header = Z3.b_2.o(parcel);
-            switch (Z3.b_2.l(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = Z3.b_2.q(parcel, header);
+                    version = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    resultCode = Z3.b_2.q(parcel, header);
+                    resultCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    data = (Intent) Z3.b_2.e(parcel, header, Intent.CREATOR);
+                    data = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                     break;
-                // Ids other than 1 to 3 go to Z3.b_2.u, so the read does not fail on them.
+                // Ids other than 1 to 3 go to SafeParcelReader.u, so the read does not fail on them.
                 default:
-                    Z3.b_2.u(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        Z3.b_2.k(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new SignInResult(version, resultCode, data);
     }
 

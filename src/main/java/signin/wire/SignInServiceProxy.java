@@ -4,8 +4,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
+import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.internal.base.zaa;
+import com.google.android.gms.internal.base.zac;
 
-public final class SignInServiceProxy extends o4.a_2 implements IInterface {
+public final class SignInServiceProxy extends zaa implements IInterface {
 
     SignInServiceProxy(IBinder binder) {
         super(binder, "com.google.android.gms.signin.internal.ISignInService");
@@ -16,24 +19,24 @@ public final class SignInServiceProxy extends o4.a_2 implements IInterface {
      * service.
      */
     public final void sendIntRequest(int value) throws RemoteException {
-        Parcel data = a();
+        Parcel data = zaa();
         data.writeInt(value);
-        L0(7, data);
+        zac(7, data);
     }
 
-    public final void sendAuthRequest(Y3.j_2 accessor, int value, boolean flag) throws RemoteException {
-        Parcel data = a();
-        o4.c_2.d(data, accessor);
+    public final void sendAuthRequest(IAccountAccessor accessor, int value, boolean flag) throws RemoteException {
+        Parcel data = zaa();
+        zac.zad(data, accessor);
         data.writeInt(value);
         // The boolean is sent as an int, 1 for true and 0 for false.
         data.writeInt(flag ? 1 : 0);
-        L0(9, data);
+        zac(9, data);
     }
 
     public final void sendCallbackRequest(RecordResponse request, SignInCallbacks callbacks) throws RemoteException {
-        Parcel data = a();
-        o4.c_2.c(data, request);
-        o4.c_2.d(data, callbacks);
-        L0(12, data);
+        Parcel data = zaa();
+        zac.zac(data, request);
+        zac.zad(data, callbacks);
+        zac(12, data);
     }
 }

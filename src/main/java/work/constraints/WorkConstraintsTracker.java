@@ -2,7 +2,7 @@ package work.constraints;
 
 import android.content.Context;
 
-import androidx.work.k_2;
+import androidx.work.Logger;
 
 import controllers.BatteryChargingController;
 import controllers.BatteryNotLowController;
@@ -24,7 +24,7 @@ import taskexecutor.TaskExecutor;
  * constrains it.
  */
 public class WorkConstraintsTracker implements ConstraintController.OnConstraintUpdatedCallback {
-    private static final String TAG = k_2.f("WorkConstraintsTracker");
+    private static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
     private final ConstraintsCallback callback;
     private final ConstraintController[] trackers;
     private final Object lock;
@@ -59,7 +59,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
                         workSpecId = (String) iterator.next();
                     } while (!this.areConstraintsMet(workSpecId));
 
-                    k_2.c().a(TAG, String.format("Constraints met for %s", workSpecId));
+                    Logger.c().a(TAG, String.format("Constraints met for %s", workSpecId));
                     metIds.add(workSpecId);
                 }
             }
@@ -86,7 +86,7 @@ public class WorkConstraintsTracker implements ConstraintController.OnConstraint
 
             for (ConstraintController controller : controllers) {
                 if (controller.isWorkSpecConstrained(workSpecId)) {
-                    k_2.c().a(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
+                    Logger.c().a(TAG, String.format("Work %s constrained by %s", workSpecId, controller.getClass().getSimpleName()));
                     return false;
                 }
             }

@@ -6,9 +6,8 @@ import androidx.compose.runtime.Composer;
 
 import androidx.compose.runtime.ComposerKt;
 
-import androidx.compose.foundation.layout.t_2;
-import androidx.compose.material3.S1_2;
-import androidx.compose.material3.i4_2;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.material3.MaterialTheme;
 
 import kotlin.jvm.functions.Function2;
 
@@ -16,7 +15,8 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import androidx.compose.ui.Modifier;
 
-import r5.c_2;
+import app.mainscreen.ComposeCallsKt;
+import theme.ThemeKt;
 
 import com.fenvolia.autoremote.activity.compose.devices.DevicesComposablesKt;
 
@@ -84,10 +84,10 @@ public final class DevicesActivityComposables {
 						"com.fenvolia.autoremote.activity.compose.devices.ComposableSingletons$DevicesActivityKt.lambda$467884861.<anonymous> (DevicesActivity.kt:19)"
 				);
 			}
-			i4_2.c(
-					t_2.d(Modifier.Companion, 0.0F, 1, null),
+			ComposeCallsKt.surface(
+					SizeKt.fillMaxSize(Modifier.Companion, 1.0F),
 					null,
-					S1_2.a.a(composer, S1_2.b).a(),
+					ComposeCallsKt.background(MaterialTheme.INSTANCE.getColorScheme(composer, MaterialTheme.$stable)),
 					0L,
 					0.0F,
 					0.0F,
@@ -118,7 +118,7 @@ public final class DevicesActivityComposables {
 						"com.fenvolia.autoremote.activity.compose.devices.ComposableSingletons$DevicesActivityKt.lambda$-1183158218.<anonymous> (DevicesActivity.kt:18)"
 				);
 			}
-			c_2.c(
+			ThemeKt.AppTheme(
 					false,
 					false,
 					deviceButtonLambda,

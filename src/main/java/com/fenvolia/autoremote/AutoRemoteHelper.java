@@ -1,11 +1,13 @@
 package com.fenvolia.autoremote;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.widget.EditText;
 
 import com.fenvolia.common.AppContextProvider;
 import com.fenvolia.common.PreferenceStore;
@@ -15,6 +17,8 @@ import com.fenvolia.common.web.HttpResult;
 
 import java.io.File;
 import java.net.URLEncoder;
+
+import callbacks.ResultCallback;
 
 import logging.MessageLogger;
 
@@ -75,6 +79,21 @@ public final class AutoRemoteHelper {
         PreferenceStore.setString(context, PREF_DEVICE_NAME, name);
     }
 
+    /** Hands the device's name to callback, first asking for one (with message) when none is set. */
+    public static void requestDeviceName(Activity activity, String message, ResultCallback<String> callback) {
+        String name = getDeviceName(activity);
+        if (!Util.isEmpty(name)) {
+            callback.run(name);
+            return;
+        }
+        EditText input = new EditText(activity);
+        new AlertDialog.Builder(activity).setTitle("Set Name").setMessage(message).setView(input)
+                .setPositiveButton("Ok", (dialog, which) -> {
+                    setDeviceName(activity, input.getText().toString());
+                    callback.run(getDeviceName(activity));
+                }).setNegativeButton("Cancel", null).show();
+    }
+
     public static void showNameToast(Context context, String name) {
         Util.showToast(context, Util.isEmpty(name) ? "No name set for this device" : "This device is now named " + name);
     }
@@ -125,6 +144,18 @@ public final class AutoRemoteHelper {
         } catch (Exception e) {
             handleSendError(context, e);
         }
+    }
+
+    /** Form-posts key (and this device's key as sender) to the relay server's path, off the calling thread. */
+    public static void postToServer(Context context, String path, String key, ResultCallback<HttpResult> callback) {
+        new Thread(() -> {
+            try {
+                String body = "key=" + enc(key) + "&sender=" + enc(ensureFirstRegId(context));
+                callback.run(new HttpRequest().sendPost(getServerBaseUrl() + "/" + path, body, "application/x-www-form-urlencoded", 3));
+            } catch (Exception e) {
+                handleSendError(context, e);
+            }
+        }).start();
     }
 
     private static String enc(String value) throws Exception {
@@ -183,6 +214,11 @@ public final class AutoRemoteHelper {
 
     public static void applyTheme(Activity activity) {
         activity.setTheme(R.style.AppTheme);
+    }
+
+    /** Adds the app's Help item (R.id.config_help) to a screen's options menu. */
+    public static void addMenuItems(Context context, android.view.Menu menu) {
+        if (menu.findItem(R.id.config_help) == null) menu.add(android.view.Menu.NONE, R.id.config_help, android.view.Menu.NONE, "Help");
     }
 
     public static void shareMessage(Context context, String text) {

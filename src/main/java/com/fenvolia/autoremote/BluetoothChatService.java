@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;

@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote;
 
-import E5.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.app.IntentService;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.fenvolia.autoremote;
 
 import D5.BluetoothServer;
 
-import E5.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.content.Context;
 import android.content.Intent;

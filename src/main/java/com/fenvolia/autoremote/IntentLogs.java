@@ -1,8 +1,8 @@
 package com.fenvolia.autoremote;
 
-import E5.ResultCallback;
+import callbacks.ResultCallback;
 
-import X5.MessageLogger;
+import logging.MessageLogger;
 
 import android.content.Context;
 import android.content.Intent;

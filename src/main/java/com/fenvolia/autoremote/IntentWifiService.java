@@ -1,13 +1,13 @@
 package com.fenvolia.autoremote;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.content.Context;
 import android.content.Intent;
 
 import com.fenvolia.autoremote.activity.ActivityConfigWifiService;
 import com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer;
-import com.fenvolia.autoremote.httpserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import com.fenvolia.autoremote.service.ServiceBackgroundTaskerActionAutoRemoteWifi;
 import com.fenvolia.common.tasker.ActionFireResult;
 import com.fenvolia.common.tasker.IntentBackgroundServiceBase;

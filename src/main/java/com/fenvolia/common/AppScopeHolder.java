@@ -2,8 +2,11 @@ package com.fenvolia.common;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import n7.a0_2;
+import kotlinx.coroutines.Dispatchers;
 import org.jetbrains.annotations.NotNull;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 public final class AppScopeHolder {
    @NotNull
@@ -19,11 +22,11 @@ public final class AppScopeHolder {
    }
 
    @NotNull
-   public final n7.L_2 getScope() {
-      return (n7.L_2)this.scope$delegate.getValue();
+   public final CoroutineScope getScope() {
+      return (CoroutineScope)this.scope$delegate.getValue();
    }
 
-   private static final n7.L_2 createScope$lambda$0() {
-      return n7.M_2.h(n7.M_2.a(a0_2.b()), n7.P0_2.b(null, 1, null));
+   private static final CoroutineScope createScope$lambda$0() {
+      return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), SupervisorKt.SupervisorJob$default(null, 1, null));
    }
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.common;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
@@ -17,9 +17,9 @@ public final class BooleanPrefDelegate {
    @NotNull
    private final String prefName;
    @Nullable
-   private final l_2 onChange;
+   private final Function1 onChange;
 
-   public BooleanPrefDelegate(boolean defaultValue, @NotNull String keySuffix, @NotNull String prefName, @Nullable l_2 onChange) {
+   public BooleanPrefDelegate(boolean defaultValue, @NotNull String keySuffix, @NotNull String prefName, @Nullable Function1 onChange) {
       this.defaultValue = defaultValue;
       this.keySuffix = keySuffix;
       this.prefName = prefName;
@@ -30,7 +30,7 @@ public final class BooleanPrefDelegate {
     * Each set bit of defaultsMask replaces one argument: 1 gives false, 2 an empty suffix, and 8
     * no change handler. prefName is always used as passed.
     */
-   public BooleanPrefDelegate(boolean defaultValue, String keySuffix, String prefName, l_2 onChange, int defaultsMask, DefaultConstructorMarker marker) {
+   public BooleanPrefDelegate(boolean defaultValue, String keySuffix, String prefName, Function1 onChange, int defaultsMask, DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? false : defaultValue,
               (defaultsMask & 2) != 0 ? "" : keySuffix,
               prefName,
@@ -44,7 +44,7 @@ public final class BooleanPrefDelegate {
    public final void setValue(@Nullable Object thisRef, @NotNull KProperty property, boolean value) {
       // The handler sees the new value before it is stored, and its return value is ignored.
       if (this.onChange != null) {
-         this.onChange.e(value);
+         this.onChange.invoke(value);
       }
 
       PreferenceStore.setBoolean(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);

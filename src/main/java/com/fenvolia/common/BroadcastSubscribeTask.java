@@ -1,6 +1,6 @@
 package com.fenvolia.common;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public class BroadcastSubscribeTask extends CallbackFutureTask {
         }
 
         protected boolean subscribe(final SubscribeArgs args) {
-            Util.p2(args.context, args.action, new ResultCallback<BroadcastReceiver>() {
+            Util.listenForBroadcast(args.context, args.action, new ResultCallback<BroadcastReceiver>() {
                 @Override
                 public void run(BroadcastReceiver registered) {
                     // The registered receiver is not stored; the field keeps its current value

@@ -1,6 +1,6 @@
 package com.fenvolia.common;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;

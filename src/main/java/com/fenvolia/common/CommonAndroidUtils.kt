@@ -1,3 +1,4 @@
+@file:JvmName("CommonAndroidUtils")
 package com.fenvolia.common
 
 import android.Manifest
@@ -38,7 +39,7 @@ import com.fenvolia.reactive.rx.util.DialogRx
 
 import app.tasks.Task
 
-import logs.MessageLogger
+import logging.MessageLogger
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -47,6 +48,13 @@ import java.net.URLDecoder
 import java.util.Date
 import java.util.Locale
 import java.util.Random
+import com.google.android.gms.common.api.ApiException
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.subjects.CompletableSubject
+import io.reactivex.rxjava3.subjects.SingleSubject
 
 private fun logSettings(string: String) {
     MessageLogger.log(App.getInstance(), string, true, PrefKeys.SETTINGS_LIST, "SettingsList")
@@ -303,11 +311,11 @@ fun <T> T.applyAndReturn(block: (T) -> Unit): T {
     return this
 }
 
-fun Activity?.requestBackgroundLocationPermission(reasons: String, fullSentence: String): x6.o_2<Boolean> {
+fun Activity?.requestBackgroundLocationPermission(reasons: String, fullSentence: String): Single<Boolean> {
     // Fails the single instead of throwing when there is no activity.
-    if (this == null) return x6.o_2.h(RuntimeException("No activity"))
+    if (this == null) return Single.error(RuntimeException("No activity"))
     // Already granted emits true at once without a dialog.
-    if (this.hasBackgroundLocationPermission()) return x6.o_2.l(true)
+    if (this.hasBackgroundLocationPermission()) return Single.just(true)
     return DialogRx.showConfirmDialog(
         this,
         "Background Location Permission",
@@ -322,9 +330,9 @@ val Context?.appName: String
 fun Activity?.requestActivityRecognitionPermission(
     reasons: String,
     fullSentence: String = "${this.appName} checks your physical activity to enable certain features like the ability to $reasons, even when the app is closed or not in use so that it can automate whatever you need.\n\n${this.appName} will never get your phsyical activity data unless you explicitly set it up to do so in your profiles/tasks."
-): x6.o_2<Boolean> {
-    if (this == null) return x6.o_2.h(RuntimeException("No activity"))
-    if (this.hasActivityRecognitionPermission()) return x6.o_2.l(true)
+): Single<Boolean> {
+    if (this == null) return Single.error(RuntimeException("No activity"))
+    if (this.hasActivityRecognitionPermission()) return Single.just(true)
     return DialogRx.showConfirmDialog(
         this,
         "Activity Recognition Permission",
@@ -391,11 +399,11 @@ val String.urlDecode get() = URLDecoder.decode(this, Charsets.UTF_8.name())
 
 fun isBlankString(value: String?) = Util.isEmpty(value)
 
-fun MediaPlayer.awaitCompletion(): x6.a_2 {
+fun MediaPlayer.awaitCompletion(): Completable {
     // An idle player completes at once; otherwise setting the listener replaces any completion
     // listener already on the player.
-    if (!isPlaying) return x6.a_2.c()
-    val subject = P6.a_2.j()
+    if (!isPlaying) return Completable.complete()
+    val subject = CompletableSubject.create()
     setOnCompletionListener { subject.onComplete() }
     return subject
 }
@@ -423,31 +431,31 @@ fun String.removeSuffixIfPresent(suffix: String?) = suffix?.let { replace(it, ""
 
 fun String.removeSubstring(substring: String) = replace(substring, "")
 
-fun <T> Task<T>.toObservable(): x6.o_2<Any> = P6.d_2.A<Any>().also { subject ->
+fun <T> Task<T>.toObservable(): Single<Any> = SingleSubject.create<Any>().also { subject ->
     addOnCompleteListener { subject.completeWithTaskResult(it) }
 }
 
-fun <T> Task<T>.toSingle(): x6.o_2<Any> {
+fun <T> Task<T>.toSingle(): Single<Any> {
     // An already successful task emits at once, without waiting on a listener.
     if (this.isSuccessful) {
-        return x6.o_2.l(ActionFireResult())
+        return Single.just(ActionFireResult())
     }
-    val subject = P6.d_2.A<Any>()
+    val subject = SingleSubject.create<Any>()
     addOnCompleteListener {
         subject.completeWithTrigger(it)
     }
     return subject
 }
 
-private fun P6.d_2<Any>.completeWithTrigger(task: Task<*>) = try {
+private fun SingleSubject<Any>.completeWithTrigger(task: Task<*>) = try {
     // getResult throws for a failed task, and the catch turns that into onError.
-    task.getResult(W3.b_2::class.java)
+    task.getResult(ApiException::class.java)
     onSuccess(ActionFireResult())
 } catch (e: java.lang.Exception) {
     onError(e)
 }
 
-private fun P6.d_2<Any>.completeWithTaskResult(task: Task<*>) {
+private fun SingleSubject<Any>.completeWithTaskResult(task: Task<*>) {
     val actionFireResult = try {
         // Reading result on a failed task throws, which becomes ActionFireResult(e) and then an
         // error.
@@ -468,7 +476,7 @@ private fun P6.d_2<Any>.completeWithTaskResult(task: Task<*>) {
     }
 }
 
-fun A6.a_2.addDisposable(disposable: A6.b_2?): A6.a_2 {
+fun CompositeDisposable.addDisposable(disposable: Disposable?): CompositeDisposable {
     // A null disposable is skipped; returning the receiver allows chaining.
     if (disposable != null) {
         c(disposable)

@@ -1,6 +1,6 @@
 package com.fenvolia.common;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ public class ReceiverSubscribeTask extends CallbackFutureTask {
     public ReceiverSubscribeTask(ReceiverCallback callback) {
         super(callback);
         ReceiverArgs args = (ReceiverArgs) callback.getArgs();
-        Util.p2(args.context, args.action, new ResultCallback<BroadcastReceiver>() {
+        Util.listenForBroadcast(args.context, args.action, new ResultCallback<BroadcastReceiver>() {
             @Override
             public void run(BroadcastReceiver receiver) {
                 args.receiver = ReceiverSubscribeTask.this.receiver;

@@ -1,3 +1,4 @@
+@file:JvmName("ReflectionHelper")
 package com.fenvolia.common
 
 import java.lang.reflect.Field

@@ -276,7 +276,7 @@ public abstract class StorageUtilsKt {
             return DocumentsContract.isTreeUri(uri);
         }
         String s = uri.toString();
-        return StringsKt.N(s, "tree", false, 2, null) && StorageUtilsKt.isExternalStorageUri(uri);
+        return StringsKt.startsWith$default(s, "tree", false, 2, null) && StorageUtilsKt.isExternalStorageUri(uri);
     }
 
     private static final StoragePathParts parseUriPath(boolean treeUri, Uri uri) {
@@ -324,7 +324,7 @@ public abstract class StorageUtilsKt {
     public static final StorageVolume findStorageVolumeByPath(Context context, String path) {
         for(StorageVolume volume: StorageUtilsKt.getStorageVolumes(context)) {
             String s = StorageUtilsKt.getVolumePathString(volume);
-            if(s == null ? false : StringsKt.H(path, s, false, 2, null)) {
+            if(s == null ? false : StringsKt.startsWith$default(path, s, false, 2, null)) {
                 return volume;
             }
         }
@@ -352,10 +352,10 @@ public abstract class StorageUtilsKt {
     // Splits a document id such as "volume:path" into its volume and path.
     private static final StoragePathParts parseDocumentIdPath(String documentId) {
         // Ids without a colon give null.
-        if(!StringsKt.N(documentId, ":", false, 2, null)) {
+        if(!StringsKt.startsWith$default(documentId, ":", false, 2, null)) {
             return null;
         }
-        List list = StringsKt.A0(documentId, new String[]{":"}, false, 0, 6, null);
+        List list = StringsKt.split$default(documentId, new String[]{":"}, false, 0, 6, null);
         String volume = (String)list.get(0);
         String path = (String)list.get(1);
         return new StoragePathParts(volume, path);
@@ -404,7 +404,7 @@ public abstract class StorageUtilsKt {
             if(!Intrinsics.areEqual(parts.getVolume(), volumeName)) {
                 continue;
             }
-            if(!StringsKt.N(path, prefix, false, 2, null)) {
+            if(!StringsKt.startsWith$default(path, prefix, false, 2, null)) {
                 continue;
             }
             return (UriPermission)object;

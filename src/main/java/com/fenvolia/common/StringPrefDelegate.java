@@ -1,6 +1,6 @@
 package com.fenvolia.common;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
@@ -14,9 +14,9 @@ public class StringPrefDelegate {
    @NotNull
    private final String prefName;
    @Nullable
-   private final l_2 onChange;
+   private final Function1 onChange;
 
-   public StringPrefDelegate(@Nullable String defaultValue, @NotNull String keySuffix, @NotNull String prefName, @Nullable l_2 onChange) {
+   public StringPrefDelegate(@Nullable String defaultValue, @NotNull String keySuffix, @NotNull String prefName, @Nullable Function1 onChange) {
       this.defaultValue = defaultValue;
       this.keySuffix = keySuffix;
       this.prefName = prefName;
@@ -27,7 +27,7 @@ public class StringPrefDelegate {
     * Bit 1 of defaultsMask gives a null default, bit 2 an empty suffix, and bit 8 no handler.
     * prefName is always used as passed.
     */
-   public StringPrefDelegate(String defaultValue, String keySuffix, String prefName, l_2 onChange, int defaultsMask, DefaultConstructorMarker marker) {
+   public StringPrefDelegate(String defaultValue, String keySuffix, String prefName, Function1 onChange, int defaultsMask, DefaultConstructorMarker marker) {
       this((defaultsMask & 1) != 0 ? null : defaultValue,
               (defaultsMask & 2) != 0 ? "" : keySuffix,
               prefName,
@@ -45,7 +45,7 @@ public class StringPrefDelegate {
    public final void setValue(@Nullable Object thisRef, @NotNull KProperty property, @Nullable String value) {
       if (this.onChange != null) {
          // The change handler may replace the value that gets stored
-         String transformed = (String) this.onChange.e(value);
+         String transformed = (String) this.onChange.invoke(value);
          // A null from the handler keeps the original value, so the handler alone cannot turn a
          // value into null.
          if (transformed != null) {

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,6 +24,10 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+
+import callbacks.ResultCallback;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -205,8 +210,16 @@ public final class Util {
         });
     }
 
+    private static ResultCallback<Throwable> errorCallback;
+
+    /** Receives the errors handleException is given from now on. */
+    public static void setErrorCallback(ResultCallback<Throwable> callback) {
+        errorCallback = callback;
+    }
+
     public static void handleException(Throwable e) {
         Log.e("Util", "Error", e);
+        if (errorCallback != null) errorCallback.run(e);
     }
 
     public static void showNotification(Context context, int icon, String title, String text) {
@@ -279,6 +292,28 @@ public final class Util {
             context.unregisterReceiver(receiver);
         } catch (Exception ignored) {
         }
+    }
+
+    /** Registers a receiver for action (until unregistered), handing it to onRegistered and each broadcast's extras to onReceive. */
+    public static BroadcastReceiver listenForBroadcast(Context context, String action, ResultCallback<BroadcastReceiver> onRegistered, ResultCallback<Bundle> onReceive) {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                onReceive.run(intent.getExtras());
+            }
+        };
+        ContextCompat.registerReceiver(context, receiver, new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (onRegistered != null) onRegistered.run(receiver);
+        return receiver;
+    }
+
+    /** Hands the extras of the next broadcast of action to onReceive, then stops listening. */
+    public static void listenForBroadcast(Context context, String action, ResultCallback<Bundle> onReceive) {
+        BroadcastReceiver[] receiver = new BroadcastReceiver[1];
+        receiver[0] = listenForBroadcast(context, action, null, extras -> {
+            unregisterReceiverSafe(context, receiver[0]);
+            onReceive.run(extras);
+        });
     }
 
     /** Broadcasts payload as JSON under action, for getPayload to read back. */

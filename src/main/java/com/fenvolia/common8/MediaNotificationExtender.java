@@ -15,6 +15,7 @@ import com.fenvolia.common.web.ImageManager;
 
 import java.util.Arrays;
 import java.util.Random;
+import io.reactivex.rxjava3.core.Single;
 
 public final class MediaNotificationExtender extends NotificationExtender {
     private final int minSdk;
@@ -122,9 +123,9 @@ public final class MediaNotificationExtender extends NotificationExtender {
     }
 
     // Routes media button presses on the session to the args' commands
-    private static x6.o_2 setupSession(MediaSession mediaSession, ArgsNotificationInfoMedia args) {
+    private static Single setupSession(MediaSession mediaSession, ArgsNotificationInfoMedia args) {
         mediaSession.setCallback(new MediaSessionCallback(args), new Handler());
-        x6.o_2 result = x6.o_2.l("");
+        Single result = Single.just("");
         return result;
     }
 }

@@ -12,6 +12,7 @@ import android.os.Build;
 import com.fenvolia.common.AppContextProvider;
 import com.fenvolia.reactive.ActivityBlankRx;
 import com.fenvolia.reactive.ActivityRxRunner;
+import io.reactivex.rxjava3.core.Single;
 
 public abstract class ServiceStarter {
     /**
@@ -53,23 +54,23 @@ public abstract class ServiceStarter {
     }
 
     // Falls back to starting the service from a blank activity when a background start is refused
-    public static final x6.o_2 startServiceRx(Context context, Intent intent) {
-        x6.o_2 result;
+    public static final Single startServiceRx(Context context, Intent intent) {
+        Single result;
         if (AndroidVersion.isSdkAtLeastTarget(26)) {
             try {
-                result = x6.o_2.l(context.startService(intent));
+                result = Single.just(context.startService(intent));
             } catch (Exception e) {
                 result = ActivityRxRunner.runWithActivityAsync(rx -> startServiceWithActivity(context, intent, (ActivityBlankRx) rx));
             }
         } else {
-            result = x6.o_2.l(context.startService(intent));
+            result = Single.just(context.startService(intent));
         }
 
         return result;
     }
 
-    private static x6.o_2 startServiceWithActivity(Context context, Intent intent, ActivityBlankRx activity) {
-        x6.o_2 result = x6.o_2.l(context.startService(intent));
+    private static Single startServiceWithActivity(Context context, Intent intent, ActivityBlankRx activity) {
+        Single result = Single.just(context.startService(intent));
         return result;
     }
 }

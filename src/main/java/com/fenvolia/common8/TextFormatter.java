@@ -1,5 +1,8 @@
 package com.fenvolia.common8;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 public abstract class TextFormatter {
 
     /**
@@ -32,12 +35,12 @@ public abstract class TextFormatter {
     }
 
     // Creates the value with initer when it is null, then hands it to onValue if given.
-    public static final Object getOrInit(Object o, d7.l_2 onValue, d7.a_2 initer) {
+    public static final Object getOrInit(Object o, Function1 onValue, Function0 initer) {
         if (o == null) {
-            o = initer.a();
+            o = initer.invoke();
         }
         if (onValue != null) {
-            onValue.e(o);
+            onValue.invoke(o);
         }
         return o;
     }

@@ -22,6 +22,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
+import kotlin.text.StringsKt;
 
 public abstract class FileWrapperUtils {
     /**
@@ -157,7 +158,7 @@ public abstract class FileWrapperUtils {
                     if (delimiter == null) {
                         return null;
                     } else {
-                        String realPathAfterExternalStorageBase = kotlin.text.p_2.J0(filePath, delimiter, (String)null, 2, (Object)null);
+                        String realPathAfterExternalStorageBase = StringsKt.substringAfter$default(filePath, delimiter, (String)null, 2, (Object)null);
                         Uri document = (Uri) uriBuilder.invoke(volumeName, realPathAfterExternalStorageBase);
                         return document;
                     }
@@ -289,9 +290,9 @@ public abstract class FileWrapperUtils {
     public static final IFileWrapper createFileWrapper(Context context, String path) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(path, "path");
-        boolean checkLocal = kotlin.text.p_2.H(path, "/", false, 2, (Object)null)
-                || kotlin.text.p_2.H(path, "file://", false, 2, (Object)null);
-        String pathWithoutFilePrefix = kotlin.text.p_2.s0(path, "file://");
+        boolean checkLocal = StringsKt.startsWith$default(path, "/", false, 2, (Object)null)
+                || StringsKt.startsWith$default(path, "file://", false, 2, (Object)null);
+        String pathWithoutFilePrefix = StringsKt.removePrefix(path, "file://");
         File file = new File(pathWithoutFilePrefix);
         if(checkLocal && canAccessFile(file)) {
             return new LocalFileWrapper(file);

@@ -1,6 +1,6 @@
 package com.fenvolia.file;
 
-import filewrapper.FileWrapperFactory;
+import com.fenvolia.file.IFileWrapper.FileWrapperFactory;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps a file reached through a document helper, a raw path, or both. The document is looked up
@@ -72,13 +73,13 @@ final class StorageFileWrapper implements IFileWrapper {
     private Uri toContentUri() {
         String path = getFile().getPath();
         String str = null;
-        if (kotlin.text.p_2.H(path, "content:/", false, 2, null)) {
+        if (StringsKt.startsWith$default(path, "content:/", false, 2, null)) {
             Uri parsedUri = CommonAndroidUtils.toUri(path);
             // The content branch rebuilds the URI from its parsed path, adding a leading slash
             // when one is missing. If parsing yields no path, null reaches toUri.
             String path2 = parsedUri != null ? parsedUri.getPath() : null;
             if (path2 != null) {
-                if (!kotlin.text.p_2.H(path2, "/", false, 2, null)) {
+                if (!StringsKt.startsWith$default(path2, "/", false, 2, null)) {
                     path2 = "/" + path2;
                 }
                 str = "content:/" + path2;
@@ -256,7 +257,7 @@ final class StorageFileWrapper implements IFileWrapper {
             return false;
         }
         String absolutePath = getFile().getAbsolutePath();
-        Iterable<?> segments = kotlin.text.p_2.A0(kotlin.text.p_2.J0(absolutePath, volumePathString, null, 2, null), new String[]{"/"}, false, 0, 6, null);
+        Iterable<?> segments = StringsKt.split$default(StringsKt.substringAfter$default(absolutePath, volumePathString, null, 2, null), new String[]{"/"}, false, 0, 6, null);
         // Only non-empty segments are kept, so repeated or trailing slashes add no folders.
         ArrayList<String> arrayList = new ArrayList<>();
         for (Object obj : segments) {

@@ -14,14 +14,14 @@ import com.fenvolia.common.Util;
 import com.fenvolia.common8.AndroidVersion;
 import com.fenvolia.reactive.rx.startactivityforresult.ActivityResultHelper;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import subjects.ResultSubject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import streams.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Blank activity handed to callers that need one. Each request queues a PendingRequest, which the

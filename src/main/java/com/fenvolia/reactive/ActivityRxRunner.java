@@ -8,7 +8,7 @@ import functions.ValueTransformer;
 
 import runtime.ValueHolder;
 
-import streams.Observable;
+import io.reactivex.rxjava3.core.Observable;
 import streams.ObservableSource;
 
 public abstract class ActivityRxRunner {

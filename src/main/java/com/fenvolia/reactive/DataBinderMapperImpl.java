@@ -31,8 +31,8 @@ public class DataBinderMapperImpl extends BindingMapperBase {
   @Override
   public List<BindingMapperBase> collectDependencies() {
     ArrayList<BindingMapperBase> result = new ArrayList<BindingMapperBase>(2);
-    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.fenvolia.common.DataBinderMapperImpl());
+    result.add(new com.fenvolia.reactive.DataBinderMapperImpl());
+    result.add(new com.fenvolia.reactive.DataBinderMapperImpl());
     return result;
   }
 

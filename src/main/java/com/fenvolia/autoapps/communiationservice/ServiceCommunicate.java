@@ -1,6 +1,6 @@
 package com.fenvolia.autoapps.communiationservice;
 
-import X5.MessageLogger;
+import logging.MessageLogger;
 
 import android.app.IntentService;
 import android.content.Intent;
@@ -10,6 +10,7 @@ import com.fenvolia.common.AppContextProvider;
 import com.fenvolia.common.GsonProvider;
 
 import p5.Communicator;
+import com.fenvolia.autoremote.communication.CommunicationSender;
 
 public class ServiceCommunicate extends IntentService {
     public ServiceCommunicate() {
@@ -25,7 +26,7 @@ public class ServiceCommunicate extends IntentService {
         Communicator.dispatch(type, data, (dataToParse, classToParseTo) -> {
             try {
                 Object objectParsed = GsonProvider.getGson().fromJson(dataToParse, classToParseTo);
-                android.support.v4.media.CommunicationSender.send(objectParsed);
+                CommunicationSender.send(objectParsed);
             } catch (JsonParseException e) {
                 MessageLogger.logError(AppContextProvider.getContext(), "Error processing communication: " + dataToParse, "Communication");
             }

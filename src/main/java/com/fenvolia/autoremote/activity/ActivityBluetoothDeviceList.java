@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote.activity;
 
-import runtime.UnitValue;
+import core.UnitValue;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;

@@ -30,7 +30,7 @@ import com.fenvolia.autoremote.device.DeviceDropbox;
 import com.fenvolia.autoremote.device.DeviceFactory;
 import com.fenvolia.autoremote.device.DeviceGoogleDrive;
 import com.fenvolia.autoremote.device.DeviceLinux;
-import com.fenvolia.autoremote.device.DeviceList;
+import app.devices.DeviceList;
 import com.fenvolia.autoremote.device.DeviceZapier;
 import com.fenvolia.autoremote.dialogs.DialogLinuxSettings;
 import com.fenvolia.autoremote.dropbox.DropboxHelper;

@@ -3,7 +3,7 @@ package com.fenvolia.autoremote.activity;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.fenvolia.autoremote.AutoRemoteUtil;
+import com.fenvolia.autoremote.AutoRemoteHelper;
 import com.fenvolia.common.dialogs.HelpDialog;
 import com.fenvolia.log.ActivityLogBase;
 import com.fenvolia.retrofit.R;
@@ -12,14 +12,14 @@ public class ActivityLog extends ActivityLogBase {
 
     @Override
     protected void setupTheme() {
-        AutoRemoteUtil.applyTheme(this);
+        AutoRemoteHelper.applyTheme(this);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The base class's return value is kept, so whether the menu is shown stays its decision.
         boolean returnVal=super.onCreateOptionsMenu(menu);
-        AutoRemoteUtil.addMenuItems(this,menu);
+        AutoRemoteHelper.addMenuItems(this,menu);
         return returnVal;
     }
 

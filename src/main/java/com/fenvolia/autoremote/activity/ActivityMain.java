@@ -30,7 +30,7 @@ import com.fenvolia.common.action.Action;
 import com.fenvolia.common.billing.AppIntents;
 import com.fenvolia.common.dialogs.ConfirmDialog;
 import com.fenvolia.common.dialogs.InputDialog;
-import com.fenvolia.common.dialogs.MessageDialog;
+import app.dialogs.MessageDialog;
 import com.fenvolia.common.dialogs.OneTimeDialog;
 import com.fenvolia.common.web.ImageManager;
 import com.fenvolia.lifecycle.ActivityStartHandler;

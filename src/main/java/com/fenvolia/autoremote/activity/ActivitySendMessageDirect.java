@@ -2,7 +2,7 @@ package com.fenvolia.autoremote.activity;
 
 import callbacks.ResultCallback;
 
-import dialogs.PromptDialogs;
+import app.dialogs.PromptDialogs;
 
 import android.app.Activity;
 import android.content.Intent;

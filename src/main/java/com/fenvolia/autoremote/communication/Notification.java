@@ -15,7 +15,7 @@ import com.fenvolia.systemicons.DrawableIcons;
 
 import java.util.HashMap;
 
-import icons.NamedEnumRegistry;
+import registry.NamedEnumRegistry;
 import icons.SystemIcon;
 
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.fenvolia.autoremote.AutoRemoteHelper;
 import com.fenvolia.autoremote.CommunicationLastUpdate;
-import com.fenvolia.autoremote.httpserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import callbacks.ResultCallback;
 import android.content.Context;
 
 import com.fenvolia.autoremote.AutoRemoteHelper;
-import com.fenvolia.autoremote.httpserver.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import com.fenvolia.common.FileUris;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote.device;
 
-import functions.ResultCallback;
+import callbacks.ResultCallback;
 
 import com.fenvolia.autoremote.communication.BasicResponseGCM;
 

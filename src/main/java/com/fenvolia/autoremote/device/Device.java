@@ -1,7 +1,7 @@
 package com.fenvolia.autoremote.device;
 
 import callbacks.IpSendFunction;
-import functions.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.content.Context;
 import android.content.Intent;

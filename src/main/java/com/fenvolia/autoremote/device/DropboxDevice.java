@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote.device;
 
-import functional.ResultCallback;
+import callbacks.ResultCallback;
 
 import android.content.Context;
 

@@ -6,7 +6,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.net.ApiException;
+import com.google.api.client.googleapis.json.GoogleJsonResponseException;
 import app.devices.RegisteredDevice;
 import app.drive.DriveStorage;
 
@@ -103,7 +103,7 @@ public class GoogleDriveDevice extends FileSendingDevice implements GoogleApiCli
             insert.setOauthToken(getToken());
             try {
                 remoteFile = insert.execute();
-            } catch (ApiException ex) {
+            } catch (GoogleJsonResponseException ex) {
                 // Refresh the token, recreate the folder and try the upload once more
                 String token = RxGoogleAuth.refreshToken(getAuthActivityClass()).b();
                 // Clears the saved folder id before asking for the folder again, so the retry does
@@ -120,7 +120,7 @@ public class GoogleDriveDevice extends FileSendingDevice implements GoogleApiCli
             String webContentLink = remoteFile.getWebContentLink();
             return new FileInfo(id, webContentLink);
 
-        } catch (ApiException ex) {
+        } catch (GoogleJsonResponseException ex) {
             // Refreshes the token so that a later upload can use it, then rethrows the auth
             // failure.
             RxGoogleAuth.refreshToken(getAuthActivityClass()).b();

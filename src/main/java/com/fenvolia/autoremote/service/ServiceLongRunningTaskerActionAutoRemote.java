@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote.service;
 
-import factory.FireIntentFactory;
+import intentfactories.FireIntentFactory;
 
 import android.content.Context;
 

@@ -1,18 +1,18 @@
 package com.fenvolia.common.activity;
 
-import E5.ResultCallback;
+import callbacks.ResultCallback;
 
-import K5.ProgressHelper;
+import app.dialogs.ProgressHelper;
 
-import O5.IconPack;
+import iconpacks.IconPack;
 
-import P6.ResultSubject;
+import subjects.ResultSubject;
 
-import R6.Unit;
+import kotlin.Unit;
 
-import S6.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import S6.MediaSessionHolder;
+import com.fenvolia.common8.MediaSessionHolder;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -20,9 +20,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.EditTextPreference;
 
-import b6.CancelledException;
+import exceptions.CancelledException;
 
-import b7.StreamUtils;
+import kotlin.io.ByteStreamsKt;
 
 import app.rx.RxUtils;
 
@@ -41,15 +41,15 @@ import com.fenvolia.common.tasker.PreferenceActivitySingle;
 import com.fenvolia.common8.AndroidVersion;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import d7.ValueSupplier;
-import d7.ValueTransformer;
+import callbacks.ValueSupplier;
+import functions.ValueTransformer;
 
-import e7.DefaultConstructorMarker;
-import e7.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import L5.DialogListItem;
+import lists.DialogListItem;
 
-import N6.Observables;
+import io.reactivex.rxjava3.core.Observable;
 
 import kotlin.text.StringsKt;
 
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import x6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Preference browser whose value is a list of paths or URIs. They are picked from files, a URL,
@@ -109,16 +109,16 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         private final ArrayList pickIconPackIcons(Activity activity) {
             // Blocks until an icon is picked; the result is a one-element list holding that icon's
             // URI.
-            return CollectionUtils.toArrayList(((IconPack.IconPackIcon) RxUtils.blockingGet(DialogRx.pickIconPack(activity))).getUri());
+            return CollectionsKt.arrayListOf(((IconPack.IconPackIcon) RxUtils.blockingGet(DialogRx.pickIconPack(activity))).getUri());
         }
 
         private final ArrayList pickIpackIcons(Activity activity) {
             Intent intent = Intent.createChooser(
                     new Intent("net.dinglisch.android.ipack.actions.ICON_SELECT"), "Choose An Ipack");
-            KotlinIntrinsics.checkNotNullExpressionValue(intent, "createChooser(...)");
+            Intrinsics.checkNotNullExpressionValue(intent, "createChooser(...)");
             // Blocks on the chooser; a result without a data string becomes a cancellation, not an
             // empty list.
-            return CollectionUtils.toArrayList(RxUtils.blockingGet(CommonAndroidUtils.startActivityForResultRxWithDefaults(intent, 0, result -> getDataStringOrThrow((Intent) result), 1, null)));
+            return CollectionsKt.arrayListOf(RxUtils.blockingGet(CommonAndroidUtils.startActivityForResultRxWithDefaults(intent, 0, result -> getDataStringOrThrow((Intent) result), 1, null)));
         }
 
         private static final String getDataStringOrThrow(Intent intent) {
@@ -134,7 +134,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
         private final ArrayList pickAppIcons(Activity activity) {
             DialogRx.InstalledAppsRequest installedAppsRequest = new DialogRx.InstalledAppsRequest(true, false);
-            return CollectionUtils.toArrayList(((NamedValue) RxUtils.blockingGet(
+            return CollectionsKt.arrayListOf(((NamedValue) RxUtils.blockingGet(
                     DialogRx.pickInstalledApp(activity, installedAppsRequest))).getEncodedValue());
         }
 
@@ -163,7 +163,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         private final Observable showFileTypeChooser(Activity activity, DialogListItems items) {
             // With a single option the dialog is skipped and that option is used directly.
             if (items.size() == 1) {
-                return Observables.just(items.get(0));
+                return Observable.just(items.get(0));
             }
             return DialogRx.showItemsListDialog(activity, "Browsing for files...", false, items);
         }
@@ -199,7 +199,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 }
                 paths.addAll(resolvedPaths);
                 Iterable<String> normalizedPaths = normalizePaths(paths, handleSingleFile, includeAppIcons, false);
-                Collection results = new ArrayList(CollectionUtils.collectionSizeOrDefault(normalizedPaths, 10));
+                Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(normalizedPaths, 10));
                 boolean realPathsGood = false;
 
                 for (String path : normalizedPaths) {
@@ -216,7 +216,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 String fileName = (String) CommonAndroidUtils.runOrNull(null, () -> getDisplayName(activity, uri), 1, null);
                                 if (fileName == null) {
                                     String uriString = uri.toString();
-                                    KotlinIntrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(uriString, "toString(...)");
                                     // Fallback name from the URI's last segment. It is split again
                                     // after decoding because the decoded text can contain slashes,
                                     // e.g. "primary%3ADocs%2Fa.png" decodes to
@@ -241,11 +241,11 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 // which then gets the warning below.
                                 try {
                                     if (inputStream != null) {
-                                        StreamUtils.copyTo$default(inputStream, new FileOutputStream(copyDestination), 0, 2, null);
+                                        ByteStreamsKt.copyTo$default(inputStream, new FileOutputStream(copyDestination), 0, 2, null);
                                     }
 
                                     String absolutePath = copyDestination.getAbsolutePath();
-                                    KotlinIntrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
+                                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                                     copiedPath = absolutePath;
                                 } catch (Throwable exception) {
                                     RxUtils.showError(exception);
@@ -260,7 +260,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                             } else if (!realPathsGood) {
                                 realPathsGood = true;
                                 Observable observable = DialogRx.showMessageDialog(new DialogRx.MessageDialogRequest(activity, "remembertheseurissuck", "Unfortunately, due to changes on how Android works, the file you just selected won't be accessible with the same path on a different device or if the file changes and then changes back to its original name.\n\nPlease take this into account when building your creations."));
-                                KotlinIntrinsics.checkNotNullExpressionValue(observable, "instructions(...)");
+                                Intrinsics.checkNotNullExpressionValue(observable, "instructions(...)");
                                 // Not awaited: the result does not wait for the warning to be
                                 // closed.
                                 RxUtils.subscribeSingle(observable, result -> unitResult((DialogRx.DialogButton) result));
@@ -318,23 +318,23 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private final Observable selectFilesFromChooser(String mimeType, boolean multiSelect, Activity activity) {
-            KotlinIntrinsics.checkNotNullParameter(activity, "it");
+            Intrinsics.checkNotNullParameter(activity, "it");
             // Uses request code 37 and never enables the basic storage grant.
             return BrowseForFiles.chooser.openDocument(activity, 37, mimeType, multiSelect, false);
         }
 
         private final List selectFilesOfType(Activity activity, String mimeType, boolean multiSelect, boolean includeIconPack, boolean includeAppIcons, boolean includeUrl, boolean includeFiles, boolean handleSingleFile) {
             Observable observable = showFileTypeChooser(activity, buildFileTypeItems(includeIconPack, includeAppIcons, includeUrl, includeFiles));
-            KotlinIntrinsics.checkNotNullExpressionValue(observable, "selectTypeOfFile(...)");
+            Intrinsics.checkNotNullExpressionValue(observable, "selectTypeOfFile(...)");
             String selectedId = ((DialogListItem) RxUtils.blockingGet(observable)).getId();
-            KotlinIntrinsics.checkNotNull(selectedId);
+            Intrinsics.checkNotNull(selectedId);
             return resolvePaths(activity, selectedId, false, handleSingleFile, value -> BrowseForFiles.chooser.selectFilesFromChooser(mimeType, multiSelect, (Activity) value));
         }
 
         private final ArrayList enterUrl(Activity activity) {
             Observable observable = DialogRx.showSimpleDialog(activity, AppContextProvider.getContext().getString(PrefKeys.directUrl), "Insert a direct URL for the file", null);
-            KotlinIntrinsics.checkNotNullExpressionValue(observable, "input(...)");
-            return CollectionUtils.toArrayList(new String[]{(String) RxUtils.blockingGet(observable)});
+            Intrinsics.checkNotNullExpressionValue(observable, "input(...)");
+            return CollectionsKt.arrayListOf(new String[]{(String) RxUtils.blockingGet(observable)});
         }
 
         /**
@@ -344,27 +344,27 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          */
         private final List normalizePaths(ArrayList<String> paths, boolean includeAppIcons, boolean handleSingleFile, boolean handleUrls) {
             if (!includeAppIcons) {
-                return CollectionUtils.filterNotNull(paths);
+                return CollectionsKt.filterNotNull(paths);
             }
-            Iterable<String> items = CollectionUtils.filterNotNull(paths);
-            Collection collection = new ArrayList(CollectionUtils.collectionSizeOrDefault(items, 10));
+            Iterable<String> items = CollectionsKt.filterNotNull(paths);
+            Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
             for (String path : items) {
                 String resolvedPath = FileUris.resolvePath(AppContextProvider.getContext(), path);
                 collection.add(resolvedPath != null ? resolvedPath : path);
             }
             items = (List) collection;
-            collection = new ArrayList(CollectionUtils.collectionSizeOrDefault(items, 10));
+            collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
 
             for (String path : items) {
                 collection.add(handleUrls ? FileUris.toFileUri(path) : path);
             }
 
             items = (List) collection;
-            collection = new ArrayList(CollectionUtils.collectionSizeOrDefault(items, 10));
+            collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
 
             for (String path : items) {
                 if (!handleSingleFile) {
-                    KotlinIntrinsics.checkNotNull(path);
+                    Intrinsics.checkNotNull(path);
                 } else {
                     String resolvedPath = Util.getLocalPath(path);
                     path = resolvedPath == null ? path : resolvedPath;
@@ -385,15 +385,15 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         public final Observable browseAsync(Activity activity, String type, boolean multiSelect) {
-            KotlinIntrinsics.checkNotNullParameter(activity, "context");
-            KotlinIntrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(activity, "context");
+            Intrinsics.checkNotNullParameter(type, "type");
             // Runs the picking on the main thread as a single-value result.
             return RxUtils.runAsSingleOnMain(() -> selectImageOrFile(activity, type, multiSelect));
         }
 
         private static final Observable selectImageOrFile(Activity activity, String type, boolean multiSelect) {
             // Offers every source: icon packs, app icons, URL and files.
-            return Observables.just(chooser.selectFilesOfType(activity, type, multiSelect, true, true, true, true, true));
+            return Observable.just(chooser.selectFilesOfType(activity, type, multiSelect, true, true, true, true, true));
         }
 
         public static Observable openDocumentDefaults(FileChooser fileChooser, Activity activity, int i, String str, boolean z, boolean z2, int i2, Object obj) {
@@ -410,8 +410,8 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         public final Observable openDocument(Activity activity, int requestCode, String type, boolean allowMultipleSelection, boolean enableBasicStoragePermission) {
-            KotlinIntrinsics.checkNotNullParameter(activity, "activity");
-            KotlinIntrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(type, "type");
             // Without storage permission the picker is never opened and the call ends as a
             // cancellation.
             if (!hasStoragePermission()) {
@@ -440,12 +440,12 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
             ValueTransformer<Object, List<String>> transformer = value -> takePermissionsAndNormalize(enableBasicStoragePermission, (ArrayList) value);
             Observable<List<String>> mapped = observable.map(result -> mapToList(transformer, result));
-            KotlinIntrinsics.checkNotNullExpressionValue(mapped, "map(...)");
+            Intrinsics.checkNotNullExpressionValue(mapped, "map(...)");
             return mapped;
         }
 
         private static final List mapToList(ValueTransformer transformer, Object p0) {
-            KotlinIntrinsics.checkNotNullParameter(p0, "p0");
+            Intrinsics.checkNotNullParameter(p0, "p0");
             return (List) transformer.transform(p0);
         }
 
@@ -466,7 +466,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 throw BrowseForFiles.chooser.getCancelledException2();
             }
             if (intent.getDataString() != null) {
-                return CollectionUtils.toArrayList(intent.getDataString());
+                return CollectionsKt.arrayListOf(intent.getDataString());
             }
             if (AndroidVersion.isSdkBelow(18)) {
                 throw BrowseForFiles.chooser.getCancelledException2();
@@ -496,7 +496,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          * then drops duplicates before normalizing.
          */
         private static final List takePermissionsAndNormalize(boolean enableBasicStoragePermission, ArrayList urls) {
-            KotlinIntrinsics.checkNotNullParameter(urls, "it");
+            Intrinsics.checkNotNullParameter(urls, "it");
             Iterator iterator = urls.iterator();
             while (iterator.hasNext()) {
                 Uri uri = CommonAndroidUtils.parseUriOrNull((String) iterator.next());
@@ -505,19 +505,19 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 }
             }
             List distinctPaths = MediaSessionHolder.distinctList((String[]) urls.toArray(new String[0]));
-            String[] array = (String[]) CollectionUtils.toSet(distinctPaths).toArray(new String[0]);
-            ArrayList paths = CollectionUtils.toArrayList(array);
+            String[] array = (String[]) CollectionsKt.toSet(distinctPaths).toArray(new String[0]);
+            ArrayList paths = CollectionsKt.arrayListOf(array);
             return chooser.normalizePaths(paths, enableBasicStoragePermission, false, false);
         }
 
         public final String browseForPath(Activity activity, String type, boolean allowMultipleSelection) {
-            KotlinIntrinsics.checkNotNullParameter(activity, "context");
-            KotlinIntrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(activity, "context");
+            Intrinsics.checkNotNullParameter(type, "type");
             try {
                 // Request code 23123. Mask 16 defaults only the last flag, turning the basic
                 // storage grant on; type and multiple selection pass through.
                 Object result = RxUtils.blockingGet(openDocumentDefaults(this, activity, 23123, type, allowMultipleSelection, false, 16, null));
-                KotlinIntrinsics.checkNotNullExpressionValue(result, "invoke(...)");
+                Intrinsics.checkNotNullExpressionValue(result, "invoke(...)");
                 return joinPaths((List) result);
             } catch (Throwable exception) {
                 return null;
@@ -533,14 +533,14 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         public final String browseForPathSync(Activity context, boolean multiSelect, String type) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
-            KotlinIntrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(type, "type");
             return browseForPath(context, type, multiSelect);
         }
 
         public final String browseForPaths(Activity activity, String type, boolean allowMultipleSelection, boolean enableBasicStoragePermission, boolean includeAppIcons, boolean includeIconPack, boolean includeFiles, boolean handleSingleFile) {
-            KotlinIntrinsics.checkNotNullParameter(activity, "context");
-            KotlinIntrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(activity, "context");
+            Intrinsics.checkNotNullParameter(type, "type");
             try {
                 // Errors, including cancellation, go to DialogRx.handleError and turn into null.
                 return joinPaths(selectFilesOfType(activity, type, allowMultipleSelection, enableBasicStoragePermission, includeAppIcons, includeIconPack, includeFiles, handleSingleFile));
@@ -552,7 +552,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
         public final CancelledException getCancelledException2() {
             CancelledException exception = DialogRx.cancelledException();
-            KotlinIntrinsics.checkNotNullExpressionValue(exception, "getCancelledException(...)");
+            Intrinsics.checkNotNullExpressionValue(exception, "getCancelledException(...)");
             return exception;
         }
     }
@@ -561,29 +561,29 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         // 8176 sets every default bit from 16 to 4096, so mimeType and all later options take
         // their defaults.
         this(context, requestCode, previewTarget, multiSelect, null, false, null, false, false, false, false, false, false, 8176, null);
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public BrowseForFiles(PreferenceActivitySingle context, int requestCode, EditTextPreference previewTarget, boolean multiSelect, String mimeType) {
         // 8160 is 8176 without bit 16, so the given mimeType is kept and the later options are
         // defaulted.
         this(context, requestCode, previewTarget, multiSelect, mimeType, false, null, false, false, false, false, false, false, 8160, null);
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(mimeType, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mimeType, "type");
     }
 
     public BrowseForFiles(PreferenceActivitySingle context, int requestCode, EditTextPreference previewTarget, boolean multiSelect, String mimeType, boolean persistPermission, ValueSupplier<Boolean> enabledCheck, boolean allowUrl, boolean allowIconPacks, boolean allowAppIcons, boolean allowFiles) {
         // 6144 is 2048 + 4096: only allowMultipleFromImages (false) and allowDirectories (true)
         // are defaulted.
         this(context, requestCode, previewTarget, multiSelect, mimeType, persistPermission, enabledCheck, allowUrl, allowIconPacks, allowAppIcons, allowFiles, false, false, 6144, null);
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(mimeType, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mimeType, "type");
     }
 
     public BrowseForFiles(PreferenceActivitySingle context, int requestCode, EditTextPreference previewTarget, boolean multiSelect, String mimeType, boolean persistPermission, ValueSupplier<Boolean> enabledCheck, boolean allowUrl, boolean allowIconPacks, boolean allowAppIcons, boolean allowFiles, boolean allowMultipleFromImages, boolean allowDirectories) {
         super(context, requestCode, previewTarget);
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(mimeType, "type");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(mimeType, "type");
         this.multiSelect = multiSelect;
         this.mimeType = mimeType;
         this.persistPermission = persistPermission;
@@ -636,11 +636,11 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
      */
     private static List collectSelectedPaths(BrowseForFiles browseForFiles) {
         ArrayList selection = new ArrayList();
-        if (browseForFiles.multiSelect && KotlinIntrinsics.areEqual(browseForFiles.mimeType, "image/*")) {
+        if (browseForFiles.multiSelect && Intrinsics.areEqual(browseForFiles.mimeType, "image/*")) {
             Iterable images = ActivitySelectImages.FACTORY.parse(CommonAndroidUtils.splitEntries$default(browseForFiles.getPreference().getText(), null, false, 3, null));
 
             if (images != null) {
-                Collection paths = new ArrayList(CollectionUtils.collectionSizeOrDefault(images, 10));
+                Collection paths = new ArrayList(CollectionsKt.collectionSizeOrDefault(images, 10));
                 Iterator iterator = images.iterator();
 
                 while (iterator.hasNext()) {
@@ -652,7 +652,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
         } else {
             Activity context = browseForFiles.activity;
-            KotlinIntrinsics.checkNotNullExpressionValue(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             String path = chooser.browseForPaths(context, browseForFiles.mimeType, browseForFiles.multiSelect, browseForFiles.persistPermission, browseForFiles.allowUrl, browseForFiles.allowAppIcons, browseForFiles.allowFiles, browseForFiles.allowDirectories);
 
             if (path != null) {
@@ -664,7 +664,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             // entries first, followed by the new pick.
             if (browseForFiles.hasExistingSelection() && browseForFiles.multiSelect) {
                 Observable choice = DialogRx.showDialogWithLabels(browseForFiles.activity, browseForFiles.activity.getString(PrefKeys.addOrReplaceTitle), "Add file or replace existing files?", browseForFiles.activity.getString(PrefKeys.addLabel), browseForFiles.activity.getString(PrefKeys.replaceLabel));
-                KotlinIntrinsics.checkNotNullExpressionValue(choice, "twoChoices(...)");
+                Intrinsics.checkNotNullExpressionValue(choice, "twoChoices(...)");
                 addToExisting = (Boolean) RxUtils.blockingGet(choice);
             }
 
@@ -674,7 +674,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         if (selection.size() != 0) {
-            return CollectionUtils.toList(selection);
+            return CollectionsKt.toList(selection);
         }
         throw chooser.getCancelledException2();
     }
@@ -687,7 +687,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
     @Override
     public String toDisplayValue(List item) {
-        KotlinIntrinsics.checkNotNullParameter(item, "object");
+        Intrinsics.checkNotNullParameter(item, "object");
         return FileChooser.toDisplayString(chooser, item);
     }
 
@@ -696,7 +696,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         if (this.subject != null) {
             return this.subject;
         } else {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("subject");
+            Intrinsics.throwUninitializedPropertyAccessException("subject");
             return null;
         }
     }
@@ -717,8 +717,8 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
     }
 
     public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        KotlinIntrinsics.checkNotNullParameter(permissions, "permissions");
-        KotlinIntrinsics.checkNotNullParameter(grantResults, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // Other request codes are left for other handlers.
         if (requestCode != this.requestCode) {
             return false;

@@ -1,11 +1,11 @@
 package com.fenvolia.common.activity;
 
-import O5.IconPack;
+import iconpacks.IconPack;
 
 import com.fenvolia.common.PrefKeys;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import x6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class BrowseForIconPack extends BrowseForRx<IconPack> {
     @Override

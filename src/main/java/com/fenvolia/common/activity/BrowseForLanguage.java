@@ -6,7 +6,7 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 
 import java.util.Locale;
 
-import x6.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class BrowseForLanguage extends BrowseForRx<Locale> {
 

@@ -8,8 +8,9 @@ import com.fenvolia.common.PreferenceStore;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.license.ServiceCheckLicense;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 import logging.MessageLogger;
+import io.reactivex.rxjava3.functions.BiConsumer;
 
 public abstract class LicenseCheck
 {
@@ -92,7 +93,7 @@ public abstract class LicenseCheck
     public static void requestFullLicense(final Context context, String publicKey, final ResultCallback callback) {
         // With a null key no request is made, and the callback is never invoked.
         if(publicKey==null) return;
-        InAppBilling.checkPurchased(AppContextProvider.getContext(), "full", "fullsub").q(new C6.b_2() {
+        InAppBilling.checkPurchased(AppContextProvider.getContext(), "full", "fullsub").q(new BiConsumer() {
             private void notifyResult(boolean isLite){
                 if(callback!=null){
                     callback.run(isLite);

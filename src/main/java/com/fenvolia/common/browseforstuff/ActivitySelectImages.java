@@ -1,8 +1,8 @@
 package com.fenvolia.common.browseforstuff;
 
-import R6.y_2;
+import kotlin.Unit;
 
-import S6.s_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,11 +25,11 @@ import com.fenvolia.common.viewmodel.ModelListActivity;
 import com.fenvolia.common.viewmodel.ViewModelStateHolder;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import databinding.SelectImagesBinding;
 
-import e7.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import images.SelectedImagesAdapter;
 import images.SelectedImagesState;
@@ -40,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Manages a list of images for one field and hands the final list back as a SelectedImages
@@ -71,7 +73,7 @@ public class ActivitySelectImages extends ModelListActivity {
         return R_Ids.recyclerView;
     }
 
-    protected SelectedImagesAdapter createImagesAdapter(ModelListActivity modelListActivity, SelectedImages selectedImages, RecyclerView recyclerView, l_2 selectedImageAny) {
+    protected SelectedImagesAdapter createImagesAdapter(ModelListActivity modelListActivity, SelectedImages selectedImages, RecyclerView recyclerView, Function1 selectedImageAny) {
         return new SelectedImagesAdapter(
                 modelListActivity,
                 (SelectedImagesViewModel) getViewModel(),
@@ -82,7 +84,7 @@ public class ActivitySelectImages extends ModelListActivity {
     }
 
     @Override
-    public ModelAdapter createAdapter(ModelListActivity modelListActivity, ModelList selectedImages, RecyclerView recyclerView, l_2 selectedImageAny) {
+    public ModelAdapter createAdapter(ModelListActivity modelListActivity, ModelList selectedImages, RecyclerView recyclerView, Function1 selectedImageAny) {
         return createImagesAdapter(modelListActivity, (SelectedImages) selectedImages, recyclerView, selectedImageAny);
     }
 
@@ -108,16 +110,16 @@ public class ActivitySelectImages extends ModelListActivity {
     }
 
     @Override
-    public x6.o_2 createListModel(boolean folderOnly) {
+    public Single createListModel(boolean folderOnly) {
         // Each chosen path is passed through fixFilePathNonNull before being wrapped in a
         // SelectedImage.
-        x6.o_2 filePathsForMulti = BrowseForFiles.FileChooser.selectImageDefaults(BrowseForFiles.fileChooser, getActivity(), null, folderOnly, 2, null);
-        l_2 pathsToImages = paths -> toSelectedImages((List) paths);
+        Single filePathsForMulti = BrowseForFiles.FileChooser.selectImageDefaults(BrowseForFiles.fileChooser, getActivity(), null, folderOnly, 2, null);
+        Function1 pathsToImages = paths -> toSelectedImages((List) paths);
         return filePathsForMulti.m(paths -> applyMapper(pathsToImages, paths));
     }
 
     private static SelectedImages toSelectedImages(List paths) {
-        Collection<String> fixedPaths = new ArrayList<>(s_2.u(paths, 10));
+        Collection<String> fixedPaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(paths, 10));
         Iterator iterator = paths.iterator();
         while (iterator.hasNext()) {
             fixedPaths.add(FileUris.fixFilePathNonNull((String) iterator.next()));
@@ -125,8 +127,8 @@ public class ActivitySelectImages extends ModelListActivity {
         return new SelectedImages(fixedPaths);
     }
 
-    private static SelectedImages applyMapper(l_2 mapper, Object paths) {
-        return (SelectedImages) mapper.e(paths);
+    private static SelectedImages applyMapper(Function1 mapper, Object paths) {
+        return (SelectedImages) mapper.invoke(paths);
     }
 
 
@@ -143,16 +145,16 @@ public class ActivitySelectImages extends ModelListActivity {
         return (int) ((float) getActivity().getResources().getDisplayMetrics().widthPixels / itemWidth);
     }
 
-    private static y_2 emptyModelAction() {
-        return y_2.a;
+    private static Unit emptyModelAction() {
+        return Unit.INSTANCE;
     }
 
-    private static y_2 onImageSelected(ActivitySelectImages activity, SelectedImage image, SelectedImages images) {
+    private static Unit onImageSelected(ActivitySelectImages activity, SelectedImage image, SelectedImages images) {
         // An empty pick leaves the image unchanged. Only the first path is used.
         if (images.size() > 0) {
             ((SelectedImagesViewModel) activity.getViewModel()).replaceImage(image, ((SelectedImage) images.get(0)).getPath());
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     public ActivitySelectImages() {
@@ -166,7 +168,7 @@ public class ActivitySelectImages extends ModelListActivity {
     }
 
     @Override
-    public void bindViewModel(androidx.lifecycle.P_2 viewModel) {
+    public void bindViewModel(ViewModel viewModel) {
         setupModel((SelectedImagesViewModel) viewModel);
     }
 
@@ -175,7 +177,7 @@ public class ActivitySelectImages extends ModelListActivity {
         super.onCreate(savedInstanceState);
         ActivitySelectImages activity = this;
         ((SelectImagesBinding) getDataBinding()).buttonSave.setOnClickListener(view -> onSaveClick( activity,view));
-        x6.o_2 instructions = DialogRx.instructions(
+        Single instructions = DialogRx.instructions(
                 new DialogRx.MessageDialogRequest(
                         this,
                         "instructionsmulitpleimages",
@@ -194,8 +196,8 @@ public class ActivitySelectImages extends ModelListActivity {
         viewModel.save();
     }
 
-    private static y_2 onInstructionsButton(DialogRx.DialogButton dialogResult) {
-        return y_2.a;
+    private static Unit onInstructionsButton(DialogRx.DialogButton dialogResult) {
+        return Unit.INSTANCE;
     }
 
     public static final class Companion {
@@ -244,7 +246,7 @@ public class ActivitySelectImages extends ModelListActivity {
         /**
          * The argument is ignored. FACTORY passes null.
          */
-        public Companion(h_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

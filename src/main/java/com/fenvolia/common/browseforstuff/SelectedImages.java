@@ -1,6 +1,6 @@
 package com.fenvolia.common.browseforstuff;
 
-import S6.s_2;
+import kotlin.collections.CollectionsKt;
 
 import androidx.annotation.Keep;
 
@@ -33,7 +33,7 @@ public class SelectedImages extends ModelList<SelectedImage> {
     public SelectedImages(Collection<String> paths) {
         this();
         Iterable<String> iterable = paths;
-        Collection<SelectedImage> collectIncoming = new ArrayList<>(s_2.u(iterable, 10));
+        Collection<SelectedImage> collectIncoming = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         for (String s : iterable) {
             collectIncoming.add(new SelectedImage(s, null, 2, null));

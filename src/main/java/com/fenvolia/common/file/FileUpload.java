@@ -1,10 +1,10 @@
 package com.fenvolia.common.file;
 
 import E5.OutputSettings;
-import E5.ProgressCallback;
-import E5.ResultCallback;
+import callbacks.ProgressCallback;
+import callbacks.ResultCallback;
 
-import X5.MessageLogger;
+import logging.MessageLogger;
 
 import com.google.gson.Gson;
 import com.fenvolia.common.AppContextProvider;

@@ -2,7 +2,7 @@ package com.fenvolia.common.file;
 
 import M5.StatusEvent;
 
-import P5.BaseJob;
+import jobs.BaseJob;
 
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
@@ -24,10 +24,10 @@ public abstract class BaseItemAdapter extends RecyclerView.g_2 {
     private final Activity context;
     private final ArrayList items;
     private final RecyclerView recyclerView;
-    private final l_2 callback;
+    private final Function1 callback;
 
 
-    public BaseItemAdapter(Activity context, ArrayList items, RecyclerView recyclerView, l_2 valueTransformer) {
+    public BaseItemAdapter(Activity context, ArrayList items, RecyclerView recyclerView, Function1 valueTransformer) {
         this.context = context;
         this.items = items;
         this.recyclerView = recyclerView;
@@ -77,7 +77,7 @@ public abstract class BaseItemAdapter extends RecyclerView.g_2 {
         if (baseItemAdapter.callback != null) {
             Object itemForViewHolder = baseItemAdapter.getItemForViewHolder(viewHolder);
             if (itemForViewHolder != null) {
-                baseItemAdapter.callback.e(itemForViewHolder);
+                baseItemAdapter.callback.invoke(itemForViewHolder);
             }
         }
     }

@@ -1,15 +1,15 @@
 package com.fenvolia.common.viewmodel;
 
-import R6.y_2;
+import kotlin.Unit;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import e7.m_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Function object that forwards each Throwable to its model through dispatchError.
  */
-final class BaseListViewModel$ErrorHandler extends m_2 implements l_2 {
+final class BaseListViewModel$ErrorHandler extends FunctionReferenceImpl implements Function1 {
 
     BaseListViewModel$ErrorHandler(Object obj) {
         super(1, obj, BaseListViewModel.class, "onError", "onError(Ljava/lang/Throwable;)V", 0);
@@ -18,7 +18,7 @@ final class BaseListViewModel$ErrorHandler extends m_2 implements l_2 {
     @Override
     public Object e(Object o) {
         onError((Throwable) o);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void onError(Throwable throwable) {

@@ -1,9 +1,9 @@
 package com.fenvolia.common.viewmodel;
 
-import P6.b_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
-import R6.k_2;
-import R6.y_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
 
 import T5.n_2;
 
@@ -19,12 +19,17 @@ import com.fenvolia.common.PrefKeys;
 import com.fenvolia.common.R_Ids;
 import com.fenvolia.common.ResourceIdsS;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
-import x6.o_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Base for list screens. It loads items on resume, builds the list-mode, search and
@@ -35,10 +40,10 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
     private boolean busy;
     private boolean loading;
 
-    private final b_2 destroySignal;
-    private final b_2 selectionSubject;
-    private final b_2 selectionToggleSubject;
-    private final b_2 refreshSubject;
+    private final PublishSubject destroySignal;
+    private final PublishSubject selectionSubject;
+    private final PublishSubject selectionToggleSubject;
+    private final PublishSubject refreshSubject;
 
     private final boolean filterable;
     private final boolean searchable;
@@ -52,13 +57,13 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
 
     /**
      * searchable, sortEnabled and filterable are fixed to true here. selectionSubject comes from
-     * b_2.G(), while the other subjects come from the factory.
+     * PublishSubject.create(), while the other subjects come from the factory.
      */
     public BaseListViewModel(Application app) {
         super(app);
         ViewModelContract.Companion factory = ViewModelContract.FACTORY;
         this.destroySignal = factory.createSubject();
-        b_2 subject = b_2.G();
+        PublishSubject subject = PublishSubject.create();
         this.selectionSubject = subject;
         this.searchable = true;
         this.sortEnabled = true;
@@ -110,12 +115,12 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
     }
 
     @Override
-    public P6.c_2 observeChanges() {
+    public BehaviorSubject observeChanges() {
         return ((DataSourceRepository) getRepository()).getUpdateSubject();
     }
 
     @Override
-    public b_2 observeResults() {
+    public PublishSubject observeResults() {
         return this.destroySignal;
     }
 
@@ -131,7 +136,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
     public void attach(OptionList options) {
         options.add(new BottomSheetOption(Integer.valueOf(ActionPendingIntents.openIcon), PrefKeys.openLabel, obj -> {
             openItem(obj);
-            return y_2.a;
+            return Unit.INSTANCE;
         }, obj -> isSearchable()));
     }
 
@@ -173,7 +178,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
      * Hands out selectionSubject. The list-mode action publishes each new mode on it.
      */
     @Override
-    public b_2 observeErrors() {
+    public PublishSubject observeErrors() {
         return this.selectionSubject;
     }
 
@@ -181,7 +186,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
      * Hands out refreshSubject. requestSearch pushes TRUE into it.
      */
     @Override
-    public b_2 observeSelection() {
+    public PublishSubject observeSelection() {
         return this.refreshSubject;
     }
 
@@ -204,14 +209,14 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
      * Errors go to onError, which posts them to the repository. A null observable, or a null from
      * p0_2.K, passes a null disposable to addDisposable.
      */
-    protected final A6.a_2 subscribe(o_2 observable, l_2 observer) {
-        A6.a_2 disposables = getDisposables();
-        o_2 converted;
-        A6.b_2 disposable;
+    protected final CompositeDisposable subscribe(Single observable, Function1 observer) {
+        CompositeDisposable disposables = getDisposables();
+        Single converted;
+        Disposable disposable;
         if (observable != null && (converted = p0_2.K(observable)) != null) {
-            C6.e_2 onNext = o -> observer.e(o);
-            l_2 onError = new BaseListViewModel$ErrorHandler(this);
-            disposable = converted.s(onNext, o -> onError.e(o));
+            Consumer onNext = o -> observer.invoke(o);
+            Function1 onError = new BaseListViewModel$ErrorHandler(this);
+            disposable = converted.subscribe(onNext, o -> onError.invoke(o));
         } else {
             disposable = null;
         }
@@ -249,7 +254,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
         super.fillItems(items);
         n_2[] menuActionArr = {
                 new n_2(R_Ids.listMode, given0 -> {
-                    b_2 listModes = observeErrors();
+                    PublishSubject listModes = observeErrors();
                     ListStateViewModel listStateViewModel = (ListStateViewModel) getState();
                     ListMode listMode = listStateViewModel.getListMode();
                     ListMode[] listModeArr = ListMode.values();
@@ -269,7 +274,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
                         } else {
                             // Any mode without an icon branch here throws. A new ListMode constant
                             // needs its own branch.
-                            throw new k_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         menuItem.setIcon(icon);
                     }
@@ -300,7 +305,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
                 })
         };
         // The three actions are added after whatever the base class put in items.
-        S6.s_2.y(items, menuActionArr);
+        CollectionsKt.addAll(items, menuActionArr);
     }
 
     @Override
@@ -309,7 +314,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
         return this.columnCount;
     }
 
-    public b_2 getSelectionToggleSubject() {
+    public PublishSubject getSelectionToggleSubject() {
         return this.selectionToggleSubject;
     }
 

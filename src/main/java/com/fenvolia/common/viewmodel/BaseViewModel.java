@@ -1,8 +1,8 @@
 package com.fenvolia.common.viewmodel;
 
-import P6.b_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
-import R6.g_2;
+import kotlin.Lazy;
 
 import android.app.Application;
 import android.content.Intent;
@@ -12,28 +12,30 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import kotlin.LazyKt;
 
 /**
  * Base view model holding a state, a repository and a disposables container, each created through
- * R6.h_2.a.
+ * LazyKt.a.
  */
 public abstract class BaseViewModel extends AndroidViewModel implements ViewModelContract, LifecycleObserver {
-    private final b_2 stateSubject;
-    private final g_2 state$delegate;
-    private final g_2 repository$delegate;
+    private final PublishSubject stateSubject;
+    private final Lazy state$delegate;
+    private final Lazy repository$delegate;
 
-    private final g_2 disposables$delegate = R6.h_2.a(() -> new A6.a_2());
+    private final Lazy disposables$delegate = LazyKt.lazy(() -> new CompositeDisposable());
 
     public BaseViewModel(Application application) {
         super(application);
         // Subclasses supply these through createState and createRepository.
-        state$delegate = R6.h_2.a(() -> createState());
-        b_2 subject = b_2.G();
+        state$delegate = LazyKt.lazy(() -> createState());
+        PublishSubject subject = PublishSubject.create();
         this.stateSubject = subject;
-        this.repository$delegate = R6.h_2.a(() -> createRepository());
+        this.repository$delegate = LazyKt.lazy(() -> createRepository());
     }
 
     protected abstract ViewModelDisposables createRepository();
@@ -86,8 +88,8 @@ public abstract class BaseViewModel extends AndroidViewModel implements ViewMode
      * The change is applied first, then the same state object is published, so subscribers see the
      * changed state.
      */
-    public final void updateState(l_2 stateChanger) {
-        stateChanger.e(getState());
+    public final void updateState(Function1 stateChanger) {
+        stateChanger.invoke(getState());
         getUpdates().onNext(getState());
     }
 
@@ -96,15 +98,15 @@ public abstract class BaseViewModel extends AndroidViewModel implements ViewMode
         return (ViewModelStateHolder) state$delegate.getValue();
     }
 
-    protected final A6.a_2 getDisposables() {
-        return (A6.a_2) disposables$delegate.getValue();
+    protected final CompositeDisposable getDisposables() {
+        return (CompositeDisposable) disposables$delegate.getValue();
     }
 
     protected final ViewModelDisposables getRepository() {
         return (ViewModelDisposables) repository$delegate.getValue();
     }
 
-    public void emit(b_2 b_2Var) {
+    public void emit(PublishSubject b_2Var) {
         ViewModelContractDefaults.emit(this, b_2Var);
     }
 
@@ -123,7 +125,7 @@ public abstract class BaseViewModel extends AndroidViewModel implements ViewMode
     }
 
     @Override
-    public b_2 getUpdates() {
+    public PublishSubject getUpdates() {
         return this.stateSubject;
     }
 

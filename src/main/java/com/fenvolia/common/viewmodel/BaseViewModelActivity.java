@@ -10,10 +10,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.P_2;
-import androidx.lifecycle.U_2;
-import androidx.lifecycle.n_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.rx.RxUtils;
 
@@ -34,8 +34,11 @@ import kotlin.reflect.KProperty;
 
 import java.util.Arrays;
 import java.util.Iterator;
+import androidx.lifecycle.ViewModel;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-public abstract class BaseViewModelActivity extends AppCompatActivity implements o_2 {
+public abstract class BaseViewModelActivity extends AppCompatActivity implements LifecycleOwner {
 
     /**
      * Property metadata that optionsMenuDelegate.getValue needs for the optionsMenuNotNull
@@ -86,12 +89,12 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
         return activity;
     }
 
-    private static final A6.a_2 createDestroyDisposables() {
-        return new A6.a_2();
+    private static final CompositeDisposable createDestroyDisposables() {
+        return new CompositeDisposable();
     }
 
-    private static final A6.a_2 createStopDisposables() {
-        return new A6.a_2();
+    private static final CompositeDisposable createStopDisposables() {
+        return new CompositeDisposable();
     }
 
     private final InvalidableValue getOptionsMenuNotNull() {
@@ -102,9 +105,9 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
      * Created on the first getViewModel call, which onCreate triggers. The model is also
      * registered as an observer on this activity's lifecycle.
      */
-    private static final androidx.lifecycle.P_2 createViewModel(BaseViewModelActivity activity) {
-        androidx.lifecycle.P_2 model = U_2.b(activity).a(activity.getViewModelClass());
-        activity.getLifecycle().a((n_2) model);
+    private static final ViewModel createViewModel(BaseViewModelActivity activity) {
+        ViewModel model = ViewModelProvider.b(activity).a(activity.getViewModelClass());
+        activity.getLifecycle().addObserver((LifecycleObserver) model);
         return model;
     }
 
@@ -131,16 +134,16 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
      * The subscription goes into the destroy group, so it lives until onDestroy. It is not ended
      * by onStop.
      */
-    protected final A6.a_2 bindObservable(x6.j_2 observable, Function1 onNext) {
+    protected final CompositeDisposable bindObservable(Observable observable, Function1 onNext) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
         Intrinsics.checkNotNullParameter(onNext, "observer");
-        A6.a_2 destroyDisposables = getDestroyDisposables();
-        x6.j_2 mainObservable = RxUtils.observeInMain(observable);
+        CompositeDisposable destroyDisposables = getDestroyDisposables();
+        Observable mainObservable = RxUtils.observeInMain(observable);
         Intrinsics.checkNotNullExpressionValue(mainObservable, "observeInMain(...)");
         return CommonAndroidUtils.addIfNotNull(destroyDisposables, RxUtils.subscribeMaybe(mainObservable, onNext));
     }
 
-    protected void bindViewModel(androidx.lifecycle.P_2 viewModel) {
+    protected void bindViewModel(ViewModel viewModel) {
         Intrinsics.checkNotNullParameter(viewModel, "model");
         bindObservable(((ViewModelContract) viewModel).getUpdates(), state -> handleState(this, (ViewModelStateHolder) state));
     }
@@ -161,18 +164,18 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
         return null;
     }
 
-    protected final A6.a_2 getDestroyDisposables() {
-        return (A6.a_2) this.destroyDisposables.getValue();
+    protected final CompositeDisposable getDestroyDisposables() {
+        return (CompositeDisposable) this.destroyDisposables.getValue();
     }
 
-    protected final A6.a_2 getStopDisposables() {
-        return (A6.a_2) this.stopDisposables.getValue();
+    protected final CompositeDisposable getStopDisposables() {
+        return (CompositeDisposable) this.stopDisposables.getValue();
     }
 
     protected abstract Class getViewModelClass();
 
-    public androidx.lifecycle.P_2 getViewModel() {
-        return (androidx.lifecycle.P_2) this.viewModelRef.getValue();
+    public ViewModel getViewModel() {
+        return (ViewModel) this.viewModelRef.getValue();
     }
 
     // Builds the menu from the view model's menu resource and menu items.

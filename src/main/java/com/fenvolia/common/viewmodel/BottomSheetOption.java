@@ -1,25 +1,26 @@
 package com.fenvolia.common.viewmodel;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One sheet entry: an optional icon, a text resource, an action and a visibility predicate.
  */
 public final class BottomSheetOption {
-    private final l_2 actionToPerform;
+    private final Function1 actionToPerform;
 
     private final Integer iconRes;
     private final int textRes;
-    private final l_2 shouldShow;
+    private final Function1 shouldShow;
 
-    public BottomSheetOption(Integer num, int textRes, l_2 actionToPerform, l_2 shouldShow) {
+    public BottomSheetOption(Integer num, int textRes, Function1 actionToPerform, Function1 shouldShow) {
         this.iconRes = num;
         this.textRes = textRes;
         this.actionToPerform = actionToPerform;
         this.shouldShow = shouldShow;
     }
 
-    public final l_2 getActionToPerform() {
+    public final Function1 getActionToPerform() {
         return this.actionToPerform;
     }
 
@@ -32,12 +33,12 @@ public final class BottomSheetOption {
     }
 
     // Kotlin default-argument constructor: bits in mask mark arguments left at their default
-    public BottomSheetOption(Integer num, int textRes, l_2 actionToPerform, l_2 shouldShow, int mask, e7.h_2 marker) {
+    public BottomSheetOption(Integer num, int textRes, Function1 actionToPerform, Function1 shouldShow, int mask, DefaultConstructorMarker marker) {
         // Bit 1 drops the icon to null. Bit 8, the fourth argument, swaps shouldShow for a
         // predicate that always returns true. textRes and actionToPerform have no defaults.
-        this((mask & 1) != 0 ? null : num, textRes, actionToPerform, (mask & 8) != 0 ? new l_2() {
+        this((mask & 1) != 0 ? null : num, textRes, actionToPerform, (mask & 8) != 0 ? new Function1() {
             @Override
-            public final Object e(Object obj) {
+            public final Object invoke(Object obj) {
                 boolean alwaysTrue$lambda$0;
                 alwaysTrue$lambda$0 = BottomSheetOption.alwaysTrue$lambda$0(obj);
                 return Boolean.valueOf(alwaysTrue$lambda$0);
@@ -45,7 +46,7 @@ public final class BottomSheetOption {
         } : shouldShow);
     }
 
-    public final l_2 getShouldShow() {
+    public final Function1 getShouldShow() {
         return this.shouldShow;
     }
 

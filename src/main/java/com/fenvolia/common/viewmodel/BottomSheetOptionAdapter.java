@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvolia.common.AppConstants;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import databinding.BottomSheetOptionBinding;
 
@@ -16,9 +16,9 @@ import databinding.BottomSheetOptionBinding;
  */
 public final class BottomSheetOptionAdapter extends ModelAdapter {
     private final int layoutResId;
-    private final l_2 optionSelectedCallback;
+    private final Function1 optionSelectedCallback;
 
-    public BottomSheetOptionAdapter(Activity context, OptionList bottomSheetOptions, RecyclerView recyclerView, l_2 callbackOptionSelected) {
+    public BottomSheetOptionAdapter(Activity context, OptionList bottomSheetOptions, RecyclerView recyclerView, Function1 callbackOptionSelected) {
         super(context, new OptionBindingInflater(), bottomSheetOptions, recyclerView, callbackOptionSelected);
         this.optionSelectedCallback = callbackOptionSelected;
         this.layoutResId = AppConstants.layoutBottomSheetOption;

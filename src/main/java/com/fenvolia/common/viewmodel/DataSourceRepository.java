@@ -1,18 +1,25 @@
 package com.fenvolia.common.viewmodel;
 
-import R6.y_2;
+import kotlin.Unit;
 
 import com.fenvolia.common.CommonAndroidUtils;
 import com.fenvolia.common.FirstRunFlag;
 
-import d7.l_2;
+import kotlin.jvm.functions.Function1;
 
-import e7.A_2;
-import e7.H_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.Collection;
 
-import x6.o_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.reflect.KProperty;
 
 /**
  * Repository with a required default source and an optional current source. Every load and every
@@ -23,11 +30,11 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
     protected abstract ModelList getModels();
     public abstract ItemListActions getDefaultSource();
     public abstract ItemListActions getCurrentSource();
-    private final P6.c_2 updateSubject;
+    private final BehaviorSubject updateSubject;
     private final FirstRunFlag refreshFirstTimeDelegate;
 
     public DataSourceRepository() {
-        P6.c_2 subject = P6.c_2.G();
+        BehaviorSubject subject = BehaviorSubject.create();
         this.updateSubject = subject;
         // The flag key includes the class name, so each subclass tracks its own first refresh.
         this.refreshFirstTimeDelegate = new FirstRunFlag("repository " + getClass().getName(), "refreshFirstTime");
@@ -36,71 +43,71 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
     /**
      * Errors from a refresh subscription become an ErrorResult on updateSubject.
      */
-    private static final y_2 notifyRefreshed$lambda$11$lambda$10(DataSourceRepository dataSourceRepository, Throwable it) {
-        P6.c_2 subject = dataSourceRepository.updateSubject;
+    private static final Unit notifyRefreshed$lambda$11$lambda$10(DataSourceRepository dataSourceRepository, Throwable it) {
+        BehaviorSubject subject = dataSourceRepository.updateSubject;
         dataSourceRepository.emitError(subject, it);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void notifyConsumer$lambda$0(l_2 valueTransformer, Object obj) {
-        valueTransformer.e(obj);
+    private static final void notifyConsumer$lambda$0(Function1 valueTransformer, Object obj) {
+        valueTransformer.invoke(obj);
     }
 
-    private static final void notifyRefreshed$lambda$11$lambda$9(l_2 valueTransformer, Object obj) {
-        valueTransformer.e(obj);
+    private static final void notifyRefreshed$lambda$11$lambda$9(Function1 valueTransformer, Object obj) {
+        valueTransformer.invoke(obj);
     }
 
     /**
      * Errors from a completable subscription become an ErrorResult on updateSubject.
      */
-    private static final y_2 notifyLoaded$lambda$5$lambda$4(DataSourceRepository dataSourceRepository, Throwable it) {
-        P6.c_2 subject = dataSourceRepository.updateSubject;
+    private static final Unit notifyLoaded$lambda$5$lambda$4(DataSourceRepository dataSourceRepository, Throwable it) {
+        BehaviorSubject subject = dataSourceRepository.updateSubject;
         dataSourceRepository.emitError(subject, it);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void invokeAction$lambda$2(d7.a_2 valueSupplier) {
-        valueSupplier.a();
+    private static final void invokeAction$lambda$2(Function0 valueSupplier) {
+        valueSupplier.invoke();
     }
 
-    private static final y_2 notifyRefreshed$lambda$11$lambda$8(DataSourceRepository dataSourceRepository, ModelList refreshedItems) {
+    private static final Unit notifyRefreshed$lambda$11$lambda$8(DataSourceRepository dataSourceRepository, ModelList refreshedItems) {
         // Mask 2 leaves replace false, so refreshed items are written only to the default source.
         // The current source they came from is not written back.
         replaceItems$default(dataSourceRepository, refreshedItems, false, 2, null);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final void notifyReplaced$lambda$7(l_2 valueTransformer, Object obj) {
-        valueTransformer.e(obj);
+    private static final void notifyReplaced$lambda$7(Function1 valueTransformer, Object obj) {
+        valueTransformer.invoke(obj);
     }
 
-    private static final void notifyLoaded$lambda$5$lambda$3(l_2 valueTransformer, Object obj) {
-        valueTransformer.e(obj);
+    private static final void notifyLoaded$lambda$5$lambda$3(Function1 valueTransformer, Object obj) {
+        valueTransformer.invoke(obj);
     }
 
     /**
      * Each default-source load is published with a null message.
      */
-    private static final y_2 onDataUpdated$lambda$1(DataSourceRepository dataSourceRepository, ModelList it) {
+    private static final Unit onDataUpdated$lambda$1(DataSourceRepository dataSourceRepository, ModelList it) {
         dataSourceRepository.emitSuccess(dataSourceRepository.updateSubject, it);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * The collection argument is ignored. Only the captured value is removed.
      */
-    private static final x6.a_2 removeItemUpdate$lambda$29(Object obj, ItemListActions updateDataSources, Collection it) {
+    private static final Completable removeItemUpdate$lambda$29(Object obj, ItemListActions updateDataSources, Collection it) {
         return updateDataSources.removeItem(obj);
     }
 
     /**
      * Second argument null: success results carry no message.
      */
-    private final void emitSuccess(P6.c_2 subject, ModelList modelList) {
+    private final void emitSuccess(BehaviorSubject subject, ModelList modelList) {
         subject.onNext(new LoadResult.SuccessResult(modelList, null));
     }
 
-    private final void emitError(P6.c_2 subject, Throwable th) {
+    private final void emitError(BehaviorSubject subject, Throwable th) {
         // mask 6: message taken from the throwable, no value
         subject.onNext(new LoadResult.ErrorResult(th, null, null, 6, null));
     }
@@ -109,10 +116,10 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
      * A null provider passes null on, so nothing is subscribed.
      */
     private final void refreshFromSource(SingleProvider singleProvider) {
-        subscribeSingle(singleProvider != null ? singleProvider.get() : null, new l_2() {
+        subscribeSingle(singleProvider != null ? singleProvider.get() : null, new Function1() {
             @Override
-            public final Object e(Object obj) {
-                y_2 notifyRefreshed$lambda$11$lambda$8;
+            public final Object invoke(Object obj) {
+                Unit notifyRefreshed$lambda$11$lambda$8;
                 notifyRefreshed$lambda$11$lambda$8 = DataSourceRepository.notifyRefreshed$lambda$11$lambda$8(DataSourceRepository.this, (ModelList) obj);
                 return notifyRefreshed$lambda$11$lambda$8;
             }
@@ -124,30 +131,30 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
      * is true.
      */
     public final void replaceItems(Collection items, boolean replace) {
-        runUpdate(items, replace, new d7.p_2() {
+        runUpdate(items, replace, new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
-                x6.a_2 replaceDataSource$lambda$24;
+                Completable replaceDataSource$lambda$24;
                 replaceDataSource$lambda$24 = DataSourceRepository.replaceDataSource$lambda$24((ItemListActions) obj, (Collection) obj2);
                 return replaceDataSource$lambda$24;
             }
         });
     }
 
-    private static final x6.a_2 replaceDataSource$lambda$24(ItemListActions updateDataSources, Collection it) {
+    private static final Completable replaceDataSource$lambda$24(ItemListActions updateDataSources, Collection it) {
         return updateDataSources.replaceAll(it);
     }
 
     /**
      * Updates go through ignoreItems with the one-element collection.
      */
-    private static final x6.a_2 updateDataSource$lambda$27(ItemListActions updateDataSources, Collection it) {
+    private static final Completable updateDataSource$lambda$27(ItemListActions updateDataSources, Collection it) {
         return updateDataSources.ignoreItems(it);
     }
 
     // property reference handed to the refresh flag delegate
-    static final k7.i_2[] delegates = {
-            H_2.g(new A_2(DataSourceRepository.class, "refreshFirstTime", "getRefreshFirstTime()Z", 0))
+    static final KProperty[] delegates = {
+            Reflection.property1(new PropertyReference1Impl(DataSourceRepository.class, "refreshFirstTime", "getRefreshFirstTime()Z", 0))
     };
 
     /**
@@ -157,7 +164,7 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
         return getCurrentSource() != null;
     }
 
-    public final P6.c_2 getUpdateSubject() {
+    public final BehaviorSubject getUpdateSubject() {
         return this.updateSubject;
     }
 
@@ -168,29 +175,29 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
     /**
      * Applies the update block to whichever source resolveSource hands it.
      */
-    private static final x6.a_2 applyBlock$lambda$32(d7.p_2 block, Collection collection, ItemListActions it) {
-        return (x6.a_2) block.invoke(it, collection);
+    private static final Completable applyBlock$lambda$32(Function2 block, Collection collection, ItemListActions it) {
+        return (Completable) block.invoke(it, collection);
     }
 
     /**
      * After the first step finishes, the same block runs on the default source, then loadItems
      * republishes the full list. Every change therefore ends in a fresh SuccessResult.
      */
-    private static final y_2 runBlockAndNotify$lambda$31(DataSourceRepository dataSourceRepository, d7.p_2 block, Collection collection) {
-        dataSourceRepository.subscribeAction(((x6.a_2) block.invoke(dataSourceRepository.getDefaultSource(), collection)), new d7.a_2() {
+    private static final Unit runBlockAndNotify$lambda$31(DataSourceRepository dataSourceRepository, Function2 block, Collection collection) {
+        dataSourceRepository.subscribeAction(((Completable) block.invoke(dataSourceRepository.getDefaultSource(), collection)), new Function0() {
             @Override
-            public final Object a() {
-                y_2 runBlockAndNotify$lambda$31$lambda$30;
+            public final Object invoke() {
+                Unit runBlockAndNotify$lambda$31$lambda$30;
                 runBlockAndNotify$lambda$31$lambda$30 = DataSourceRepository.runBlockAndNotify$lambda$31$lambda$30(dataSourceRepository);
                 return runBlockAndNotify$lambda$31$lambda$30;
             }
         });
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
-    private static final y_2 runBlockAndNotify$lambda$31$lambda$30(DataSourceRepository dataSourceRepository) {
+    private static final Unit runBlockAndNotify$lambda$31$lambda$30(DataSourceRepository dataSourceRepository) {
         dataSourceRepository.loadItems();
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -216,38 +223,38 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
      * The subscription is passed to getDisposables(). Values go to valueTransformer and errors go
      * to updateSubject. A null stream subscribes nothing.
      */
-    protected final A6.a_2 subscribeSingle(o_2 observable, final l_2 valueTransformer) {
-        l_2 errorHandler = new l_2() {
+    protected final CompositeDisposable subscribeSingle(Single observable, final Function1 valueTransformer) {
+        Function1 errorHandler = new Function1() {
             @Override
-            public final Object e(Object obj) {
-                y_2 notifyRefreshed$lambda$11$lambda$10;
+            public final Object invoke(Object obj) {
+                Unit notifyRefreshed$lambda$11$lambda$10;
                 notifyRefreshed$lambda$11$lambda$10 = DataSourceRepository.notifyRefreshed$lambda$11$lambda$10(DataSourceRepository.this, (Throwable) obj);
                 return notifyRefreshed$lambda$11$lambda$10;
             }
         };
-        return CommonAndroidUtils.addIfNotNull(getDisposables(), observable != null ? observable.s(
+        return CommonAndroidUtils.addIfNotNull(getDisposables(), observable != null ? observable.subscribe(
                 obj -> DataSourceRepository.notifyConsumer$lambda$0(valueTransformer, obj),
                 obj -> DataSourceRepository.notifyRefreshed$lambda$11$lambda$9(errorHandler, obj)) : null);
     }
 
     /**
      * The block runs only when replace is true and a current source exists. In every other case,
-     * including a null block result, x6.a_2.c() is returned instead.
+     * including a null block result, Completable.complete() is returned instead.
      */
-    protected final x6.a_2 resolveSource(boolean replace, final l_2 block) {
-        x6.a_2 result;
+    protected final Completable resolveSource(boolean replace, final Function1 block) {
+        Completable result;
         if (!replace) {
-            result = x6.a_2.c();
+            result = Completable.complete();
         } else {
-            x6.a_2 fromSource;
+            Completable fromSource;
             ItemListActions source = getCurrentSource();
             if (source != null) {
-                fromSource = (x6.a_2) block.e(source);
+                fromSource = (Completable) block.invoke(source);
                 if (fromSource == null) {
-                    fromSource = x6.a_2.c();
+                    fromSource = Completable.complete();
                 }
             } else {
-                fromSource = x6.a_2.c();
+                fromSource = Completable.complete();
             }
             result = fromSource;
         }
@@ -257,16 +264,16 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
     /**
      * The observer runs only on completion. Errors go to updateSubject instead.
      */
-    protected final A6.a_2 subscribeAction(x6.a_2 completable, final d7.a_2 observer) {
-        l_2 errorHandler = new l_2() {
+    protected final CompositeDisposable subscribeAction(Completable completable, final Function0 observer) {
+        Function1 errorHandler = new Function1() {
             @Override
-            public final Object e(Object obj) {
-                y_2 notifyLoaded$lambda$5$lambda$4;
+            public final Object invoke(Object obj) {
+                Unit notifyLoaded$lambda$5$lambda$4;
                 notifyLoaded$lambda$5$lambda$4 = DataSourceRepository.notifyLoaded$lambda$5$lambda$4(DataSourceRepository.this, (Throwable) obj);
                 return notifyLoaded$lambda$5$lambda$4;
             }
         };
-        return CommonAndroidUtils.addIfNotNull(getDisposables(), completable != null ? completable.e(
+        return CommonAndroidUtils.addIfNotNull(getDisposables(), completable != null ? completable.subscribe(
                 () -> DataSourceRepository.invokeAction$lambda$2(observer),
                 obj -> DataSourceRepository.notifyLoaded$lambda$5$lambda$3(errorHandler, obj)) : null);
     }
@@ -277,13 +284,13 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
         emitError(this.updateSubject, th);
     }
 
-    public final A6.a_2 loadItems() {
+    public final CompositeDisposable loadItems() {
         // getDefaultSource() must be non-null here, or this throws before any subscription.
-        o_2 onDataUpdated = getDefaultSource().get();
-        return subscribeSingle(onDataUpdated, new l_2() {
+        Single onDataUpdated = getDefaultSource().get();
+        return subscribeSingle(onDataUpdated, new Function1() {
             @Override
-            public final Object e(Object obj) {
-                y_2 onDataUpdated$lambda$1;
+            public final Object invoke(Object obj) {
+                Unit onDataUpdated$lambda$1;
                 onDataUpdated$lambda$1 = DataSourceRepository.onDataUpdated$lambda$1(DataSourceRepository.this, (ModelList) obj);
                 return onDataUpdated$lambda$1;
             }
@@ -303,34 +310,34 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
      * The one-element collection reaches the block, but removeItem is given value directly.
      */
     public final void deleteItem(final Object value, boolean replace) {
-         d7.p_2 block = new d7.p_2() {
+         Function2 block = new Function2() {
              @Override
              public final Object invoke(Object obj, Object obj2) {
-                 x6.a_2 removeItemUpdate$lambda$29;
+                 Completable removeItemUpdate$lambda$29;
                  removeItemUpdate$lambda$29 = DataSourceRepository.removeItemUpdate$lambda$29(value, (ItemListActions) obj, (Collection) obj2);
                  return removeItemUpdate$lambda$29;
              }
          };
-        runUpdate(S6.s_2.e(value), replace, block);
+        runUpdate(CollectionsKt.listOf(value), replace, block);
     }
 
-    private static final y_2 notifyReplaced$lambda$7$lambda$6(DataSourceRepository dataSourceRepository, ModelList it) {
+    private static final Unit notifyReplaced$lambda$7$lambda$6(DataSourceRepository dataSourceRepository, ModelList it) {
         replaceItems$default(dataSourceRepository, it, false, 2, null);
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     /**
      * Mask bit 1 defaults replace to false.
      */
-    public static o_2 getItemsSingle$default(DataSourceRepository dataSourceRepository, boolean replace, int mask, Object superMarker) {
+    public static Single getItemsSingle$default(DataSourceRepository dataSourceRepository, boolean replace, int mask, Object superMarker) {
         if (superMarker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: get");
         }
         return dataSourceRepository.getItemsSingle((mask & 1) != 0 ? false : replace);
     }
 
-    public final o_2 getItemsSingle(boolean replace) {
-        o_2 itemsSingle;
+    public final Single getItemsSingle(boolean replace) {
+        Single itemsSingle;
         SingleProvider singleProvider = getCurrentSource();
         // Reads from the current source only when replace is set or the first-run flag is true.
         // Otherwise it returns the default source's stream.
@@ -338,18 +345,18 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
         if (singleProvider == null || !refresh) {
             return getDefaultSource().get();
         }
-        o_2 single = singleProvider.get();
-        l_2 valueTransformer = new l_2() {
+        Single single = singleProvider.get();
+        Function1 valueTransformer = new Function1() {
             @Override
-            public final Object e(Object obj) {
-                y_2 notifyReplaced$lambda$7$lambda$6;
+            public final Object invoke(Object obj) {
+                Unit notifyReplaced$lambda$7$lambda$6;
                 notifyReplaced$lambda$7$lambda$6 = DataSourceRepository.notifyReplaced$lambda$7$lambda$6(DataSourceRepository.this, (ModelList) obj);
                 return notifyReplaced$lambda$7$lambda$6;
             }
         };
         // Each success also replaces the default source's items. This method subscribes to nothing
         // itself.
-        o_2 doOnSuccess = single.g(obj -> DataSourceRepository.notifyReplaced$lambda$7(valueTransformer, obj));
+        Single doOnSuccess = single.doOnSuccess(obj -> DataSourceRepository.notifyReplaced$lambda$7(valueTransformer, obj));
         itemsSingle = doOnSuccess;
         return itemsSingle;
     }
@@ -362,17 +369,17 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
     }
 
     public final void insertItems(Collection items, boolean replace) {
-        runUpdate(items, replace, new d7.p_2() {
+        runUpdate(items, replace, new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
-                x6.a_2 insertDataSource$lambda$35;
+                Completable insertDataSource$lambda$35;
                 insertDataSource$lambda$35 = DataSourceRepository.insertDataSource$lambda$35((ItemListActions) obj, (Collection) obj2);
                 return insertDataSource$lambda$35;
             }
         });
     }
 
-    private static final x6.a_2 insertDataSource$lambda$35(ItemListActions updateDataSources, Collection it) {
+    private static final Completable insertDataSource$lambda$35(ItemListActions updateDataSources, Collection it) {
         return updateDataSources.addAll(it);
     }
 
@@ -390,21 +397,21 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
      * Two steps. First the block runs on the current source, only if replace is true. After that
      * completes, it runs on the default source and the list is reloaded.
      */
-    protected final void runUpdate(Collection items, boolean replace, final d7.p_2 block) {
-        x6.a_2 completable;
+    protected final void runUpdate(Collection items, boolean replace, final Function2 block) {
+        Completable completable;
        try {
-           completable = resolveSource(replace, new l_2() {
+           completable = resolveSource(replace, new Function1() {
                @Override
-               public final Object e(Object obj) {
-                   x6.a_2 runUpdate$lambda$34$lambda$32;
+               public final Object invoke(Object obj) {
+                   Completable runUpdate$lambda$34$lambda$32;
                    runUpdate$lambda$34$lambda$32 = DataSourceRepository.applyBlock$lambda$32(block, items, (ItemListActions) obj);
                    return runUpdate$lambda$34$lambda$32;
                }
            });
-            subscribeAction(completable, new d7.a_2() {
+            subscribeAction(completable, new Function0() {
                 @Override
-                public final Object a() {
-                    y_2 runUpdate$lambda$34$lambda$31;
+                public final Object invoke() {
+                    Unit runUpdate$lambda$34$lambda$31;
                     runUpdate$lambda$34$lambda$31 = DataSourceRepository.runBlockAndNotify$lambda$31(DataSourceRepository.this, block, items);
                     return runUpdate$lambda$34$lambda$31;
                 }
@@ -424,14 +431,14 @@ public abstract class DataSourceRepository extends ViewModelDisposables {
 
 
     public final void updateItem(Object value, boolean replace) {
-        d7.p_2 block = new d7.p_2() {
+        Function2 block = new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
-                x6.a_2 updateDataSource$lambda$27;
+                Completable updateDataSource$lambda$27;
                 updateDataSource$lambda$27 = DataSourceRepository.updateDataSource$lambda$27((ItemListActions) obj, (Collection) obj2);
                 return updateDataSource$lambda$27;
             }
         };
-        runUpdate(S6.s_2.e(value), replace, block);
+        runUpdate(CollectionsKt.listOf(value), replace, block);
     }
 }

@@ -1,6 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
 import java.util.Collection;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Extends the base contract with an attached OptionList holder and observable streams for changes,
@@ -23,13 +24,13 @@ public interface ExtendedViewModel extends ViewModelContract {
 
     boolean isSelected();
 
-    x6.j_2 observeChanges();
+    Observable observeChanges();
 
-    x6.j_2 observeErrors();
+    Observable observeErrors();
 
-    x6.j_2 observeResults();
+    Observable observeResults();
 
-    x6.j_2 observeSelection();
+    Observable observeSelection();
 
     void refresh();
 

@@ -1,17 +1,18 @@
 package com.fenvolia.common.viewmodel;
 
 import java.util.Collection;
+import io.reactivex.rxjava3.core.Completable;
 
 public interface ItemListActions extends AppContextProvider {
 
     /**
-     * Each call returns an x6.a_2 whose value comes from the implementation.
+     * Each call returns an Completable whose value comes from the implementation.
      */
-    x6.a_2 addAll(Collection items);
+    Completable addAll(Collection items);
 
-    x6.a_2 ignoreItems(Collection items);
+    Completable ignoreItems(Collection items);
 
-    x6.a_2 removeItem(Object item);
+    Completable removeItem(Object item);
 
-    x6.a_2 replaceAll(Collection items);
+    Completable replaceAll(Collection items);
 }

@@ -11,7 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.Iterator;
 
-import x6.o_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Wraps the ModelList passed in. Every change goes straight into that same instance, not a copy.
@@ -33,12 +35,12 @@ public final class ItemListViewModel implements ItemListActions {
     }
 
     /**
-     * Applies the change synchronously to the list, then returns the value of x6.a_2.c(). The
+     * Applies the change synchronously to the list, then returns the value of Completable.complete(). The
      * change has already happened by the time the caller gets the result.
      */
-    private final x6.a_2 runOn(Function1 transform) {
+    private final Completable runOn(Function1 transform) {
         transform.invoke(getModelList());
-        x6.a_2 completable = x6.a_2.c();
+        Completable completable = Completable.complete();
         Intrinsics.checkNotNullExpressionValue(completable, "complete(...)");
         return completable;
     }
@@ -80,40 +82,40 @@ public final class ItemListViewModel implements ItemListActions {
     }
 
     @Override
-    public x6.a_2 addAll(Collection items) {
+    public Completable addAll(Collection items) {
         Intrinsics.checkNotNullParameter(items, "items");
         return runOn(list -> addEachItem(items, this, (ModelList) list));
     }
 
     @Override
-    public x6.a_2 ignoreItems(Collection items) {
+    public Completable ignoreItems(Collection items) {
         Intrinsics.checkNotNullParameter(items, "items");
-        x6.a_2 completable = x6.a_2.c();
+        Completable completable = Completable.complete();
         Intrinsics.checkNotNullExpressionValue(completable, "complete(...)");
         return completable;
     }
 
     @Override
-    public x6.a_2 removeItem(Object item) {
+    public Completable removeItem(Object item) {
         return runOn(list -> removeFromList(item, (ModelList) list));
     }
 
     @Override
-    public x6.a_2 replaceAll(Collection items) {
+    public Completable replaceAll(Collection items) {
         Intrinsics.checkNotNullParameter(items, "items");
         return runOn(list -> replaceContents(items, (ModelList) list));
     }
 
     @Override
-    public o_2 get() {
-        return N6.a_2.a(getModelList());
+    public Single get() {
+        return Single.just(getModelList());
     }
 
     public final ModelList getModelList() {
         return (ModelList) this.modelList.getValue();
     }
 
-    public x6.a_2 addItem(Object item) {
+    public Completable addItem(Object item) {
         return runOn(list -> addIfAbsent(item, (ModelList) list));
     }
 }

@@ -1,19 +1,20 @@
 package com.fenvolia.common.viewmodel;
 
-import R6.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Wraps getModels() in an ItemListViewModel that is used as the default source.
  */
 public abstract class LazyDataRepository extends SourceBackedRepository {
 
-    private final g_2 lazyDataSource;
+    private final Lazy lazyDataSource;
 
     public LazyDataRepository() {
         final LazyDataRepository repository = this;
         // getModels() is not called in the constructor. It runs inside the supplier handed to
-        // R6.h_2.a.
-        this.lazyDataSource = R6.h_2.a(() -> lazyDataSource_delegate$lambda$0(repository));
+        // LazyKt.a.
+        this.lazyDataSource = LazyKt.lazy(() -> lazyDataSource_delegate$lambda$0(repository));
     }
 
     private static final ItemListViewModel lazyDataSource_delegate$lambda$0(LazyDataRepository lazyDataRepository) {

@@ -1,6 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
-import X6.b_2;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 /**
  * Declaration order matters. The list-mode action cycles by ordinal, Grid then List.
@@ -8,9 +9,9 @@ import X6.b_2;
 public enum ListMode {
     Grid, List;
 
-    private static final X6.a_2 ENTRIES = b_2.a(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static X6.a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 }

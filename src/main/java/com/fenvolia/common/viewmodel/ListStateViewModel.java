@@ -3,7 +3,9 @@ package com.fenvolia.common.viewmodel;
 import com.fenvolia.common.FloatPrefDelegate;
 import com.fenvolia.common.PreferenceDelegate;
 
-import e7.H_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * Keeps scroll position, list mode and zoom scale in preferences. The first two are keyed by the
@@ -43,10 +45,10 @@ public abstract class ListStateViewModel extends ViewModelStateHolder {
     }
 
     // property references handed to the delegates
-    static final k7.i_2[] delegates = {
-            H_2.e(new e7.u_2(ListStateViewModel.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)),
-            H_2.e(new e7.u_2(ListStateViewModel.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)),
-            H_2.e(new e7.u_2(ListStateViewModel.class, "currentScale", "getCurrentScale()F", 0))
+    static final KProperty[] delegates = {
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListStateViewModel.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListStateViewModel.class, "listMode", "getListMode()Lcom/fenvolia/common/viewmodel/ListMode;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ListStateViewModel.class, "currentScale", "getCurrentScale()F", 0))
     };
 
     public final float getCurrentScale() {

@@ -1,5 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class LoadResult {
     private final String message;
     private final Object value;
@@ -19,12 +21,12 @@ public abstract class LoadResult {
         return this.message;
     }
 
-    public LoadResult(Object obj, Throwable th, String str, e7.h_2 marker) {
+    public LoadResult(Object obj, Throwable th, String str, DefaultConstructorMarker marker) {
         this(obj, th, str);
     }
 
     // Kotlin default-argument constructor: an omitted message falls back to the error's message
-    public LoadResult(Object obj, Throwable th, String str, int mask, e7.h_2 marker) {
+    public LoadResult(Object obj, Throwable th, String str, int mask, DefaultConstructorMarker marker) {
         // Bit 1 drops the value, bit 2 the error and bit 4 the message. An omitted message becomes
         // the error's getMessage(), or null when there is no error.
         this((mask & 1) != 0 ? null : obj, (mask & 2) != 0 ? null : th,
@@ -38,7 +40,7 @@ public abstract class LoadResult {
         }
 
         // Kotlin default-argument constructor: an omitted message falls back to the error's message
-        public ErrorResult(Throwable error, String str, Object obj, int mask, e7.h_2 marker) {
+        public ErrorResult(Throwable error, String str, Object obj, int mask, DefaultConstructorMarker marker) {
             // Bit 1 is error, 2 message and 4 value. With mask 6, the error is kept, the message
             // comes from error.getMessage(), and the value is null.
             this((mask & 1) != 0 ? null : error,
@@ -55,7 +57,7 @@ public abstract class LoadResult {
         /**
          * Only bit 2 is read. The value is always passed through.
          */
-        public SuccessResult(Object value, String str, int mask, e7.h_2 marker) {
+        public SuccessResult(Object value, String str, int mask, DefaultConstructorMarker marker) {
             this(value, (mask & 2) != 0 ? null : str);
         }
     }

@@ -5,13 +5,13 @@ import C1.f_2
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.P_2
+import androidx.lifecycle.ViewModel
 import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Row views carry their data binding in their tag, and each item is bound through that binding.
  */
-abstract class ModelAdapter(context: Activity, val model: P_2, items: ModelList, recyclerView: RecyclerView, longClickPositionConverter: ((Any?) -> Unit)?) : BaseItemAdapter(context, items, recyclerView, longClickPositionConverter) {
+abstract class ModelAdapter(context: Activity, val model: ViewModel, items: ModelList, recyclerView: RecyclerView, longClickPositionConverter: ((Any?) -> Unit)?) : BaseItemAdapter(context, items, recyclerView, longClickPositionConverter) {
 
     protected abstract fun bindBinding(binding: f_2, item: Any?)
 

@@ -4,22 +4,24 @@ import androidx.annotation.Keep;
 
 import com.fenvolia.common.PreferenceDelegate;
 
-import e7.A_2;
-import e7.H_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
 
 @Keep
 public class ModelList<T> extends ArrayList<T> {
-    static final k7.i_2[] propertyDelegates = {H_2.g(new A_2(ModelList.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0))};
+    static final KProperty[] propertyDelegates = {Reflection.property1(new PropertyReference1Impl(ModelList.class, "savedPosition", "getSavedPosition()Lcom/fenvolia/common/viewmodel/SavedPosition;", 0))};
     private final PreferenceDelegate savedPositionDelegate;
 
     /**
      * Mask 3 gives uniqueId "" and a new empty list.
      */
     public ModelList() {
-        this((String) null, (Collection) null, 3, (e7.h_2) null);
+        this((String) null, (Collection) null, 3, (DefaultConstructorMarker) null);
     }
 
     /**
@@ -65,7 +67,7 @@ public class ModelList<T> extends ArrayList<T> {
      * Bit 1 replaces str with "" and bit 2 replaces collection with a new empty list. Without bit
      * 2, collection must be non-null, because ArrayList throws on null.
      */
-    public ModelList(String str, Collection collection, int defaultsMask, e7.h_2 marker) {
+    public ModelList(String str, Collection collection, int defaultsMask, DefaultConstructorMarker marker) {
         this((defaultsMask & 1) != 0 ? "" : str, (defaultsMask & 2) != 0 ? new ArrayList() : collection);
     }
 }

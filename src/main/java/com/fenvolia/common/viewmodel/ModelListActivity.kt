@@ -23,7 +23,7 @@ import app.dialogs.AlertDialogs
 import app.dialogs.TutorialBaseDialog
 import rx.completableFromGetterOnMain
 import rx.subscribeSingle
-import x6.o_2
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Abstract screen that lists model items in a RecyclerView. reverseLayout defaults to true and is
@@ -93,7 +93,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
         }
     }
 
-    abstract fun createListModel(hasItems: Boolean): o_2<ModelList>
+    abstract fun createListModel(hasItems: Boolean): Single<ModelList>
 
     protected fun setItems(allItems: ModelList) {
         // A new adapter is built for every list rather than updating the old one, and the swap

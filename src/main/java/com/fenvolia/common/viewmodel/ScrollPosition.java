@@ -1,5 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Value type: two positions are equal when both index and top match.
  */
@@ -21,7 +23,7 @@ public final class ScrollPosition {
     }
 
     // Kotlin default-argument constructor: bits in mask mark arguments left at their default
-    public ScrollPosition(int index, int top, int mask, e7.h_2 marker) {
+    public ScrollPosition(int index, int top, int mask, DefaultConstructorMarker marker) {
         // Bit 1 zeroes index and bit 2 zeroes top.
         this((mask & 1) != 0 ? 0 : index, (mask & 2) != 0 ? 0 : top);
     }

@@ -1,6 +1,6 @@
 package com.fenvolia.common.viewmodel;
 
-import P6.b_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import android.content.Intent;
 
@@ -28,8 +28,8 @@ public interface ViewModelContract {
         /**
          * Each call returns a new subject; none is cached.
          */
-        public final b_2 createSubject() {
-            b_2 subject = b_2.G();
+        public final PublishSubject createSubject() {
+            PublishSubject subject = PublishSubject.create();
             Intrinsics.checkNotNullExpressionValue(subject, "create(...)");
             return subject;
         }
@@ -46,7 +46,7 @@ public interface ViewModelContract {
      */
     ArrayList getMenuItems();
 
-    b_2 getUpdates();
+    PublishSubject getUpdates();
 
     ViewModelStateHolder getState();
 

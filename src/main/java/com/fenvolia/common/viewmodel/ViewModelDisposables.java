@@ -1,8 +1,10 @@
 package com.fenvolia.common.viewmodel;
 
-import R6.g_2;
+import kotlin.Lazy;
 
 import androidx.lifecycle.LifecycleObserver;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import kotlin.LazyKt;
 
 /**
  * Repository base with its own disposables. dispose2 releases them and is called from
@@ -10,10 +12,10 @@ import androidx.lifecycle.LifecycleObserver;
  */
 public abstract class ViewModelDisposables implements LifecycleObserver {
 
-    private final g_2 disposables$delegate = R6.h_2.a(() -> new A6.a_2());
+    private final Lazy disposables$delegate = LazyKt.lazy(() -> new CompositeDisposable());
 
-    protected final A6.a_2 getDisposables() {
-        return (A6.a_2) this.disposables$delegate.getValue();
+    protected final CompositeDisposable getDisposables() {
+        return (CompositeDisposable) this.disposables$delegate.getValue();
     }
 
     public void dispose2() {

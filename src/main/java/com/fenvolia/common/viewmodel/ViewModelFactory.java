@@ -1,9 +1,9 @@
 package com.fenvolia.common.viewmodel;
 
-import androidx.lifecycle.P_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Adds nothing to its superclass.
  */
-public final class ViewModelFactory extends P_2 {
+public final class ViewModelFactory extends ViewModel {
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.common.viewmodel;
 
-import P6.b_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ public abstract class ViewModelHelpers {
     /**
      * Pushes the single value true to the given subject.
      */
-    public static void emitTrue(ViewModelContract viewModelContract, b_2 subject) {
+    public static void emitTrue(ViewModelContract viewModelContract, PublishSubject subject) {
         Intrinsics.checkNotNullParameter(subject, "<this>");
         subject.onNext(true);
     }

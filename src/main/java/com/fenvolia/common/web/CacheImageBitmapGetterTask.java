@@ -3,7 +3,7 @@ package com.fenvolia.common.web;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
 import com.fenvolia.common.AsyncGetter;
 import com.fenvolia.common.CallbackFutureTask;

@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 import com.fenvolia.retrofit.Client;
 import com.fenvolia.retrofit.annotation.RetrofitFenvolia;
 
-import x6.o_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Each call returns the service response for the license server at BaseUrl.
@@ -49,21 +49,21 @@ public interface ApiTaskerServerLicense {
      * prefixed with the package name.
      */
     @GET("check/{key}")
-    o_2<ResponseTaskerServerLicense> check(
+    Single<ResponseTaskerServerLicense> check(
             @Path("key") String key,
             @Query("androidId") String androidId
     );
 
     @GET("check")
-    o_2<ResponseLicenseList> getAll();
+    Single<ResponseLicenseList> getAll();
 
     @GET("generate/{number}")
-    o_2<ResponseGeneratedLicenses> generate(
+    Single<ResponseGeneratedLicenses> generate(
             @Path("number") int number
     );
 
     @GET("reset/{key}")
-    o_2<ResponseTaskerServerLicense> reset(
+    Single<ResponseTaskerServerLicense> reset(
             @Path("key") String key
     );
 
@@ -71,7 +71,7 @@ public interface ApiTaskerServerLicense {
      * The keys and secret travel in the request body, not the URL.
      */
     @POST("delete")
-    o_2<ResponseTaskerServerLicense> delete(
+    Single<ResponseTaskerServerLicense> delete(
             @Body RequestDeleteLicenses request
     );
 }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
-import x6.o_2;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Talks to the license server for this device and keeps the last license outcome in a persisted
@@ -61,12 +61,12 @@ public final class DirectPurchase {
 
     // Fails with an error, without starting background work, when READ_PHONE_STATE is not granted.
     // Otherwise it emits "<package>:<id>", e.g. "my.pkg:abc123".
-    public final o_2<String> getAndroidId() {
+    public final Single<String> getAndroidId() {
         if (!Util.hasPermission(context, neededPermissions))
-            return o_2.h(new RuntimeException("Needs Phone State permissions"));
+            return Single.error(new RuntimeException("Needs Phone State permissions"));
 
         // Tries MEID, IMEI and device id in turn, then falls back to the secure android id
-        o_2<String> androidIdObservable = RxUtils.runInBackground(new Callable<String>() {
+        Single<String> androidIdObservable = RxUtils.runInBackground(new Callable<String>() {
             @Override
             public final String call() {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -177,16 +177,16 @@ public final class DirectPurchase {
 
     // Needs READ_PHONE_STATE, because it uses getAndroidId. A response with success false leaves
     // the cache as it was.
-    public final o_2<ResponseTaskerServerLicense> checkLicense(String key) {
+    public final Single<ResponseTaskerServerLicense> checkLicense(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return RxUtils.runInBackground(
                 new Callable() {
                     @Override
                     public final ResponseTaskerServerLicense call() {
-                        String androidId = (String) DirectPurchase.this.getAndroidId().b();
+                        String androidId = (String) DirectPurchase.this.getAndroidId().blockingGet();
                         ResponseTaskerServerLicense licenseFirst;
                         try {
-                            licenseFirst = (ResponseTaskerServerLicense) DirectPurchase.this.getClient().check(key, androidId).b();
+                            licenseFirst = (ResponseTaskerServerLicense) DirectPurchase.this.getClient().check(key, androidId).blockingGet();
                             // Only a successful response sets the cache to true.
                             if (licenseFirst != null && licenseFirst.getSuccess())
                                 DirectPurchase.this.setLicensedCache(true);
@@ -210,13 +210,13 @@ public final class DirectPurchase {
 
     // Resets the key on the server. Only a successful reset clears the cache, and exceptions leave
     // the cache unchanged.
-    public final o_2<ResponseTaskerServerLicense> releaseKey(String key) {
+    public final Single<ResponseTaskerServerLicense> releaseKey(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return RxUtils.runInBackground(
                 new Callable<ResponseTaskerServerLicense>() {
                     @Override
                     public final ResponseTaskerServerLicense call() {
-                        ResponseTaskerServerLicense reset = DirectPurchase.this.getClient().reset(key).b();
+                        ResponseTaskerServerLicense reset = DirectPurchase.this.getClient().reset(key).blockingGet();
                         if (reset != null && reset.getSuccess())
                             DirectPurchase.this.setLicensedCache(false);
                         Intrinsics.checkNotNull(reset);

@@ -1,7 +1,7 @@
 package com.fenvolia.autoremote.firebase.dynamiclinks;
 
-import X6.a_2;
-import X6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ShortUrlType {
     Googl("https://goo.gl/"),
@@ -19,9 +19,9 @@ public enum ShortUrlType {
         return prefix;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote.firebase.messaging;
 
-import R6.y_2;
+import kotlin.Unit;
 
 import android.content.Intent;
 
@@ -10,7 +10,7 @@ import com.birbit.android.jobqueue.JobManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.fenvolia.common.AppContextProvider;
 
-import h5.d_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -18,16 +18,16 @@ import app.push.PushRegistry;
 import app.push.SendTokenJob;
 
 public final class ServiceFCMListener extends FirebaseMessagingService {
-    private static final y_2 enqueueTokenJob(String token) {
+    private static final Unit enqueueTokenJob(String token) {
         JobManager jobManager = AppContextProvider.getJobManager();
         if (jobManager != null) {
             jobManager.addJobInBackground(new SendTokenJob(token));
         }
-        return y_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public void g(d_2 message) {
+    public void g(RemoteMessage message) {
         if (message.c() == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.fenvolia.common.dialogs.list;
 
-import L5.DialogListItem;
+import lists.DialogListItem;
 
 import androidx.annotation.Keep;
 

@@ -12,6 +12,6 @@ public final class MainScreenActivity extends MainScreenActivityBase {
         super.onCreate(savedInstanceState);
         // super.onCreate runs first so that injection and the view-model holder are ready before
         // the content is composed. The content has no parent composition.
-        ComponentActivityKt.setContent(this, null, MainScreenActivityComposables.INSTANCE.getDialogContent());
+        ComponentActivityKt.setContent(this, null, MainScreenActivityComposables.instance.getDialogContent());
     }
 }

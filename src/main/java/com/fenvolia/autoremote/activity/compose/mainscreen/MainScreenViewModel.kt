@@ -158,16 +158,16 @@ class MainScreenViewModel(
     fun onAction(action: MainScreenAction) {
         viewModelScope.launch {
             when (action) {
-                MainScreenAction.SettingsAction -> actionChannel.emit(MainScreenEvent.NavigateTo(ActivityPreferences::class.java))
-                MainScreenAction.RegisteredDevicesAction -> actionChannel.emit(MainScreenEvent.NavigateTo(DevicesActivity::class.java))
-                MainScreenAction.ChannelsAction -> actionChannel.emit(MainScreenEvent.NavigateTo(ActivityChannels::class.java))
-                MainScreenAction.LogAction -> actionChannel.emit(MainScreenEvent.NavigateTo(LogActivity::class.java))
-                MainScreenAction.CommunityAction -> actionChannel.emit(MainScreenEvent.OpenCommunity)
-                MainScreenAction.GettingStartedAction -> actionChannel.emit(MainScreenEvent.OpenGettingStarted)
-                MainScreenAction.FaqAction -> actionChannel.emit(MainScreenEvent.OpenFaq)
-                MainScreenAction.VideoTutorialAction -> actionChannel.emit(MainScreenEvent.OpenVideoTutorial)
+                is MainScreenAction.SettingsAction -> actionChannel.emit(MainScreenEvent.NavigateTo(ActivityPreferences::class.java))
+                is MainScreenAction.RegisteredDevicesAction -> actionChannel.emit(MainScreenEvent.NavigateTo(DevicesActivity::class.java))
+                is MainScreenAction.ChannelsAction -> actionChannel.emit(MainScreenEvent.NavigateTo(ActivityChannels::class.java))
+                is MainScreenAction.LogAction -> actionChannel.emit(MainScreenEvent.NavigateTo(LogActivity::class.java))
+                is MainScreenAction.CommunityAction -> actionChannel.emit(MainScreenEvent.OpenCommunity)
+                is MainScreenAction.GettingStartedAction -> actionChannel.emit(MainScreenEvent.OpenGettingStarted)
+                is MainScreenAction.FaqAction -> actionChannel.emit(MainScreenEvent.OpenFaq)
+                is MainScreenAction.VideoTutorialAction -> actionChannel.emit(MainScreenEvent.OpenVideoTutorial)
                 // Passes urlText as it is now, which may still be the placeholder.
-                MainScreenAction.InteractiveTutorialAction -> actionChannel.emit(MainScreenEvent.OpenInteractiveTutorial(uiState.value.urlText))
+                is MainScreenAction.InteractiveTutorialAction -> actionChannel.emit(MainScreenEvent.OpenInteractiveTutorial(uiState.value.urlText))
             }
         }
     }

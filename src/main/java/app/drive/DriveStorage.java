@@ -146,11 +146,11 @@ public class DriveStorage {
 		} else {
 			SignInResult signInResult = (SignInResult) ActivityRxRunner.runWithActivityAsync((activity) ->
 					new RxGoogleAuth((ActivityBlankRx) activity).signIn(ArgsGoogleAuth.getFromAPI(apiClass)))
-					.b();
+					.blockingGet();
 			if (!signInResult.isSuccess()) return null;
 			GoogleSignInAccount account = signInResult.getAccount();
 			if (account == null) return null;
-			return account.c();
+			return account.getEmail();
 		}
 	}
 
@@ -195,7 +195,7 @@ public class DriveStorage {
 	public Single getBackedUpDevices(Activity activity) {
 		return RxUtils.runInBackground(() ->
 				loadSettings(activity)
-		).n(SchedulerProvider.background());
+		).subscribeOn(SchedulerProvider.background());
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class DriveStorage {
 				if (file.getTitle().equals(fileName)) {
 					HttpRequest request = getDriveService().getRequestFactory().buildGetRequest(new GenericUrl(file.getDownloadUrl()));
 					request.getHeaders().setAuthorization("Bearer " + getToken().blockingGet());
-					InputStream inputStream = request.execute().c();
+					InputStream inputStream = request.execute().getContent();
 					// "\A" matches only at the start of input, so next() returns the whole stream.
 					// An empty file makes next() throw NoSuchElementException.
 					return new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next();
@@ -304,12 +304,12 @@ public class DriveStorage {
 		} else {
 			return ActivityRxRunner.runWithActivityAsync((activity) ->
 					new RxGoogleAuth((ActivityBlankRx) activity).signIn(ArgsGoogleAuth.getFromAPI(apiClass)))
-					.m(result -> {
+					.map(result -> {
 						SignInResult signInResult = (SignInResult) result;
 						if (!signInResult.isSuccess()) throw new RuntimeException("Couldn't sign in");
 						GoogleSignInAccount account = signInResult.getAccount();
 						if (account == null) throw new RuntimeException("Couldn't get account after sign in");
-						return account.c();
+						return account.getEmail();
 					});
 		}
 	}

@@ -49,7 +49,7 @@ fun Throwable.reportThrowable() {
 }
 
 fun <T : Any> Single<T>.blockingGet(): T {
-    return this.b()
+    return this.blockingGet()
 }
 
 fun <T : Any> CoroutineScope.singleFromSuspend(block: suspend () -> T): Single<T> {
@@ -61,7 +61,7 @@ fun <T : Any> CoroutineScope.singleFromSuspend(block: suspend () -> T): Single<T
             val value = block()
             subject.onSuccess(value)
         } catch (t: Throwable) {
-            // Errors go through tryOnError, so they are passed on only when B() holds.
+            // Errors go through tryOnError, so they are passed on only when hasObservers() holds.
             subject.tryOnError(t)
         }
     }
@@ -73,12 +73,12 @@ fun <T : Any> Single<T>.observeOnMain(): Single<T> {
 }
 
 fun <T : Any> Observable<T>.observeMaybeOnMain(): Observable<T> {
-    return this.t(AppSchedulers.mainScheduler())
+    return this.observeOn(AppSchedulers.mainScheduler())
 }
 
 fun <T : Any> SingleSubject<T>.tryOnError(error: Throwable) {
-    // When B() is false the error is dropped, not signalled.
-    if (!B()) {
+    // When hasObservers() is false the error is dropped, not signalled.
+    if (!hasObservers()) {
         return
     }
     onError(error)
@@ -86,7 +86,7 @@ fun <T : Any> SingleSubject<T>.tryOnError(error: Throwable) {
 
 fun <T : Any> Observable<T>.subscribeMaybe(runnable: (T) -> Unit): Disposable {
     return this
-        .l(Function<T, ObservableSource<T>> { original ->
+        .flatMap(Function<T, ObservableSource<T>> { original ->
             Observable.just(original)
                 .onErrorResumeNext(Function<Throwable, ObservableSource<T>> { throwable ->
                     DialogRx.handleError(throwable)

@@ -1,5 +1,7 @@
 package app.tasks;
 
+import com.google.android.gms.tasks.Task;
+
 import com.google.android.gms.common.internal.Preconditions;
 
 final class ResultNotifier implements Runnable

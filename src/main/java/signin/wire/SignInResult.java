@@ -26,6 +26,18 @@ public final class SignInResult extends AbstractSafeParcelable implements Result
         this.data = data;
     }
 
+    public SignInResult(int resultCode, Intent data) {
+        this(1, resultCode, data);
+    }
+
+    public boolean isSuccess() {
+        return getStatus().isSuccess();
+    }
+
+    public com.google.android.gms.auth.api.signin.GoogleSignInAccount getAccount() {
+        return data == null ? null : data.getParcelableExtra("googleSignInAccount");
+    }
+
     @Override
     public final Status getStatus() {
         // Any nonzero resultCode yields Status.RESULT_CANCELED.

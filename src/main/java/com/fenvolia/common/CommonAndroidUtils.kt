@@ -34,10 +34,10 @@ import com.fenvolia.common.tasker.ActionFireResultPayload
 import com.fenvolia.common8.AndroidVersion
 import com.fenvolia.reactive.rx.startactivityforresult.ActivityResultRequest
 import com.fenvolia.reactive.rx.startactivityforresult.IntentStarter
-import com.fenvolia.reactive.rx.startactivityforresult.make
+import com.fenvolia.reactive.rx.startactivityforresult.StartActivityForResultKt.make
 import com.fenvolia.reactive.rx.util.DialogRx
 
-import app.tasks.Task
+import com.google.android.gms.tasks.Task
 
 import logging.MessageLogger
 
@@ -57,10 +57,10 @@ import io.reactivex.rxjava3.subjects.CompletableSubject
 import io.reactivex.rxjava3.subjects.SingleSubject
 
 private fun logSettings(string: String) {
-    MessageLogger.log(App.getInstance(), string, true, PrefKeys.SETTINGS_LIST, "SettingsList")
+    MessageLogger.log(AppContextProvider.getInstance(), string, true, PrefKeys.SETTINGS_LIST, "SettingsList")
 }
 
-fun appContext(): Context = App.context
+fun appContext(): Context = AppContextProvider.getContext()
 
 val contentResolver: ContentResolver get() = appContext().contentResolver
 
@@ -73,7 +73,7 @@ fun PreferenceScreen.getPreferenceListParent(): FrameLayout? {
 }
 
 fun getStringResource(resId: Int) =
-    App.getInstance().getString(resId)
+    AppContextProvider.getInstance().getString(resId)
 
 fun PreferenceScreen.getPreferenceListView() =
     getListViewFromField() ?: getListViewFromDialog()
@@ -210,7 +210,7 @@ fun String?.substringAfterLastOrSelf(str: String): String {
 private fun String.toPreferenceKey() = "peramsmds:$this"
 
 fun getPreferenceState(key: String) =
-    PrefBoolean(false, key = key.toPreferenceKey())
+    BooleanPrefDelegate(false, "", key.toPreferenceKey(), null)
 
 fun resetPreference(key: String) {
     var pref by getPreferenceState(key)
@@ -319,7 +319,7 @@ fun Activity?.requestBackgroundLocationPermission(reasons: String, fullSentence:
     return DialogRx.showConfirmDialog(
         this,
         "Background Location Permission",
-        fullSentence).g {
+        fullSentence).doOnSuccess {
         this.grantLocationPermissions()
     }
 }
@@ -336,7 +336,7 @@ fun Activity?.requestActivityRecognitionPermission(
     return DialogRx.showConfirmDialog(
         this,
         "Activity Recognition Permission",
-        fullSentence).g {
+        fullSentence).doOnSuccess {
         this.grantActivityRecognitionPermissions()
     }
 }
@@ -371,7 +371,7 @@ private val activityRecognitionPermissions: Array<String>
         ) else emptyArray()
 
 fun runOncePerPreference(controlPref: String, func: () -> Unit) {
-    Util.runOnce(App.getInstance(), controlPref) { func() }
+    Util.runOnce(AppContextProvider.getInstance(), controlPref) { func() }
 }
 
 @JvmOverloads
@@ -479,7 +479,7 @@ private fun SingleSubject<Any>.completeWithTaskResult(task: Task<*>) {
 fun CompositeDisposable.addDisposable(disposable: Disposable?): CompositeDisposable {
     // A null disposable is skipped; returning the receiver allows chaining.
     if (disposable != null) {
-        c(disposable)
+        add(disposable)
     }
     return this
 }
@@ -497,17 +497,17 @@ fun Context.getCacheFile(name: String, folder: String? = null) = if (folder != n
 fun Any?.createIntent(cls: Class<*>?): Intent {
     val intent = Util.getIntent(this)
     if (cls != null) {
-        intent.component = ComponentName(App.getInstance(), cls)
+        intent.component = ComponentName(AppContextProvider.getInstance(), cls)
     }
     return intent
 }
 
 fun showToast(text: String?) {
-    Util.showToast(App.getInstance(), text)
+    Util.showToast(AppContextProvider.getInstance(), text)
 }
 
 fun getDrawableCompat(resId: Int, theme: Resources.Theme? = null): Drawable {
-    val resources = App.getInstance().resources
+    val resources = AppContextProvider.getInstance().resources
     if (AndroidVersion.isSdkAtLeast(21)) {
         // Throws if the resource resolves to null.
         return resources.getDrawable(resId, theme)!!

@@ -408,4 +408,23 @@ public final class Util {
         String prefix = (me & 0xff) + "." + (me >> 8 & 0xff) + "." + (me >> 16 & 0xff) + ".";
         return me != 0 && ip.startsWith(prefix);
     }
+
+    /** A helper activity: no open/close animation, see-through window. */
+    public static void setupActivity(Activity activity) {
+        activity.overridePendingTransition(0, 0);
+        activity.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+    }
+
+    /** Launchable apps sorted by label; system apps and disabled apps only when asked for. */
+    public static InstalledApps getInstalledApps(Context context, boolean includeDisabled, boolean includeSystemApps) {
+        PackageManager pm = context.getPackageManager();
+        InstalledApps apps = new InstalledApps();
+        for (android.content.pm.ApplicationInfo info : pm.getInstalledApplications(includeDisabled ? PackageManager.MATCH_DISABLED_COMPONENTS : 0)) {
+            if (!includeSystemApps && (info.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0) continue;
+            if (pm.getLaunchIntentForPackage(info.packageName) == null) continue;
+            apps.add(new NamedValue(info.loadLabel(pm).toString(), info.packageName));
+        }
+        apps.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+        return apps;
+    }
 }

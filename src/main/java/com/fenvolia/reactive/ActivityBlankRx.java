@@ -1,7 +1,7 @@
 package com.fenvolia.reactive;
 
-import core.Lazy;
-import core.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.app.Fragment;
 import android.content.Intent;
@@ -16,12 +16,12 @@ import com.fenvolia.reactive.rx.startactivityforresult.ActivityResultHelper;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import subjects.ResultSubject;
+import io.reactivex.rxjava3.subjects.SingleSubject;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Blank activity handed to callers that need one. Each request queues a PendingRequest, which the
@@ -34,15 +34,15 @@ public class ActivityBlankRx extends AppCompatActivity {
      */
     private static final class PendingRequest {
 
-        private final ResultSubject successSubject;
-        private ResultSubject resultSubject;
+        private final SingleSubject successSubject;
+        private SingleSubject resultSubject;
 
         private ActivityBlankRx activity;
 
         public PendingRequest() {
-            ResultSubject create = ResultSubject.create();
+            SingleSubject create = SingleSubject.create();
             this.successSubject = create;
-            ResultSubject create2 = ResultSubject.create();
+            SingleSubject create2 = SingleSubject.create();
             this.resultSubject = create2;
         }
 
@@ -50,11 +50,11 @@ public class ActivityBlankRx extends AppCompatActivity {
             return this.activity;
         }
 
-        public final ResultSubject getSuccessSubject() {
+        public final SingleSubject getSuccessSubject() {
             return this.successSubject;
         }
 
-        public final ResultSubject getResultSubject() {
+        public final SingleSubject getResultSubject() {
             return this.resultSubject;
         }
 
@@ -164,11 +164,11 @@ public class ActivityBlankRx extends AppCompatActivity {
             return (PendingRequestList) getRequestsHolder().getValue();
         }
 
-        public final Observable request() {
+        public final Single request() {
             return requestDefault(this, null, 1, null);
         }
 
-        public static Observable requestDefault(Companion companion, Integer num, int defaultsMask, Object unused) {
+        public static Single requestDefault(Companion companion, Integer num, int defaultsMask, Object unused) {
             // Bit 1 of the mask means the flags argument takes its default, null.
             if ((defaultsMask & 1) != 0) {
                 num = null;
@@ -176,13 +176,13 @@ public class ActivityBlankRx extends AppCompatActivity {
             return companion.requestWithFlags(num);
         }
 
-        public final Observable requestNewTask() {
+        public final Single requestNewTask() {
             return requestWithFlags(1082130432);
         }
 
         // Starts a blank activity and emits it once it has been created
-        public final Observable requestWithFlags(Integer num) {
-            ResultSubject.create();
+        public final Single requestWithFlags(Integer num) {
+            SingleSubject.create();
             final PendingRequest pendingRequest = new PendingRequest();
             // Must be queued before startActivity, so onCreate can find it through takeLast.
             getRequestList().add(pendingRequest);
@@ -210,7 +210,7 @@ public class ActivityBlankRx extends AppCompatActivity {
         return new PendingRequestList();
     }
 
-    public static final Observable observeResult() {
+    public static final Single observeResult() {
         return Companion.request();
     }
 
@@ -231,20 +231,20 @@ public class ActivityBlankRx extends AppCompatActivity {
      * An already destroyed activity emits at once. Otherwise the activity finishes and the
      * returned subject emits in onDestroy. With no matching request, it emits at once.
      */
-    public final Observable finishWithResult() {
+    public final Single finishWithResult() {
         if (isDestroyed()) {
-            Observable destroyedResult = Observable.just(this);
+            Single destroyedResult = Single.just(this);
             return destroyedResult;
         }
         super.finish();
         PendingRequest pendingRequest = Companion.getRequests(Companion).findByActivity(this);
         if (pendingRequest != null) {
-            ResultSubject resultSubject = pendingRequest.getResultSubject();
+            SingleSubject resultSubject = pendingRequest.getResultSubject();
             if (resultSubject != null) {
                 return resultSubject;
             }
         }
-        Observable fallbackResult = Observable.just(this);
+        Single fallbackResult = Single.just(this);
         return fallbackResult;
     }
 
@@ -287,5 +287,5 @@ public class ActivityBlankRx extends AppCompatActivity {
     /**
      * The request list is created on first use and shared by every instance.
      */
-    private static final Lazy lazyRequests = LazyFactory.create(() -> createPendingRequests());
+    private static final Lazy lazyRequests = LazyKt.lazy(() -> createPendingRequests());
 }

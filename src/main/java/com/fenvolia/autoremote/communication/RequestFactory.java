@@ -14,14 +14,14 @@ import org.json.JSONObject;
 
 public abstract class RequestFactory {
 
-	public static Request createRequest(Context context, NanoHTTPD.i_2 httpSession) {
+	public static Request createRequest(Context context, NanoHTTPD.IHTTPSession httpSession) {
         NanoHTTPD.Method method = httpSession.getMethod();
 
         if (method.equals(NanoHTTPD.Method.PUT)) {
             return new RequestUploadFile(context, httpSession);
         }
 
-        Map<String, String> args = httpSession.b();
+        Map<String, String> args = httpSession.getParms();
 
         if (args == null) {
             return null;

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.json.JSONObject;
 
 public class RequestUploadFile extends RequestGCM<ResponseUploadFile> {
-    private NanoHTTPD.i_2 session;
+    private NanoHTTPD.IHTTPSession session;
     private String filePath;
     private static Pattern patternFileNameFromServer = Pattern.compile("filename=\"([^\"]+)\"");
 
@@ -25,7 +25,7 @@ public class RequestUploadFile extends RequestGCM<ResponseUploadFile> {
         super(context, requestString);
     }
 
-    public RequestUploadFile(Context context, NanoHTTPD.i_2 session) {
+    public RequestUploadFile(Context context, NanoHTTPD.IHTTPSession session) {
         super(context);
         this.session = session;
     }
@@ -43,13 +43,13 @@ public class RequestUploadFile extends RequestGCM<ResponseUploadFile> {
         ResponseUploadFile response = new ResponseUploadFile(context, this);
         try {
             // The file name comes from the content-disposition header of the upload
-            String headerContent = session.a().get("content-disposition");
+            String headerContent = session.getHeaders().get("content-disposition");
             Matcher matcher = patternFileNameFromServer.matcher(headerContent);
             matcher.find();
             String filename = getFileNameOnly(matcher.group(1));
 
             Map<String, String> params = new HashMap<>();
-            session.c(params);
+            session.parseBody(params);
             String uriString = params.get("content");
             String filePathNew = FileUris.copyUriStringToDirFile(context, uriString, AutoRemoteHelper.getFilesFolderName(context), filename, new ResultCallback() {
                 @Override

@@ -2,6 +2,8 @@ package com.fenvolia.autoremote.httpserver;
 
 import android.content.Context;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import com.fenvolia.autoremote.AutoRemoteHelper;
 import com.fenvolia.autoremote.communication.Request;
 import com.fenvolia.autoremote.communication.RequestFactory;
@@ -15,7 +17,7 @@ public class AutoRemoteHttpServer extends NanoHTTPD {
     }
 
     @Override
-    public NanoHTTPD.Response j(NanoHTTPD.i_2 session) {
+    public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session) {
 
         try {
             Request request = RequestFactory.createRequest(context, session);
@@ -25,12 +27,12 @@ public class AutoRemoteHttpServer extends NanoHTTPD {
                 if (!request.isMessage())
                     AutoRemoteHelper.logReceived(context, request);
 
-                return new NanoHTTPD.Response(request.executeRequest().toString());
+                return NanoHTTPD.newFixedLengthResponse(request.executeRequest().toString());
             } else {
-                return new NanoHTTPD.Response("Bad Request");
+                return NanoHTTPD.newFixedLengthResponse("Bad Request");
             }
         } catch (Exception e) {
-            return new NanoHTTPD.Response("Error: " + e.toString());
+            return NanoHTTPD.newFixedLengthResponse("Error: " + e.toString());
         }
     }
 }

@@ -5,6 +5,7 @@ public class ActionFireResult {
     public boolean success;
     public String successMessage;
     public String errorMessage;
+    public Throwable throwable;
 
     public ActionFireResult() {
         this(true);
@@ -22,5 +23,6 @@ public class ActionFireResult {
 
     public ActionFireResult(Throwable error) {
         this(false, null, error.toString());
+        throwable = error;
     }
 }

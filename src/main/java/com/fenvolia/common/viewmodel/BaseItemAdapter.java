@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * Holds the caller's list itself. Size and lookups read it live.
  */
-public abstract class BaseItemAdapter extends RecyclerView.g_2 {
+public abstract class BaseItemAdapter extends RecyclerView.Adapter {
     protected abstract View createView(LayoutInflater layoutInflater);
     protected abstract int getLayoutResId();
-    protected abstract void bindItem(RecyclerView.B_2 holder, Object obj);
-    protected abstract RecyclerView.B_2 createViewHolder(View view);
+    protected abstract void bindItem(RecyclerView.ViewHolder holder, Object obj);
+    protected abstract RecyclerView.ViewHolder createViewHolder(View view);
 
     private final ArrayList holders;
     private final Activity context;
@@ -37,13 +37,13 @@ public abstract class BaseItemAdapter extends RecyclerView.g_2 {
 
     // number of items
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     // binds the item at the given position to the holder
     @Override
-    public void h(RecyclerView.B_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = getItem(position);
         // Null covers both an out-of-range position and a null element. Either way the holder is
         // left unbound.
@@ -55,8 +55,8 @@ public abstract class BaseItemAdapter extends RecyclerView.g_2 {
 
     // inflates an item view and wires its click listener
     @Override
-    public RecyclerView.B_2 j(ViewGroup parent, int viewType) {
-        RecyclerView.B_2 viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         LayoutInflater layoutInflater = this.context.getLayoutInflater();
         View createView = createView(layoutInflater);
 
@@ -73,7 +73,7 @@ public abstract class BaseItemAdapter extends RecyclerView.g_2 {
      * Does nothing when there is no callback, or when the holder has no position or points past
      * the list.
      */
-    private static final void onItemClick(BaseItemAdapter baseItemAdapter, RecyclerView.B_2 viewHolder, View view) {
+    private static final void onItemClick(BaseItemAdapter baseItemAdapter, RecyclerView.ViewHolder viewHolder, View view) {
         if (baseItemAdapter.callback != null) {
             Object itemForViewHolder = baseItemAdapter.getItemForViewHolder(viewHolder);
             if (itemForViewHolder != null) {
@@ -101,7 +101,7 @@ public abstract class BaseItemAdapter extends RecyclerView.g_2 {
         return this.recyclerView;
     }
 
-    public final Object getItemForViewHolder(RecyclerView.B_2 viewHolder) {
+    public final Object getItemForViewHolder(RecyclerView.ViewHolder viewHolder) {
         // the holder's adapter position, negative when it has none
         int position = viewHolder.j();
         if (position < 0) {

@@ -21,8 +21,8 @@ import com.fenvolia.common.runOncePerPreference
 import com.fenvolia.reactive.rx.util.DialogRx
 import app.dialogs.AlertDialogs
 import app.dialogs.TutorialBaseDialog
-import rx.completableFromGetterOnMain
-import rx.subscribeSingle
+import app.rx.completableFromGetterOnMain
+import app.rx.subscribeSingle
 import io.reactivex.rxjava3.core.Single
 
 /**
@@ -127,8 +127,8 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
             infoShownKey.runOncePerPreference { showInfo(true) }
 
         if (viewModel.isLoading)
-            recyclerView.h(DividerItemDecoration(recyclerView.context,
-                    (layoutManagerForRecyclerView.value.j2())))
+            recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context,
+                    (layoutManagerForRecyclerView.value.getOrientation())))
     }
 
     // Object shown in the "About this Screen" dialog; the activity itself by default

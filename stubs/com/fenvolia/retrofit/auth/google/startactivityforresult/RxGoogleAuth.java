@@ -7,7 +7,18 @@ import android.content.SharedPreferences;
 import com.fenvolia.common.AppContextProvider;
 import com.fenvolia.reactive.ActivityBlankRx;
 
+import android.accounts.Account;
+import android.content.Intent;
+
+import com.fenvolia.common.PreferenceStore;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
+
+import java.util.UUID;
+
+import signin.wire.SignInResult;
 
 public final class RxGoogleAuth {
     private final ActivityBlankRx activity;
@@ -29,6 +40,35 @@ public final class RxGoogleAuth {
     }
 
     public Completable signOut(ArgsGoogleAuth args) {
-        return Completable.fromAction(() -> accounts().edit().remove(args.apiClass.getName()).apply());
+        return Completable.fromAction(() -> accounts().edit().remove(args.apiClass.getName()).remove("token:" + args.apiClass.getName()).apply());
+    }
+
+    /** Signs in as the local account named by the "google_account_name" setting; canceled when unset. */
+    public Single<SignInResult> signIn(ArgsGoogleAuth args) {
+        return Single.fromCallable(() -> {
+            String name = PreferenceStore.getString(AppContextProvider.getContext(), "google_account_name");
+            if (name == null || name.isEmpty()) return new SignInResult(1, null);
+            accounts().edit().putString(args.apiClass.getName(), name).apply();
+            Intent data = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(name, "com.google")));
+            return new SignInResult(0, data);
+        });
+    }
+
+    public static Single<String> getToken(Class<?> apiClass) {
+        String token = accounts().getString("token:" + apiClass.getName(), null);
+        return token != null ? Single.just(token) : refreshToken(apiClass);
+    }
+
+    /** Makes a new opaque token for the signed-in account and remembers it. */
+    public static Single<String> refreshToken(Class<?> apiClass) {
+        return Single.fromCallable(() -> {
+            if (!isSignedInForService(apiClass)) throw new IllegalStateException("Not signed in");
+            String token = UUID.randomUUID().toString();
+            accounts().edit().putString("token:" + apiClass.getName(), token).apply();
+            return token;
+        });
+    }
+
+    public static void handleSignInIfNeededFromActivity(Class<?> apiClass) {
     }
 }

@@ -262,7 +262,7 @@ public abstract class DialogRx {
      * Emits only true; the negative action is a cancellation, never false.
      */
     public static Single showYesNoDialog(final Context context, String title, String text) {
-        return Single.<Boolean>create(emitter -> ConfirmDialogs.show(context, title, text, () -> emitter.onSuccess(true), () -> sendCancelled(emitter))).observeOn(RxSchedulers.mainThread());
+        return Single.<Boolean>create(emitter -> ConfirmDialogs.showSafely(context, title, text, () -> emitter.onSuccess(true), () -> sendCancelled(emitter))).observeOn(RxSchedulers.mainThread());
     }
 
     /**
@@ -275,8 +275,8 @@ public abstract class DialogRx {
     /**
      * Same contract as showYesNoDialog: true or cancellation.
      */
-    public static Single showConfirmDialog(final Activity context, String title, String text) {
-        return Single.<Boolean>create(emitter -> AlertDialogs.show(context, title, text, () -> emitter.onSuccess(true), () -> sendCancelled(emitter))).observeOn(RxSchedulers.mainThread());
+    public static Single<Boolean> showConfirmDialog(final Activity context, String title, String text) {
+        return Single.<Boolean>create(emitter -> AlertDialogs.showMessageAnyThread(context, title, text, () -> emitter.onSuccess(true), () -> sendCancelled(emitter))).observeOn(RxSchedulers.mainThread());
     }
 
     /**
@@ -448,7 +448,7 @@ public abstract class DialogRx {
         ProgressHelper progressDialog = ProgressHelper.showWithDefaultTitle(activity, "Loading icons in " + iconPack.name + "...");
         // The progress dialog closes once every icon is collected, before the list opens.
         return iconPack.getIcons().doFinally(progressDialog::dismiss).toList().flatMap(given -> showListDialog(activity, new ItemsDialogRequest("Icon", (List) given, given2 -> {
-            IconPack.Entry entry = (IconPack.Entry) given2;
+            IconPack.IconPackIcon entry = (IconPack.IconPackIcon) given2;
             String name = entry.getName();
             return new DialogListItem(name, name, IconUrls.getUri(iconPack.packageName, name).toString());
         }).setFilterable(true)));

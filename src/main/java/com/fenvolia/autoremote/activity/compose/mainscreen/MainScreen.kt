@@ -12,9 +12,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -66,9 +64,8 @@ private val menuItems = listOf(
 )
 
 // The lambdas in MainScreenComposables are composable lambdas typed as plain FunctionN in Java.
-@Suppress("UNCHECKED_CAST") private fun Any.content() = this as @Composable () -> Unit
-@Suppress("UNCHECKED_CAST") private fun Any.rowContent() = this as @Composable RowScope.() -> Unit
-@Suppress("UNCHECKED_CAST") private fun Any.columnContent() = this as @Composable ColumnScope.() -> Unit
+// A plain unchecked cast: Kotlin's checked cast to a function type tests one arity, and these have many.
+@Suppress("UNCHECKED_CAST") private fun <T> Any.composable() = this as T
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -83,12 +80,12 @@ fun MainScreen(viewModel: MainScreenViewModel = viewModel()) {
     LaunchedEffect(viewModel) { viewModel.actionFlow.collect { handleEvent(context, it) } }
     Scaffold(topBar = {
         TopAppBar(title = { Text("AutoRemote") }, actions = {
-            IconButton({ viewModel.onAction(MainScreenAction.SettingsAction.INSTANCE) }, content = parts.settingsComposable.content())
-            IconButton({ viewModel.onAction(MainScreenAction.RegisteredDevicesAction.INSTANCE) }, content = parts.registeredDevicesComposable.content())
-            IconButton({ viewModel.onAction(MainScreenAction.LogAction.INSTANCE) }, content = parts.logComposable.content())
-            IconButton({ viewModel.onAction(MainScreenAction.CommunityAction.INSTANCE) }, content = parts.communityComposable.content())
+            IconButton({ viewModel.onAction(MainScreenAction.SettingsAction.INSTANCE) }, content = parts.settingsComposable.composable())
+            IconButton({ viewModel.onAction(MainScreenAction.RegisteredDevicesAction.INSTANCE) }, content = parts.registeredDevicesComposable.composable())
+            IconButton({ viewModel.onAction(MainScreenAction.LogAction.INSTANCE) }, content = parts.logComposable.composable())
+            IconButton({ viewModel.onAction(MainScreenAction.CommunityAction.INSTANCE) }, content = parts.communityComposable.composable())
             Box {
-                IconButton({ menuOpen = true }, content = parts.moreOptionsComposable.content())
+                IconButton({ menuOpen = true }, content = parts.moreOptionsComposable.composable())
                 DropdownMenu(menuOpen, { menuOpen = false }) {
                     menuItems.forEach { item ->
                         MenuItem(text = { Text(item.text) }, onClick = { menuOpen = false; viewModel.onAction(item.action) })
@@ -104,7 +101,7 @@ fun MainScreen(viewModel: MainScreenViewModel = viewModel()) {
             if (state.showPermissionCard) {
                 Card({
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
-                }, Modifier.fillMaxWidth(), content = parts.permissionCardComposable.columnContent())
+                }, Modifier.fillMaxWidth(), content = parts.permissionCardComposable.composable())
             }
             Text("Go here on your PC:")
             Text(state.urlText, Modifier.clickable { viewModel.openUrlInBrowser() }, style = MaterialTheme.typography.titleLarge)
@@ -118,7 +115,7 @@ fun MainScreen(viewModel: MainScreenViewModel = viewModel()) {
                 }
                 qr?.let { Image(it, "QR code", Modifier.size(200.dp)) }
             }
-            OutlinedButton(viewModel::sendUrlAction, content = parts.shareUrlComposable.rowContent())
+            OutlinedButton(viewModel::sendUrlAction, content = parts.shareUrlComposable.composable())
             if (state.showInstructions) Text("Open the URL in a browser to send messages to this device.")
         }
     }
@@ -126,8 +123,8 @@ fun MainScreen(viewModel: MainScreenViewModel = viewModel()) {
         var name by remember { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = {},
-            confirmButton = { Button({ viewModel.updateName(name) }, content = parts.okComposable.rowContent()) },
-            title = parts.setNameComposable.content(),
+            confirmButton = { Button({ viewModel.updateName(name) }, content = parts.okComposable.composable()) },
+            title = parts.setNameComposable.composable(),
             text = { OutlinedTextField(name, { name = it }, label = { Text("Device name") }, singleLine = true) }
         )
     }

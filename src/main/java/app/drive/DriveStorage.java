@@ -192,7 +192,7 @@ public class DriveStorage {
 		return RxGoogleAuth.getToken(getApiClass());
 	}
 
-	public Single getBackedUpDevices(Activity activity) {
+	public Single<DeviceList> getBackedUpDevices(Activity activity) {
 		return RxUtils.runInBackground(() ->
 				loadSettings(activity)
 		).subscribeOn(SchedulerProvider.background());
@@ -297,7 +297,7 @@ public class DriveStorage {
 	 * Unlike getAccountName, a failed sign-in or a missing account becomes an error rather than
 	 * null.
 	 */
-	public Single signIn() {
+	public Single<String> signIn() {
 		Class apiClass = getApiClass();
 		if (RxGoogleAuth.isSignedInForService(apiClass)) {
 			return Single.just(RxGoogleAuth.getAccountForService(apiClass));

@@ -152,3 +152,15 @@ fun runSafely(runnable: () -> Unit) {
         DialogRx.handleError(e)
     }
 }
+
+fun <T : Any> runAsync(runnable: () -> T): Disposable {
+    return runInBackground(runnable).subscribeSingle()
+}
+
+fun <T : Any> schedule(single: Single<T>): Single<T> {
+    return single.subscribeOn(AppSchedulers.defaultScheduler()).observeOn(AppSchedulers.mainScheduler())
+}
+
+fun <T : Any> defer(supplier: () -> Single<T>): Single<T> {
+    return Single.defer { supplier() }
+}

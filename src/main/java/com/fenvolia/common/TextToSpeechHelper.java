@@ -16,7 +16,7 @@ public abstract class TextToSpeechHelper extends UtteranceProgressListener imple
           private TextToSpeech tts;
 
            @Override
-           public void a(SingleEmitter emitter) {
+           public void subscribe(SingleEmitter emitter) {
                tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                    @Override
                    public void onInit(int status) {

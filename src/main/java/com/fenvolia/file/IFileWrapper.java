@@ -88,6 +88,10 @@ public interface IFileWrapper extends Comparable {
             return FileWrapperUtils.createFileWrapper(context, absolutePath);
         }
 
+        public static IFileWrapper create(Context context, File file) {
+            return INSTANCE.createFromFile(context, file);
+        }
+
         public final IFileWrapper createFromPath(Context context, String path) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(path, "path");

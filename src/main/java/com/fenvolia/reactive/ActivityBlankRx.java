@@ -261,7 +261,7 @@ public class ActivityBlankRx extends AppCompatActivity {
     @Override // android.app.Activity
     protected void onCreate(Bundle bundle) {
         // The window flag is set before super.onCreate, on API 19 or later.
-        if (AndroidVersion.isAtLeast(19)) {
+        if (AndroidVersion.isSdkAtLeast(19)) {
             getWindow().setFlags(512, 512);
         }
         super.onCreate(bundle);

@@ -329,7 +329,7 @@ public abstract class DialogRx {
             List<Locale> locales = new ArrayList<>();
             // Before API 21, every JVM locale is probed and only exact language, country and
             // variant matches are kept.
-            if (AndroidVersion.isBelow(21)) {
+            if (AndroidVersion.isSdkBelow(21)) {
                 for (Locale locale : Locale.getAvailableLocales()) {
                     if (tts.isLanguageAvailable(locale) == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
                         locales.add(locale);

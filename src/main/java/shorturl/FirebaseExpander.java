@@ -22,10 +22,10 @@ public final class FirebaseExpander extends UrlExpander {
     @Override
     public String expandUrl(String shortUrl, Function1 transformer, Function0 progressReportHandler) {
         Intrinsics.checkNotNullParameter(shortUrl, "shortUrl");
-        Task dynamicLink = FirebaseDynamicLinks.getInstance().a(Uri.parse(shortUrl));
+        Task dynamicLink = FirebaseDynamicLinks.getInstance().getDynamicLink(Uri.parse(shortUrl));
         Intrinsics.checkNotNullExpressionValue(dynamicLink, "getDynamicLink(...)");
 
-        String string = ((PendingDynamicLinkData) CommonAndroidUtils.toObservable(dynamicLink).b()).a().toString();
+        String string = ((PendingDynamicLinkData) CommonAndroidUtils.toObservable(dynamicLink).blockingGet()).getLink().toString();
         Intrinsics.checkNotNullExpressionValue(string, "toString(...)");
         return string;
     }

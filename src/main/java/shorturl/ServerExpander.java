@@ -27,7 +27,7 @@ public final class ServerExpander extends UrlExpander {
         String baseUrl = AutoRemoteHelper.getServerBaseUrl();
         Intrinsics.checkNotNullExpressionValue(baseUrl, "getServerBaseUrl(...)");
         String urlOnly = StringsKt.removePrefix(url, baseUrl);
-        if (!StringsKt.startsWith$default(urlOnly, "/", false, 2, null)) {
+        if (!StringsKt.startsWith(urlOnly, "/", false)) {
             return urlOnly;
         }
         String substring = urlOnly.substring(1);

@@ -29,10 +29,10 @@ public final class ServerShortener extends ShortUrlExpander {
     private final String toFullUrl(String url) {
         String baseShortUrl2 = this.baseShortUrl;
         Intrinsics.checkNotNullExpressionValue(baseShortUrl2, "baseShortUrl");
-        if (!StringsKt.startsWith$default(url, baseShortUrl2, false, 2, null)) {
+        if (!StringsKt.startsWith(url, baseShortUrl2, false)) {
 
             String url2 = url;
-            if (!StringsKt.startsWith$default(url, "/", false, 2, null)) {
+            if (!StringsKt.startsWith(url, "/", false)) {
                 url2 = "/" + url;
             }
             url = this.baseShortUrl + url2;

@@ -78,20 +78,20 @@ public abstract class ShortUrlExpander {
     private final Object resolveShortUrlType(String url, Function1 transformer) {
         ShortUrlType type;
 
-        if (StringsKt.startsWith$default(url, "https://goo.gl/", false, 2, null)) {
+        if (StringsKt.startsWith(url, "https://goo.gl/", false)) {
             type = ShortUrlType.Googl;
-        } else if (StringsKt.startsWith$default(url, "https://links.example/", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "https://links.example/", false)) {
             type = ShortUrlType.Firebase;
-        } else if (StringsKt.startsWith$default(url, "https://shortener.example/", false, 2, null) ||
-                StringsKt.startsWith$default(url, "http://shortener.example/", false, 2, null)) {
+        } else if (StringsKt.startsWith(url, "https://shortener.example/", false) ||
+                StringsKt.startsWith(url, "http://shortener.example/", false)) {
             type = ShortUrlType.AutoRemote;
         } else {
             String baseUrl = AutoRemoteHelper.getServerBaseUrl();
             Intrinsics.checkNotNullExpressionValue(baseUrl, "getServerBaseUrl(...)");
-            if (StringsKt.startsWith$default(url, baseUrl, false, 2, null)) {
+            if (StringsKt.startsWith(url, baseUrl, false)) {
                 type = ShortUrlType.AutoRemote;
-            } else if (StringsKt.startsWith$default(url, "https://shortener.example/", false, 2, null) ||
-                    StringsKt.startsWith$default(url, "http://shortener.example/", false, 2, null)) {
+            } else if (StringsKt.startsWith(url, "https://shortener.example/", false) ||
+                    StringsKt.startsWith(url, "http://shortener.example/", false)) {
                 type = ShortUrlType.None;
             } else {
                 type = ShortUrlType.AutoRemote;

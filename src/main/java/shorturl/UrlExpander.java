@@ -57,7 +57,7 @@ public abstract class UrlExpander {
             String shortUrl2 = shortUrl;
             // The type's prefix is added when the H check fails, so expandUrl always receives the
             // full URL.
-            if (!StringsKt.startsWith$default(shortUrl, getType().getPrefix(), false, 2, null)) {
+            if (!StringsKt.startsWith(shortUrl, getType().getPrefix(), false)) {
                 shortUrl2 = getType().getPrefix() + shortUrl;
             }
             return new ActionFireResultPayload<>(Boolean.TRUE, expandUrl(shortUrl2, transformer, progressReportHandler));

@@ -1,6 +1,6 @@
 package app.push;
 
-import jobs.BaseJob;
+import com.birbit.android.jobqueue.Job;
 
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
@@ -9,7 +9,7 @@ import com.fenvolia.common.CommonAndroidUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class SendTokenJob extends BaseJob {
+public final class SendTokenJob extends Job {
     private final String token;
 
     @Override

@@ -147,7 +147,7 @@ public final class DevicesActivityComposables {
 						"com.fenvolia.autoremote.activity.compose.devices.ComposableSingletons$DevicesActivityKt.lambda$-885837118.<anonymous> (DevicesActivity.kt:23)"
 				);
 			}
-			DevicesComposablesKt.showDevicesScreen(
+			DevicesComposablesKt.DevicesScreen(
 					null,
 					composer,
 					0,

@@ -44,6 +44,12 @@ public final class AutoRemoteHelper {
         return Util.isEmpty(url) ? DEFAULT_SERVER_URL : url;
     }
 
+    /** IFTTT maker base URL, from the "ifttt_base_url" setting (loopback by default). */
+    public static String getIftttBaseUrl(Context context) {
+        String url = PreferenceStore.getString(context, "ifttt_base_url");
+        return Util.isEmpty(url) ? "http://127.0.0.1:1820" : url;
+    }
+
     public static String getGcmRegId(Context context) {
         return PreferenceStore.getString(context, PREF_REG_ID);
     }
@@ -113,6 +119,12 @@ public final class AutoRemoteHelper {
         context.startService(new Intent().setClassName(context, "com.fenvolia.autoremote.ServiceRegisterGCM"));
     }
 
+    /** The "Update Registration" setting: registers again and has the personal URL refreshed. */
+    public static void registerAndUpdate(Context context) {
+        markUrlRefresh(context);
+        startRegistration(context);
+    }
+
     public static void startRegistrationIfNeeded(Context context, boolean bootCompleted) {
         if (getGcmRegId(context) == null && PreferenceStore.getBooleanRes(context, R.string.reg_on_off_pref_id, true)) {
             logSystem(context, (bootCompleted ? "Boot completed" : "App updated") + ": registering");
@@ -169,6 +181,14 @@ public final class AutoRemoteHelper {
         context.sendBroadcast(intent);
     }
 
+    /** Shortens this device's personal URL (server base + "/?key=" + key) through the relay server, saves it as "url" and broadcasts it, or broadcasts the error. */
+    public static void generateShortUrl(Context context, String key) {
+        shorturl.ShortUrlExpander.getInstance().shortenUrl(getServerBaseUrl() + "/?key=" + key).subscribe(url -> {
+            PreferenceStore.setString(context, PREF_URL, (String) url);
+            broadcastNewRegIdWithError(context, (String) url, null);
+        }, e -> broadcastNewRegIdWithError(context, null, "Couldn't get the short URL: " + ((Throwable) e).getMessage()));
+    }
+
     public static HttpResult postJsonRequest(Context context, String url, String json, int attempts) {
         try {
             return new HttpRequest().sendPost(url, json, "application/json", attempts);
@@ -200,6 +220,10 @@ public final class AutoRemoteHelper {
 
     public static boolean isLicensed(Context context) {
         return PreferenceStore.getBoolean(context, "isPrefActive", false);
+    }
+
+    public static licensing.LicenseVerifier createLicenseVerifier(Context context) {
+        return new licensing.LicenseVerifier(context);
     }
 
     public static String getFilesFolderName(Context context) {

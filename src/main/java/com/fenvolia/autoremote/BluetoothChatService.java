@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
-import permissions.AppPermissions;
+import permissions.PermissionHelper;
 
 /**
  * Sends one request over an RFCOMM socket and reports the outcome through the callback. Each
@@ -139,7 +139,7 @@ public class BluetoothChatService {
      * A missing permission is reported through the callback and nothing else is done.
      */
     public void sendRequest(Device device, com.fenvolia.autoremote.communication.Request request, ResultCallback<Response> callback) {
-        if (!AppPermissions.hasBluetoothPermission(context)) {
+        if (!PermissionHelper.hasPermissions(context)) {
             callback.run(createErrorResponse("Need Bluetooth Permission"));
             return;
         }

@@ -29,7 +29,7 @@ import com.fenvolia.autoremote.device.DeviceGroup;
 import com.fenvolia.autoremote.device.IpDevice;
 import com.fenvolia.common.Util;
 
-import q5.LinuxRegistrationActivity;
+import com.fenvolia.autoremote.activity.LinuxRegistrationActivity;
 
 public class GCMIntentService extends IntentService {
     public GCMIntentService() {
@@ -89,19 +89,19 @@ public class GCMIntentService extends IntentService {
             String id = intent.getStringExtra("sender");
             String name = intent.getStringExtra("name");
             String type = intent.getStringExtra("type");
-            if (id.contains("goo.gl")) type = "browser";
             DeviceRegistryDatabase registry = DeviceRegistryDatabase.getInstance(context);
-            if (id.equals("") || name == null || name.equals("")) {
+            if (id == null || id.equals("") || name == null || name.equals("")) {
                 AutoRemoteHelper.logGcm(context, "Can't register Device. No ID or name given.");
                 return;
             }
+            if (id.contains("goo.gl")) type = "browser";
             registry.registerDeviceType(id, name, type);
             Device device = DeviceFactory.getDevice(context, id);
             String description = device.getDescription();
             AutoRemoteHelper.logGcm(context, "Registered: " + description);
             AutoRemoteHelper.logInWithToast(context, "Paired new device: " + description);
 
-            context.sendBroadcast(new Intent("com.example.autoremote.NEW_DEVICE"));
+            context.sendBroadcast(new Intent("com.fenvolia.autoremote.NEW_DEVICE"));
             forwardPendingMessages(context, id);
         }
 
@@ -143,7 +143,7 @@ public class GCMIntentService extends IntentService {
                 DeviceGroup.addDeviceToGroup(context, channel, deviceId);
                 AutoRemoteHelper.logPcRegistration(context, "Registered: " + new IpDevice(context, registeredDevice).getDescription());
 
-                context.sendBroadcast(new Intent("com.example.autoremote.NEW_DEVICE"));
+                context.sendBroadcast(new Intent("com.fenvolia.autoremote.NEW_DEVICE"));
                 forwardPendingMessages(context, deviceId);
             }
 

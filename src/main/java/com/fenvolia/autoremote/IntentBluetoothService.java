@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote;
 
-import D5.BluetoothServer;
+import com.fenvolia.autoremote.BluetoothServer;
 
 import callbacks.ResultCallback;
 

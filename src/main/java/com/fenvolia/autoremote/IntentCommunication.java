@@ -46,7 +46,7 @@ public class IntentCommunication extends IntentTaskerConditionPlugin {
 
     @Override
     public boolean isConditionSatisfied() {
-        TaskerPluginUpdate<Object> lastReceivedUpdate = getLastReceivedUpdate();
+        TaskerPluginUpdate lastReceivedUpdate = getLastReceivedUpdate();
         if (lastReceivedUpdate != null) {
             Communication update = (Communication) lastReceivedUpdate.getUpdate();
             if (update != null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.fenvolia.common.tasker.IntentTaskerConditionPlugin;
 
-import q5.MessageFailedConfigActivity;
+import com.fenvolia.autoremote.activity.MessageFailedConfigActivity;
 
 public class IntentMessageFailed extends IntentTaskerConditionPlugin {
 

@@ -114,15 +114,15 @@ public class IntentWifiService extends IntentBackgroundServiceBase {
     }
 
     public void startServer() {
-        // Only the first call creates a server. The field is assigned before start(), so it stays
-        // set even if start() throws, and later calls create nothing until the destroy action
-        // clears it.
+        // Only the first call creates a server. A failed start() clears the field, so a later call
+        // tries again; otherwise it stays until the destroy action clears it.
         if (server == null) {
             // Listens on AppConstants.PORT_PRIMARY, 1817.
             server = new AutoRemoteHttpServer(context, AppConstants.PORT_PRIMARY);
             try {
                 server.start();
             } catch (IOException e) {
+                server = null;
                 AutoRemoteHelper.handleSendError(context, e);
             }
         }

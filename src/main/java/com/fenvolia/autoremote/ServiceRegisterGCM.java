@@ -26,7 +26,7 @@ public class ServiceRegisterGCM extends IntentService {
         try {
             // Registration is reset with null before the new token is fetched and registered.
             GCMIntentService.handleRegistration(this, null);
-            String regId = PushRegistry.getTokenLazy().get();
+            String regId = (String) PushRegistry.getTokenLazy().blockingGet();
             GCMIntentService.handleRegistration(this, regId);
             Log.v("GCM", "ServiceRegisterGCM: " + regId);
         } catch (Exception e) {

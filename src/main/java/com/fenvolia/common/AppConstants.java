@@ -5,4 +5,5 @@ import com.fenvolia.autoremote.R;
 public abstract class AppConstants {
     public static final int layout = R.layout.item_list;
     public static final int messageLayout = R.layout.dialog_message;
+    public static final int backgroundServiceLayout = R.xml.prefs_plugin_background_service;
 }

@@ -60,8 +60,10 @@ private fun logSettings(string: String) {
     MessageLogger.log(AppContextProvider.getInstance(), string, true, PrefKeys.SETTINGS_LIST, "SettingsList")
 }
 
+@JvmName("getAppContext")
 fun appContext(): Context = AppContextProvider.getContext()
 
+@get:JvmName("getAppContentResolver")
 val contentResolver: ContentResolver get() = appContext().contentResolver
 
 fun PreferenceScreen.getPreferenceListParent(): FrameLayout? {
@@ -288,6 +290,8 @@ fun String.stringToBytes(): ByteArray {
     return Util.getBytesFromString(this)
 }
 
+fun registerReceiver(context: Context, receiver: BroadcastReceiver?, intentFilter: IntentFilter): Intent? = context.registerReceiverCompat(receiver, intentFilter)
+
 @JvmOverloads
 fun Context.registerReceiverCompat(receiver: BroadcastReceiver?, intentFilter: IntentFilter, handler: Handler? = null): Intent? =
     if (AndroidVersion.isSdkBelow(26)) {
@@ -395,6 +399,7 @@ fun MediaPlayer.playBase64Audio(base64EncodedString: String){
     start()
 }
 
+@get:JvmName("urlDecode")
 val String.urlDecode get() = URLDecoder.decode(this, Charsets.UTF_8.name())
 
 fun isBlankString(value: String?) = Util.isEmpty(value)
@@ -582,3 +587,19 @@ fun Bitmap.bitmapToPngBytes() = compressBitmap()
 fun ByteArray.toInputStream() = ByteArrayInputStream(this)
 
 suspend fun <T> runSuspending(block: () -> T): T = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { block() }
+
+fun getContext(): Context = appContext()
+
+fun CompositeDisposable.addIfNotNull(disposable: Disposable?) = addDisposable(disposable)
+
+// Java forms of calls with defaults (defaults mask and marker as the Kotlin compiler passes them)
+fun getDrawable(resId: Int, theme: Resources.Theme?, mask: Int, marker: Any?) = getDrawableCompat(resId, theme)
+
+fun <T> runSafely(handler: ((Throwable) -> T)?, block: () -> T, mask: Int, marker: Any?) = runCatchingWithHandler(handler, block)
+
+fun <T> runOrNull(handler: ((Throwable) -> T)?, block: () -> T, mask: Int, marker: Any?) = runCatchingWithHandler(handler, block)
+
+fun <T> executeSafely(handler: ((Throwable) -> T)?, block: () -> T, mask: Int, marker: Any?) = runCatchingWithHandler(handler, block)
+
+@JvmName("callSafely\$default")
+fun <T> callSafely(handler: ((Throwable) -> T)?, block: () -> T, mask: Int, marker: Any?) = runCatchingWithHandler(handler, block)

@@ -222,11 +222,41 @@ public final class Util {
         if (errorCallback != null) errorCallback.run(e);
     }
 
+    /** handleException, and tells the user in a notification. */
+    public static void notifyException(Context context, Throwable e) {
+        handleException(e);
+        showNotification(context, android.R.drawable.stat_notify_error, "Error", String.valueOf(e));
+    }
+
     public static void showNotification(Context context, int icon, String title, String text) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(new NotificationChannel("general", "General", NotificationManager.IMPORTANCE_DEFAULT));
         android.app.Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new android.app.Notification.Builder(context, "general") : new android.app.Notification.Builder(context);
         manager.notify(title.hashCode(), builder.setSmallIcon(icon).setContentTitle(title).setContentText(text).setAutoCancel(true).build());
+    }
+
+    /** Like showNotification, opening intent when tapped; autoCancel as given. */
+    public static void showNotification(Context context, int icon, String title, String text, Intent intent, boolean autoCancel) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(new NotificationChannel("general", "General", NotificationManager.IMPORTANCE_DEFAULT));
+        android.app.Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new android.app.Notification.Builder(context, "general") : new android.app.Notification.Builder(context);
+        if (intent != null) builder.setContentIntent(android.app.PendingIntent.getActivity(context, 0, intent, android.app.PendingIntent.FLAG_IMMUTABLE));
+        manager.notify(title.hashCode(), builder.setSmallIcon(icon).setContentTitle(title).setContentText(text).setAutoCancel(autoCancel).build());
+    }
+
+    public static String asList(List<String> list) {
+        return TextUtils.join(",", list);
+    }
+
+    /** This device's wifi address as a.b.c.d, or null when not on wifi. */
+    public static String getLocalIp(Context context) {
+        int me = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
+        return me == 0 ? null : (me & 0xff) + "." + (me >> 8 & 0xff) + "." + (me >> 16 & 0xff) + "." + (me >> 24 & 0xff);
+    }
+
+    public static String getBtMac() {
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        try { return adapter == null ? null : adapter.getAddress(); } catch (SecurityException e) { return null; }
     }
 
     /** Lets the activity show over the lock screen and turn the screen on. */
@@ -314,6 +344,29 @@ public final class Util {
             unregisterReceiverSafe(context, receiver[0]);
             onReceive.run(extras);
         });
+    }
+
+    /** Blocks (off the main thread) until postResult posts under action, or the settings' timeout (default 10 min) passes; null then. */
+    public static <T> T waitForResult(Context context, String action, Class<T> cls, callbacks.OutputSettings settings) throws InterruptedException {
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        Intent[] result = new Intent[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                result[0] = intent;
+                latch.countDown();
+            }
+        };
+        android.os.HandlerThread thread = new android.os.HandlerThread(action);
+        thread.start();
+        ContextCompat.registerReceiver(context, receiver, new IntentFilter(action), null, new Handler(thread.getLooper()), ContextCompat.RECEIVER_NOT_EXPORTED);
+        try {
+            latch.await(settings == null ? 600000 : settings.getTimeoutMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+        } finally {
+            unregisterReceiverSafe(context, receiver);
+            thread.quit();
+        }
+        return result[0] == null ? null : getPayload(result[0], cls);
     }
 
     /** Broadcasts payload as JSON under action, for getPayload to read back. */

@@ -4,9 +4,9 @@ import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 import com.fenvolia.common.AppContextProvider;
 
-import jobs.BaseJob;
+import com.birbit.android.jobqueue.Job;
 
-public class CancelNotificationJob extends BaseJob {
+public class CancelNotificationJob extends Job {
     private String notificationTag;
 
     public CancelNotificationJob(long delay, String notificationTag) {

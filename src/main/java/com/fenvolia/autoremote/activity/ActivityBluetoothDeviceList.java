@@ -1,6 +1,6 @@
 package com.fenvolia.autoremote.activity;
 
-import core.UnitValue;
+import kotlin.Unit;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
@@ -162,9 +162,9 @@ public class ActivityBluetoothDeviceList extends Activity {
         view.setVisibility(View.GONE);
     }
 
-    private UnitValue setUpViewsAndReturn() {
+    private Unit setUpViewsAndReturn() {
         setUpViews();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

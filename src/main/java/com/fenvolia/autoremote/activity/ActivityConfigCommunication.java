@@ -13,6 +13,7 @@ import com.fenvolia.autoremote.communication.Notification;
 import com.fenvolia.autoremote.communication.RequestSendRegistration;
 import com.fenvolia.autoremote.communication.RequestSendRegistrations;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
+import com.fenvolia.common.tasker.TaskerVariableClass;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public class ActivityConfigCommunication extends PreferenceActivitySingle<Intent
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	protected void fillManualVarNames(IntentCommunication taskerIntent, ArrayList<Class> manualVars) {
+	protected void fillManualVarNames(IntentCommunication taskerIntent, ArrayList<TaskerVariableClass> manualVars) {
 		super.fillManualVarNames(taskerIntent, manualVars);
 		ArrayList<String> communicationTypes = taskerIntent.getCommunicationTypes();
 		// Types are matched by simple class name. Renaming Notification, RequestSendRegistration

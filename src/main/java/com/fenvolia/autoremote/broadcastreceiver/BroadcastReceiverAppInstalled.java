@@ -15,7 +15,7 @@ public class BroadcastReceiverAppInstalled  extends BroadcastReceiverQuery{
 		new BackgroundTask(){
 
 			@Override
-			protected void doBackgroundWork() {
+			protected void doWork() {
 				AutoRemoteHelper.startRegistrationIfNeeded(context, bootCompleted);
 			}
 			

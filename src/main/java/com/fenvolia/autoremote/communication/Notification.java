@@ -624,7 +624,7 @@ public class Notification extends RequestGCM<BasicResponseGCM> {
      */
     private NamedEnumRegistry getSystemIcons() {
         if (systemIcons == null)
-            systemIcons = NamedEnumRegistry.forClass(AbstractEventBase.class, "AutoRemote");
+            systemIcons = NamedEnumRegistry.create(AbstractEventBase.class, "AutoRemote");
 
 
         return systemIcons;

@@ -39,19 +39,19 @@ public class SshChannel extends WifiChannel {
             prop.put("StrictHostKeyChecking", "no");
             session.setConfig(prop);
 
-            session.f();
+            session.connect();
 
             // SSH Channel
             ChannelExec channelssh = (ChannelExec) session.openChannel("exec");
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            channelssh.y(baos);
+            channelssh.setErrStream(baos);
 
             // Execute command
             Message messageRequest = (Message)request;
             String message = messageRequest.getText();
             channelssh.setCommand(message);
-            InputStream in = channelssh.m();
-            channelssh.c();
+            InputStream in = channelssh.getInputStream();
+            channelssh.connect();
             byte[] tmp = new byte[1024];
             StringBuilder response = new StringBuilder();
             while (true) {
@@ -63,7 +63,7 @@ public class SshChannel extends WifiChannel {
                     }
                 }
 
-                if (channelssh.q()) {
+                if (channelssh.isClosed()) {
                     break;
                 }
 
@@ -72,8 +72,8 @@ public class SshChannel extends WifiChannel {
                 } catch (Exception ee) {
                 }
             }
-            channelssh.f();
-            session.h();
+            channelssh.disconnect();
+            session.disconnect();
 
             String responseString = response.toString();
             AutoRemoteHelper.logSentRemotely(this.context, messageRequest, device);

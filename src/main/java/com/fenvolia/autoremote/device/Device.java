@@ -206,7 +206,7 @@ abstract public class Device {
     public String getDescription() {
         String deviceType;
         if (isPlugin()) {
-            deviceType = getDeviceFromDB().getPlugin().getType();
+            deviceType = getDeviceFromDB().getAdditionalProperties().getType();
         } else {
             deviceType = getDeviceType();
         }

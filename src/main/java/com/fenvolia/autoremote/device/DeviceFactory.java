@@ -52,7 +52,7 @@ public abstract class DeviceFactory {
 					device.getDeviceFromDB().setId(regId);
 					device.getDeviceFromDB().setName(deviceName);
 
-					DeviceRegistryDatabase.getInstance(context).removeById(regId);
+					DeviceRegistryDatabase.getInstance(context).deleteById(regId);
 				}
 				device.setDeviceFromDB(dbDevice);
 			} 

@@ -105,7 +105,7 @@ public class GoogleDriveDevice extends FileSendingDevice implements GoogleApiCli
                 remoteFile = insert.execute();
             } catch (GoogleJsonResponseException ex) {
                 // Refresh the token, recreate the folder and try the upload once more
-                String token = RxGoogleAuth.refreshToken(getAuthActivityClass()).b();
+                String token = RxGoogleAuth.refreshToken(getAuthActivityClass()).blockingGet();
                 // Clears the saved folder id before asking for the folder again, so the retry does
                 // not reuse the id from the failed attempt. The upload is retried only once. A
                 // second auth failure reaches the outer catch.
@@ -123,9 +123,8 @@ public class GoogleDriveDevice extends FileSendingDevice implements GoogleApiCli
         } catch (GoogleJsonResponseException ex) {
             // Refreshes the token so that a later upload can use it, then rethrows the auth
             // failure.
-            RxGoogleAuth.refreshToken(getAuthActivityClass()).b();
-            ex.rethrow();
-            return null;
+            RxGoogleAuth.refreshToken(getAuthActivityClass()).blockingGet();
+            throw ex;
         } catch (Exception ex) {
             // Any other failure is wrapped in a FileException that carries only the original
             // message.
@@ -155,7 +154,7 @@ public class GoogleDriveDevice extends FileSendingDevice implements GoogleApiCli
     }
 
     public String getToken() {
-        return RxGoogleAuth.getToken(getAuthActivityClass()).b();
+        return RxGoogleAuth.getToken(getAuthActivityClass()).blockingGet();
     }
 
     /**

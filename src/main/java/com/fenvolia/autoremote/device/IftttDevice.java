@@ -63,7 +63,7 @@ public class IftttDevice extends Device {
 						postData.insert(
 								0,
 								MessageFormat
-										.format("https://maker.ifttt.com/trigger/{0}/with/key/{1}",
+										.format(AutoRemoteHelper.getIftttBaseUrl(context) + "/trigger/{0}/with/key/{1}",
 												urlEncode(eventName), IftttDevice.this.getId()));
 						result = httpRequest.sendGet(postData
 								.toString()).getResult();

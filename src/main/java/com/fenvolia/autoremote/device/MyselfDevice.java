@@ -90,7 +90,7 @@ public class MyselfDevice extends AndroidDevice {
 		String par = PreferenceStore.getString2(context, "ARPAR");
 		String comm = PreferenceStore.getString2(context, "ARCOMM");
 		BroadcastReceiverQuery.fillLocalVarsAndValues(
-				context, localVarsAndValues, message1, comm, par);
+				context, localVarsAndValues, messageText, message1, comm, par);
 		Util.updateGlobalVars(context, localVarsAndValues);
 
 		// sendWithLicenseCheck reads this timestamp for its 2-second throttle.

@@ -5,11 +5,11 @@ import iconpacks.IconPack;
 import com.fenvolia.common.PrefKeys;
 import com.fenvolia.reactive.rx.util.DialogRx;
 
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 public class BrowseForIconPack extends BrowseForRx<IconPack> {
     @Override
-    public Observable loadItems() {
+    public Single loadItems() {
         return DialogRx.loadIconPacks(activity);
     }
 

@@ -6,12 +6,12 @@ import com.fenvolia.reactive.rx.util.DialogRx;
 
 import java.util.Locale;
 
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 public class BrowseForLanguage extends BrowseForRx<Locale> {
 
     @Override
-    public Observable loadItems() {
+    public Single loadItems() {
         return DialogRx.pickTextToSpeechLanguage(activity);
     }
 

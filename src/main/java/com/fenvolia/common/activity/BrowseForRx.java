@@ -57,7 +57,7 @@ public abstract class BrowseForRx<T> {
     }
 
     private void setValue(String value) {
-        if (preference != null && preference.callChangeListener(value))
+        if (preference != null && (preference.getOnPreferenceChangeListener() == null || preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value)))
             preference.setText(value);
     }
 

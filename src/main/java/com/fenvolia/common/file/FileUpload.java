@@ -1,6 +1,6 @@
 package com.fenvolia.common.file;
 
-import E5.OutputSettings;
+import callbacks.OutputSettings;
 import callbacks.ProgressCallback;
 import callbacks.ResultCallback;
 
@@ -262,7 +262,7 @@ public abstract class FileUpload {
         if (input != null) {
             Long contentLength = getContentLength(input);
             if (contentLength != null) {
-                if (AndroidVersion.isAtLeast(19)) {
+                if (AndroidVersion.isSdkAtLeast(19)) {
                     long contentLengthForRequest = writeBody(request2, input, uc, true);
                     if (contentLengthForRequest != 0) {
                         uc.setFixedLengthStreamingMode(contentLengthForRequest);

@@ -1,6 +1,6 @@
 package com.fenvolia.common.file;
 
-import M5.StatusEvent;
+import com.fenvolia.common.file.StatusEvent;
 
 import jobs.BaseJob;
 

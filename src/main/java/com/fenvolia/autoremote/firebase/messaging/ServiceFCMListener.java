@@ -27,12 +27,12 @@ public final class ServiceFCMListener extends FirebaseMessagingService {
     }
 
     @Override
-    public void g(RemoteMessage message) {
-        if (message.c() == null) {
+    public void onMessageReceived(RemoteMessage message) {
+        if (message.getFrom() == null) {
             return;
         }
 
-        Map<String, String> data = message.b();
+        Map<String, String> data = message.getData();
 
         if (data == null) {
             return;
@@ -45,11 +45,11 @@ public final class ServiceFCMListener extends FirebaseMessagingService {
             intent.putExtra((String) entry.getKey(), (String) entry.getValue());
         }
 
-        PushRegistry.getInstance().handleIntent(this, intent);
+        PushRegistry.getService().handleMessage(this, intent);
     }
 
     @Override
-    public void i(String token) {
-        RxUtils.doInBackground(() -> enqueueTokenJob(token));
+    public void onNewToken(String token) {
+        RxUtils.runAsync(() -> enqueueTokenJob(token));
     }
 }

@@ -22,7 +22,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem as MenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -63,8 +62,7 @@ private val menuItems = listOf(
     DropdownMenuItem(MainScreenAction.InteractiveTutorialAction.INSTANCE, "Interactive Tutorial"),
 )
 
-// The lambdas in MainScreenComposables are composable lambdas typed as plain FunctionN in Java.
-// A plain unchecked cast: Kotlin's checked cast to a function type tests one arity, and these have many.
+// MainScreenComposables' lambdas (typed FunctionN in Java) implement many arities; Kotlin's checked cast tests one.
 @Suppress("UNCHECKED_CAST") private fun <T> Any.composable() = this as T
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -106,7 +104,6 @@ fun MainScreen(viewModel: MainScreenViewModel = viewModel()) {
             Text("Go here on your PC:")
             Text(state.urlText, Modifier.clickable { viewModel.openUrlInBrowser() }, style = MaterialTheme.typography.titleLarge)
             state.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-            if (state.isLoading) CircularProgressIndicator()
             state.qrCodeUrl?.let { qrUrl ->
                 val qr by produceState<ImageBitmap?>(null, qrUrl) {
                     value = withContext(Dispatchers.IO) {

@@ -31,7 +31,7 @@ class MainScreenRepository(private val context: Application) {
                 }
 
                 // Explicitly check for null before proceeding.
-                intent.getStringExtra("urlllllllllll")?.let { url ->
+                intent.getStringExtra("url")?.let { url ->
                     trySend(AppContextProvider.Url(url))
                 } ?: run {
                     // Handle the case where the extra is missing.

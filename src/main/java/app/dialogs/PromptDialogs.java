@@ -14,4 +14,14 @@ public abstract class PromptDialogs {
                 .setOnCancelListener(dialog -> onCancelled.run())
                 .show();
     }
+
+    /** Asks for a line of text: OK hands it to onResult, Cancel or back runs onCancel. */
+    public static void showPrompt(Context context, String title, String text, callbacks.ResultCallback onResult, Runnable onCancel) {
+        android.widget.EditText input = new android.widget.EditText(context);
+        new AlertDialog.Builder(context).setTitle(title).setMessage(text).setView(input)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> onResult.run(input.getText().toString()))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> onCancel.run())
+                .setOnCancelListener(dialog -> onCancel.run())
+                .show();
+    }
 }

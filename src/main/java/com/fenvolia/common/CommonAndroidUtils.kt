@@ -310,7 +310,7 @@ fun <T> runCatchingWithHandler(handler: ((Throwable) -> T)? = null, block: () ->
     }
 }
 
-fun <T> T.applyAndReturn(block: (T) -> Unit): T {
+fun <T> T.applyAndReturn(block: T.() -> Unit): T {
     block(this)
     return this
 }

@@ -178,8 +178,8 @@ public abstract class StorageUtilsKt {
             target.add(entry);
         }
         Pair pair = new Pair(files, directories);
-        List fileList = (List)pair.a();
-        List children = (List)pair.b();
+        List fileList = (List)pair.getFirst();
+        List children = (List)pair.getSecond();
         // A file at this level settles the answer before any recursion.
         if (!fileList.isEmpty()) {
             return false;
@@ -210,7 +210,7 @@ public abstract class StorageUtilsKt {
     private static final Integer findNextSaveFileLocationIndex(Context context, boolean force) {
         if(StorageUtilsKt.getSaveFileLocationSuffixSaved() && !force) {
             String suffix = StorageUtilsKt.getSaveFileLocationSuffix();
-            return suffix == null ? null : StringsKt.m(suffix);
+            return suffix == null ? null : StringsKt.toIntOrNull(suffix);
         }
         File folder = FileUris.getSaveFileLocationFolder(context, false);
         if(!StorageUtilsKt.isFolderTreeEmpty(folder)) {
@@ -242,7 +242,7 @@ public abstract class StorageUtilsKt {
             return new StorageVolume[0];
         }
         List list = AndroidVersion.isSdkBelow(30)?storageManager.getStorageVolumes():storageManager.getRecentStorageVolumes();
-        Iterable iterable = CollectionsKt.N(list);
+        Iterable iterable = CollectionsKt.filterNotNull(list);
         Collection destination = new ArrayList();
         for(Object element: iterable) {
             if(CommonAndroidUtils.isAnyOf(((StorageVolume)element).getState(), "mounted", "mounted_ro")) {
@@ -276,7 +276,7 @@ public abstract class StorageUtilsKt {
             return DocumentsContract.isTreeUri(uri);
         }
         String s = uri.toString();
-        return StringsKt.startsWith$default(s, "tree", false, 2, null) && StorageUtilsKt.isExternalStorageUri(uri);
+        return StringsKt.startsWith(s, "tree", false) && StorageUtilsKt.isExternalStorageUri(uri);
     }
 
     private static final StoragePathParts parseUriPath(boolean treeUri, Uri uri) {
@@ -324,7 +324,7 @@ public abstract class StorageUtilsKt {
     public static final StorageVolume findStorageVolumeByPath(Context context, String path) {
         for(StorageVolume volume: StorageUtilsKt.getStorageVolumes(context)) {
             String s = StorageUtilsKt.getVolumePathString(volume);
-            if(s == null ? false : StringsKt.startsWith$default(path, s, false, 2, null)) {
+            if(s == null ? false : StringsKt.startsWith(path, s, false)) {
                 return volume;
             }
         }
@@ -352,10 +352,10 @@ public abstract class StorageUtilsKt {
     // Splits a document id such as "volume:path" into its volume and path.
     private static final StoragePathParts parseDocumentIdPath(String documentId) {
         // Ids without a colon give null.
-        if(!StringsKt.startsWith$default(documentId, ":", false, 2, null)) {
+        if(!StringsKt.startsWith(documentId, ":", false)) {
             return null;
         }
-        List list = StringsKt.split$default(documentId, new String[]{":"}, false, 0, 6, null);
+        List list = StringsKt.split(documentId, new String[]{":"}, false, 0);
         String volume = (String)list.get(0);
         String path = (String)list.get(1);
         return new StoragePathParts(volume, path);
@@ -404,7 +404,7 @@ public abstract class StorageUtilsKt {
             if(!Intrinsics.areEqual(parts.getVolume(), volumeName)) {
                 continue;
             }
-            if(!StringsKt.startsWith$default(path, prefix, false, 2, null)) {
+            if(!StringsKt.startsWith(path, prefix, false)) {
                 continue;
             }
             return (UriPermission)object;

@@ -480,4 +480,34 @@ public final class Util {
         apps.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
         return apps;
     }
+
+    /** An installed unlock-key app whose licence the licence server confirms. */
+    public static boolean checkUnlockKey(Context context, String packageName, boolean showMessage, String publicKey) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        return com.fenvolia.common.license.LicenseServer.isLicensed(context, packageName, publicKey);
+    }
+
+    /** Whether the user chose to keep the lite version even though it is unlocked. */
+    public static boolean shouldStayLite(Context context) {
+        return PreferenceStore.getBoolean(context, "stayLite", false);
+    }
+
+    /** Listens for action from now on; the task's get returns its extras once broadcast, or null after timeoutMillis. */
+    public static CallbackFutureTask waitForBroadcast(Context context, String action, int timeoutMillis) {
+        GetterArguments args = new GetterArguments();
+        args.setTimeOutMillis(timeoutMillis);
+        AsyncGetter getter = new AsyncGetter(args) {
+            @Override
+            protected boolean doOnStart(GetterArguments arguments) {
+                return true;
+            }
+        };
+        listenForBroadcast(context, action, getter::setResult);
+        return new CallbackFutureTask(getter) {
+        };
+    }
 }

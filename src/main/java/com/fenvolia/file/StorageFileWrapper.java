@@ -60,9 +60,9 @@ final class StorageFileWrapper implements IFileWrapper {
         String str = this.path;
         DocumentFileHelper resolved = null;
         if (str != null) {
-            Uri documentUri = FileWrapperUtils.getDocumentUri(str);
+            Uri documentUri = FileWrapperUtils.getUriFromPath(str);
             if (documentUri != null) {
-                resolved = FileWrapperUtils.getDocumentFile(documentUri);
+                resolved = DocumentFileHelper.fromUri(this.context, documentUri);
             }
             this.documentFile = resolved;
         }
@@ -142,7 +142,7 @@ final class StorageFileWrapper implements IFileWrapper {
     public File getFile() {
         DocumentFileHelper resolvedDocument = resolveDocument();
         Uri documentUri = resolvedDocument != null ? resolvedDocument.getUri() : null;
-        String filePath = documentUri != null ? FileWrapperUtils.getPathFromUri(documentUri) : null;
+        String filePath = documentUri != null ? FileWrapperUtils.getFilePath(documentUri) : null;
         if (filePath != null) {
             return new File(filePath);
         }
@@ -270,12 +270,12 @@ final class StorageFileWrapper implements IFileWrapper {
         String currentPath = "";
         for (String segment : arrayList) {
             File file = new File(volumePathString, currentPath);
-            Uri parentUri = FileWrapperUtils.getDocumentUri(file.getAbsolutePath());
+            Uri parentUri = FileWrapperUtils.getUriFromPath(file.getAbsolutePath());
             if (parentUri != null) {
                 DocumentFileHelper parentDocument = DocumentFileHelper.fromUri(CommonAndroidUtils.getContext(), parentUri);
                 if (parentDocument != null) {
                     String absolutePath2 = new File(file, segment).getAbsolutePath();
-                    Uri childUri = FileWrapperUtils.getDocumentUri(absolutePath2);
+                    Uri childUri = FileWrapperUtils.getUriFromPath(absolutePath2);
                     if (childUri != null) {
                         DocumentFileHelper childDocument = DocumentFileHelper.fromUri(CommonAndroidUtils.getContext(), childUri);
                         if (childDocument != null) {

@@ -6,13 +6,13 @@ import app.dialogs.ProgressHelper;
 
 import iconpacks.IconPack;
 
-import subjects.ResultSubject;
+import io.reactivex.rxjava3.subjects.CompletableSubject;
 
 import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
-import com.fenvolia.common8.MediaSessionHolder;
+import kotlin.collections.ArraysKt;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -70,7 +70,7 @@ import io.reactivex.rxjava3.core.Observable;
  */
 public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
     private final ValueSupplier<Boolean> enabledCheck;
-    public ResultSubject subject;
+    public CompletableSubject subject;
     /**
      * One shared helper; the static entry points and every instance go through this object.
      */
@@ -504,7 +504,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                     CommonAndroidUtils.getAppContentResolver().takePersistableUriPermission(uri, 1);
                 }
             }
-            List distinctPaths = MediaSessionHolder.distinctList((String[]) urls.toArray(new String[0]));
+            List distinctPaths = ArraysKt.distinct((String[]) urls.toArray(new String[0]));
             String[] array = (String[]) CollectionsKt.toSet(distinctPaths).toArray(new String[0]);
             ArrayList paths = CollectionsKt.arrayListOf(array);
             return chooser.normalizePaths(paths, enableBasicStoragePermission, false, false);
@@ -691,7 +691,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         return FileChooser.toDisplayString(chooser, item);
     }
 
-    public final ResultSubject getSubject() {
+    public final CompletableSubject getSubject() {
         // Throws when subject has not been assigned yet.
         if (this.subject != null) {
             return this.subject;

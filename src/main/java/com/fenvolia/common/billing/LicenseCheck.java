@@ -93,7 +93,7 @@ public abstract class LicenseCheck
     public static void requestFullLicense(final Context context, String publicKey, final ResultCallback callback) {
         // With a null key no request is made, and the callback is never invoked.
         if(publicKey==null) return;
-        InAppBilling.checkPurchased(AppContextProvider.getContext(), "full", "fullsub").q(new BiConsumer() {
+        InAppBilling.checkPurchased(AppContextProvider.getContext(), "full", "fullsub").subscribe(new BiConsumer() {
             private void notifyResult(boolean isLite){
                 if(callback!=null){
                     callback.run(isLite);

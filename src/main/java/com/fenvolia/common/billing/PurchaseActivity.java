@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import dialogs.DialogHelper;
+import dialogs.ChoiceDialogs;
 
 import com.fenvolia.common.LinkIntents;
 
@@ -46,7 +46,7 @@ public abstract class PurchaseActivity extends Activity {
             if (!buyThroughAutoApps) {
                 // The positive button starts the in-app purchase. The neutral button opens the
                 // store page for existingPackage.
-                DialogHelper.showOptions(context, title, description, positiveText, neutralText, new Runnable() {
+                ChoiceDialogs.showChoice(context, title, description, positiveText, neutralText, new Runnable() {
                     @Override
                     public void run() {
                         launchPurchaseActivity(contextFinal, publicKeyFinal, subscriptionOptionFinal, subscriptionOptionNumberOfDaysFinal, buyThroughAutoAppsFinal);

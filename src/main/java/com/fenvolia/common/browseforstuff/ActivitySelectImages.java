@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import androidx.lifecycle.ViewModel;
+import com.fenvolia.common.viewmodel.ExtendedViewModel;
 import io.reactivex.rxjava3.core.Single;
 
 /**
@@ -158,17 +158,17 @@ public class ActivitySelectImages extends ModelListActivity {
     }
 
     public ActivitySelectImages() {
-        super(false, 1, null);
+        super(false);
     }
 
     protected void setupModel(SelectedImagesViewModel imageListModel) {
         super.bindViewModel(imageListModel);
         // Emitted values are ignored; the observer only returns the unit value.
-        CommonAndroidUtils.model(imageListModel, value -> emptyModelAction());
+        bindObservable(imageListModel.observeChanges(), value -> emptyModelAction());
     }
 
     @Override
-    public void bindViewModel(ViewModel viewModel) {
+    public void bindViewModel(ExtendedViewModel viewModel) {
         setupModel((SelectedImagesViewModel) viewModel);
     }
 
@@ -177,7 +177,7 @@ public class ActivitySelectImages extends ModelListActivity {
         super.onCreate(savedInstanceState);
         ActivitySelectImages activity = this;
         ((SelectImagesBinding) getDataBinding()).buttonSave.setOnClickListener(view -> onSaveClick( activity,view));
-        Single instructions = DialogRx.instructions(
+        Single instructions = DialogRx.showMessageDialog(
                 new DialogRx.MessageDialogRequest(
                         this,
                         "instructionsmulitpleimages",
@@ -221,7 +221,7 @@ public class ActivitySelectImages extends ModelListActivity {
             }
             selectedImageArrayList.addAll(images);
 
-            Intent passParentIntent = CommonAndroidUtils.toPayloadIntent(
+            Intent passParentIntent = CommonAndroidUtils.createIntent(
                     selectedImageArrayList,
                     ActivitySelectImages.class
             );
@@ -229,6 +229,13 @@ public class ActivitySelectImages extends ModelListActivity {
                     CommonAndroidUtils.startForResultDefaults(passParentIntent, 0, (value) -> parseIntent((Intent)value), 1, null)
             );
 
+        }
+
+        /**
+         * Reads a stored list of paths back as images; null gives null.
+         */
+        public final SelectedImages parse(List<String> paths) {
+            return paths == null ? null : new SelectedImages(paths);
         }
 
         /**

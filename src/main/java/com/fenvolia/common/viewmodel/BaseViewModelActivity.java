@@ -37,8 +37,10 @@ import java.util.Iterator;
 import androidx.lifecycle.ViewModel;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import databinding.DataBindingUtil;
+import databinding.ViewDataBinding;
 
-public abstract class BaseViewModelActivity extends AppCompatActivity implements LifecycleOwner {
+public abstract class BaseViewModelActivity<VM> extends AppCompatActivity implements LifecycleOwner {
 
     /**
      * Property metadata that optionsMenuDelegate.getValue needs for the optionsMenuNotNull
@@ -48,7 +50,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
 
     private final Lazy activityRef;
 
-    private C1.f_2 dataBinding;
+    private ViewDataBinding dataBinding;
 
     private final Lazy destroyDisposables;
 
@@ -106,7 +108,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
      * registered as an observer on this activity's lifecycle.
      */
     private static final ViewModel createViewModel(BaseViewModelActivity activity) {
-        ViewModel model = ViewModelProvider.b(activity).a(activity.getViewModelClass());
+        ViewModel model = new ViewModelProvider(activity).get(activity.getViewModelClass());
         activity.getLifecycle().addObserver((LifecycleObserver) model);
         return model;
     }
@@ -134,16 +136,16 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
      * The subscription goes into the destroy group, so it lives until onDestroy. It is not ended
      * by onStop.
      */
-    protected final CompositeDisposable bindObservable(Observable observable, Function1 onNext) {
+    protected final <T> CompositeDisposable bindObservable(Observable<T> observable, Function1<? super T, Unit> onNext) {
         Intrinsics.checkNotNullParameter(observable, "<this>");
         Intrinsics.checkNotNullParameter(onNext, "observer");
         CompositeDisposable destroyDisposables = getDestroyDisposables();
-        Observable mainObservable = RxUtils.observeInMain(observable);
+        Observable mainObservable = RxUtils.observeMaybeOnMain(observable);
         Intrinsics.checkNotNullExpressionValue(mainObservable, "observeInMain(...)");
         return CommonAndroidUtils.addIfNotNull(destroyDisposables, RxUtils.subscribeMaybe(mainObservable, onNext));
     }
 
-    protected void bindViewModel(ViewModel viewModel) {
+    protected void bindViewModel(VM viewModel) {
         Intrinsics.checkNotNullParameter(viewModel, "model");
         bindObservable(((ViewModelContract) viewModel).getUpdates(), state -> handleState(this, (ViewModelStateHolder) state));
     }
@@ -155,8 +157,8 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
     /**
      * Throws if called before onCreate has set the binding.
      */
-    protected final C1.f_2 getDataBinding() {
-        C1.f_2 bindingResult = this.dataBinding;
+    protected final ViewDataBinding getDataBinding() {
+        ViewDataBinding bindingResult = this.dataBinding;
         if (bindingResult != null) {
             return bindingResult;
         }
@@ -174,8 +176,8 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
 
     protected abstract Class getViewModelClass();
 
-    public ViewModel getViewModel() {
-        return (ViewModel) this.viewModelRef.getValue();
+    public VM getViewModel() {
+        return (VM) this.viewModelRef.getValue();
     }
 
     // Builds the menu from the view model's menu resource and menu items.
@@ -204,7 +206,7 @@ public abstract class BaseViewModelActivity extends AppCompatActivity implements
      */
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        C1.f_2 dataBinding = C1.e_2.f(this, getLayoutResId());
+        ViewDataBinding dataBinding = DataBindingUtil.setContentView(this, getLayoutResId());
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         this.dataBinding = dataBinding;
         bindViewModel(getViewModel());

@@ -46,7 +46,7 @@ public final class BottomSheetOption {
         } : shouldShow);
     }
 
-    public final Function1 getShouldShow() {
+    public final Function1<Object, Boolean> getShouldShow() {
         return this.shouldShow;
     }
 

@@ -10,6 +10,7 @@ import com.fenvolia.common.AppConstants;
 import kotlin.jvm.functions.Function1;
 
 import databinding.BottomSheetOptionBinding;
+import databinding.ViewDataBinding;
 
 /**
  * Binds BottomSheetOption items. The same callback goes to super, which calls it on click.
@@ -25,7 +26,7 @@ public final class BottomSheetOptionAdapter extends ModelAdapter {
     }
 
     @Override
-    public void bindBinding(C1.f_2 binding, Object obj) {
+    public void bindBinding(ViewDataBinding binding, Object obj) {
         // Casts hold only while OptionBindingInflater and OptionList supply these types. Anything
         // else throws ClassCastException.
         bindOption((BottomSheetOptionBinding) binding, (BottomSheetOption) obj);

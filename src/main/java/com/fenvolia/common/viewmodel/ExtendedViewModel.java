@@ -24,7 +24,7 @@ public interface ExtendedViewModel extends ViewModelContract {
 
     boolean isSelected();
 
-    Observable observeChanges();
+    Observable<LoadResult<ModelList<?>>> observeChanges();
 
     Observable observeErrors();
 

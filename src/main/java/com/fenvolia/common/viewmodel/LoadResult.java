@@ -2,7 +2,7 @@ package com.fenvolia.common.viewmodel;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public abstract class LoadResult {
+public abstract class LoadResult<T> {
     private final String message;
     private final Object value;
     private final Throwable error;
@@ -13,8 +13,8 @@ public abstract class LoadResult {
         this.message = str;
     }
 
-    public final Object getValue() {
-        return this.value;
+    public final T getValue() {
+        return (T) this.value;
     }
 
     public final String getMessage2() {
@@ -49,7 +49,7 @@ public abstract class LoadResult {
         }
     }
 
-    public static final class SuccessResult extends LoadResult {
+    public static final class SuccessResult<T> extends LoadResult<T> {
         public SuccessResult(Object value, String str) {
             super(value, null, str, null);
         }

@@ -1,7 +1,7 @@
 package com.fenvolia.common.viewmodel
 
-import C1.e_2
-import C1.f_2
+import databinding.DataBindingUtil
+import databinding.ViewDataBinding
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Row views carry their data binding in their tag, and each item is bound through that binding.
  */
-abstract class ModelAdapter(context: Activity, val model: ViewModel, items: ModelList, recyclerView: RecyclerView, longClickPositionConverter: ((Any?) -> Unit)?) : BaseItemAdapter(context, items, recyclerView, longClickPositionConverter) {
+abstract class ModelAdapter(context: Activity, val model: ViewModel, items: ModelList<*>, recyclerView: RecyclerView, longClickPositionConverter: ((Any?) -> Unit)?) : BaseItemAdapter(context, items, recyclerView, longClickPositionConverter) {
 
-    protected abstract fun bindBinding(binding: f_2, item: Any?)
+    protected abstract fun bindBinding(binding: ViewDataBinding, item: Any?)
 
     override fun bindItem(b: RecyclerView.ViewHolder, item: Any?) {
         // This cast holds because createViewHolder always returns an ItemViewHolder.
@@ -24,7 +24,7 @@ abstract class ModelAdapter(context: Activity, val model: ViewModel, items: Mode
         /**
          * The tag is set in createView. A row view created any other way fails this cast.
          */
-        val binding = itemView.tag as f_2
+        val binding = itemView.tag as ViewDataBinding
         init {
             onBindingCreated(binding)
         }
@@ -35,8 +35,8 @@ abstract class ModelAdapter(context: Activity, val model: ViewModel, items: Mode
     }
 
     override fun createView(inflater: LayoutInflater): View {
-        val binding: f_2 = e_2.d(inflater, layoutResId, recyclerViewId, false)
-        return binding.k().apply {
+        val binding: ViewDataBinding = DataBindingUtil.inflate(inflater, layoutResId, recyclerView, false)
+        return binding.root.apply {
             // The binding is stored as the tag so that ItemViewHolder can retrieve it from the
             // view.
             tag = binding
@@ -47,7 +47,7 @@ abstract class ModelAdapter(context: Activity, val model: ViewModel, items: Mode
         bindBinding(holder.binding, item)
     }
 
-    protected fun onBindingCreated(binding: f_2) {
+    protected fun onBindingCreated(binding: ViewDataBinding) {
 
     }
 }

@@ -45,8 +45,8 @@ public class ModelList<T> extends ArrayList<T> {
         return getClass().getName() + str;
     }
 
-    public final SavedPosition getSavedPosition() {
-        return (SavedPosition) this.savedPositionDelegate.getValue(this, propertyDelegates[0]);
+    public final ScrollPosition getSavedPosition() {
+        return (ScrollPosition) this.savedPositionDelegate.getValue(this, propertyDelegates[0]);
     }
 
     public int getSize() {
@@ -60,7 +60,7 @@ public class ModelList<T> extends ArrayList<T> {
 
     public ModelList(String uniqueId, Collection<? extends T> existing) {
         super(existing);
-        this.savedPositionDelegate = new PreferenceDelegate(SavedPosition.class, new SavedPosition(0, 0, 3, null), true, getUniqueSuffix(uniqueId), "savedPosition");
+        this.savedPositionDelegate = new PreferenceDelegate(ScrollPosition.class, new ScrollPosition(0, 0, 3, null), true, getUniqueSuffix(uniqueId), "savedPosition");
     }
 
     /**

@@ -37,12 +37,12 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
         super.bindViewModel(model)
         model.applyAndReturn {
             bindObservable(observeChanges()) {
-                it.value?.let { list: ModelList ->
+                it.value?.let { list: ModelList<*> ->
                     setItems(list)
                     list.savedPosition.restoreScrollState()
                 }
                 it.message2?.let { message ->
-                    DialogRx.confirm(activity, "Message", message)
+                    DialogRx.showConfirmDialog(activity, "Message", message).subscribeSingle()
                 }
                 // Only success and error results stop the refresh spinner. Any other result leaves
                 // it in its current state.
@@ -52,7 +52,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
             }
             bindObservable(observeResults()) {
                 // Each new result hands the current scroll position to the model.
-                model.applyListener(getScrollState())
+                model.setListener(getScrollState())
             }
             bindObservable(observeSelection()) {
                 // The list model is told whether the view model already has items, and whatever it
@@ -70,7 +70,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
     }
 
     abstract val recyclerViewId: Int
-    protected abstract fun createAdapter(activity: ModelListActivity, allItems: ModelList, recyclerView: RecyclerView, longClickPositionConverter: (Any?) -> Unit): ModelAdapter
+    protected abstract fun createAdapter(activity: ModelListActivity, allItems: ModelList<*>, recyclerView: RecyclerView, longClickPositionConverter: (Any?) -> Unit): ModelAdapter
 
     private inner class ScaleListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         /**
@@ -78,7 +78,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
          * step rather than accumulated from the gesture start.
          */
         override fun onScale(detector: ScaleGestureDetector): Boolean {
-            viewModel.progress = detector.scaleFactor
+            viewModel.setProgress(detector.scaleFactor)
             return true
         }
     }
@@ -93,9 +93,9 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
         }
     }
 
-    abstract fun createListModel(hasItems: Boolean): Single<ModelList>
+    abstract fun createListModel(hasItems: Boolean): Single<ModelList<*>>
 
-    protected fun setItems(allItems: ModelList) {
+    protected fun setItems(allItems: ModelList<*>) {
         // A new adapter is built for every list rather than updating the old one, and the swap
         // runs on the main thread.
         completableFromGetterOnMain {
@@ -116,7 +116,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
         swipeRefreshLayout?.apply {
             if (viewModel.isSelected) {
                 isEnabled = true
-                setOnRefreshListener { viewModel.onRefresh() }
+                setOnRefreshListener { viewModel.refresh() }
             } else {
                 isEnabled = false
             }
@@ -124,7 +124,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
         if (viewModel.isBusy)
             // The info dialog appears at most once per screen class, because infoShownKey includes
             // the class name.
-            infoShownKey.runOncePerPreference { showInfo(true) }
+            runOncePerPreference(infoShownKey) { showInfo(true) }
 
         if (viewModel.isLoading)
             recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context,
@@ -156,7 +156,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
     fun showActionSheet(o: Any?, title: String) {
         BottomSheetDialog(this).apply {
             val contentView = this@ModelListActivity.layoutInflater.inflate(AppConstants.bottomSheetOptions, null)
-            contentView.findViewById<TextView>(R_Ids.textViewTitle).text = title
+            contentView.findViewById<TextView>(R_Ids.textViewTitle)!!.text = title
             setCanceledOnTouchOutside(true)
             setContentView(contentView)
             (contentView.findViewById<View>(R_Ids.recyclerViewOptions) as RecyclerView).apply {
@@ -164,7 +164,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
                 // Only actions whose shouldShow accepts the item are listed. Choosing one runs it
                 // and closes the sheet.
                 adapter = BottomSheetOptionAdapter(activity, OptionList(actionItems.filter { it.shouldShow(o) }), this) {
-                    it.actionToPerform(o)
+                    (it as BottomSheetOption).actionToPerform(o)
                     dismiss()
                 }
             }
@@ -173,7 +173,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
     }
 
     private fun getScrollState(): ScrollPosition {
-        val n = layoutManagerForRecyclerView.value.T1()
+        val n = layoutManagerForRecyclerView.value.findFirstVisibleItemPosition()
         val childAt = recyclerView.getChildAt(0)
         // The pixel offset of the first child below the top padding, or 0 when no child is laid
         // out. For example, top 30 with paddingTop 10 gives 20.
@@ -182,12 +182,12 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
     }
 
     private fun ScrollPosition.restoreScrollState() {
-        layoutManagerForRecyclerView.value.v2(index, top)
+        layoutManagerForRecyclerView.value.scrollToPositionWithOffset(index, top)
     }
 
     private val infoShownKey get() = "showinfoonstartr${javaClass.name}"
 
-    private val recyclerViewSpanView by lazy { findViewById<View>(R_Ids.bottomSheet) }
+    private val recyclerViewSpanView by lazy { findViewById<View>(R_Ids.bottomSheet)!! }
 
     private val bottomSheetBehavior by lazy { BottomSheetBehavior.from(recyclerViewSpanView) }
     private val actionItems by lazy { viewModel.holder }
@@ -195,7 +195,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
     abstract val columnCount: Int
 
     protected open fun createLayoutManager(): LinearLayoutManager {
-        return when(viewModel.state.listMode2) {
+        return when((viewModel.state as ListStateViewModel).listMode) {
             ListMode.Grid -> GridLayoutManager(this, columnCount)
             ListMode.List -> LinearLayoutManager(activity)
         }
@@ -203,7 +203,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
 
     private val layoutManagerForRecyclerView by LazyDelegate {
         createLayoutManager().apply {
-            v1(reverseLayout)
+            setReverseLayout(this@ModelListActivity.reverseLayout)
         }
     }
 
@@ -218,7 +218,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
      * The first access attaches the layout manager and the pinch listener.
      */
     private val recyclerView by lazy {
-        findViewById<RecyclerView>(recyclerViewId).apply {
+        findViewById<RecyclerView>(recyclerViewId)!!.apply {
             layoutManager = layoutManagerForRecyclerView.value
             setOnTouchListener(ScaleTouchListener(this@ModelListActivity))
         }

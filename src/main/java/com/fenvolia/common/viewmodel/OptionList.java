@@ -6,7 +6,7 @@ import java.util.Collection;
  * The Object-typed overrides turn away anything that is not a BottomSheetOption before it reaches
  * the list. They return false or -1 instead of delegating.
  */
-public final class OptionList extends ModelList {
+public final class OptionList extends ModelList<BottomSheetOption> {
     public boolean containsOption(BottomSheetOption bottomSheetOption) {
         return super.contains(bottomSheetOption);
     }

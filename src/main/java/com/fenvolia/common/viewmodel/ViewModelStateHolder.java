@@ -13,7 +13,6 @@ public abstract class ViewModelStateHolder {
     static final KProperty[] propertyDelegates = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ViewModelStateHolder.class, "error", "getError()Lcom/fenvolia/common/viewmodel/ViewModelStateError;", 0))};
 
     public final ViewModelStateError getError() {
-        android.support.v4.media.a_2.a(this.error.getValue(this, propertyDelegates[0]));
-        return null;
+        return (ViewModelStateError) this.error.getValue(this, propertyDelegates[0]);
     }
 }

@@ -23,6 +23,7 @@ public final class PermissionProxyActivity extends ComponentActivity {
     public static final Companion Companion = new Companion(null);
 
     private String requestId;
+    private SpecialPermissionType type;
 
     private final ActivityResultLauncher permissionsLauncher;
 
@@ -39,8 +40,8 @@ public final class PermissionProxyActivity extends ComponentActivity {
 
     /**
      * Both launchers are registered in the constructor because AndroidX only allows
-     * registerForActivityResult before the activity is started. Both callbacks end with a
-     * not-granted result, whatever the returned map or result holds.
+     * registerForActivityResult before the activity is started. The settings callback reports
+     * whether the permission is now granted; the permissions callback reports not granted.
      */
     public PermissionProxyActivity() {
         ActivityResultLauncher permissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback() {
@@ -81,7 +82,7 @@ public final class PermissionProxyActivity extends ComponentActivity {
     }
 
     private static final void onSettingsResult(PermissionProxyActivity activity, ActivityResult activityResult) {
-        activity.finishNotGranted();
+        activity.finishWithResult(SpecialPermissionRequests.isGranted(activity, activity.type));
     }
 
     @Override
@@ -89,7 +90,8 @@ public final class PermissionProxyActivity extends ComponentActivity {
         super.onCreate(savedInstanceState);
         // Null when the extra is absent, in which case finishWithResult reports nothing.
         this.requestId = getIntent().getStringExtra("request_id");
-        getIntent().getSerializableExtra("request_obj");
-        finish();
+        this.type = (SpecialPermissionType) getIntent().getSerializableExtra("request_obj");
+        if (type == null) finishNotGranted();
+        else settingsLauncher.launch(SpecialPermissionRequests.settingsIntent(this, type));
     }
 }

@@ -68,7 +68,7 @@ public abstract class BackupRestoreKt {
      * the list so it shows the restored rows.
      */
     private static final void restoreFromFile(Function1 restore, String itemTypeNamePlural, Function0 onRestoreDataBase, Function0 setAdapter, AppCompatActivity activity) {
-        List files = (List)BrowseForFiles.FileChooser.openDocumentDefaults$default(BrowseForFiles.chooser, activity, 31, null, false, false, 20, null).blockingGet();
+        List files = (List)BrowseForFiles.FileChooser.openDocumentDefaults(BrowseForFiles.chooser, activity, 31, null, false, false, 20, null).blockingGet();
         if (files != null) {
             String path = (String) CollectionsKt.firstOrNull(files);
             if (path != null) {

@@ -1,9 +1,10 @@
 package remote;
 
-import binder.BinderBase;
+import com.google.android.gms.internal.base.zab;
 
 /**
  * Abstract base for service stubs; it adds nothing to BinderBase.
  */
-public abstract class ServiceStub extends BinderBase {
+public abstract class ServiceStub extends zab {
+    protected ServiceStub(String descriptor) { super(descriptor); }
 }

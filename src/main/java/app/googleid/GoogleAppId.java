@@ -1,6 +1,6 @@
 package app.googleid;
 
-import util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.googleid;
 
-import res.ExtenderResult;
+import com.google.android.gms.common.R;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -12,7 +12,7 @@ public abstract class ResourceHelper {
      */
     public static String getResourcePackageName2(Context context) {
         try {
-            return context.getResources().getResourcePackageName(ExtenderResult.resourceId);
+            return context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
         } catch (Resources.NotFoundException e) {
             return context.getPackageName();
         }

@@ -7,6 +7,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public abstract class MainThreads
 {
@@ -34,6 +35,6 @@ public abstract class MainThreads
          * The JVM initializes class fields once and thread-safely, so no explicit locking is
          * needed.
          */
-        static final Scheduler instance = new MainHandlerImpl(new Handler(Looper.getMainLooper()));
+        static final Scheduler instance = AndroidSchedulers.from(Looper.getMainLooper());
     }
 }

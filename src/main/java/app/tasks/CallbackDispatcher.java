@@ -2,6 +2,9 @@ package app.tasks;
 
 import java.util.concurrent.Executor;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
 final class CallbackDispatcher
     implements TaskListener
 {
@@ -10,9 +13,9 @@ final class CallbackDispatcher
      * Guards reads of callback, here and in ResultNotifier.
      */
     private final Object lock = new Object();
-    private TaskCallback callback;
+    private OnFailureListener callback;
 
-    public CallbackDispatcher(Executor executor1, TaskCallback taskcallback)
+    public CallbackDispatcher(Executor executor1, OnFailureListener taskcallback)
     {
         executor = executor1;
         callback = taskcallback;
@@ -21,7 +24,7 @@ final class CallbackDispatcher
     /**
      * These static accessors let ResultNotifier reach the private callback and lock.
      */
-    static TaskCallback getCallback(CallbackDispatcher callbackdispatcher)
+    static OnFailureListener getCallback(CallbackDispatcher callbackdispatcher)
     {
         return callbackdispatcher.callback;
     }

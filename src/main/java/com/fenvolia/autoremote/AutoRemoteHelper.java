@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -288,4 +289,87 @@ public final class AutoRemoteHelper {
     public static void logUser(Context context, String text) { log(context, text, "User"); }
     public static void logSystem(Context context, String text) { log(context, text, "System"); }
     public static void logLicensing(Context context, String text) { log(context, text, "Licensing"); }
+    public static void logSent(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logOut(context, "Sent " + c.getDescription() + " to " + d.getName()); }
+    public static void logSentRemotely(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logOut(context, "Sent remotely " + c.getDescription() + " to " + d.getName()); }
+    public static void logReceivedFrom(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logIn(context, "Received " + c.getDescription() + " from " + d.getName()); }
+    public static void logUnableToSend(Context context, String text, com.fenvolia.autoremote.device.Device d) { logOut(context, "Unable to send to " + d.getName() + ": " + text); }
+
+    /** Whether the Wi-Fi / Bluetooth channel may be used for the device. */
+    public static boolean canChangeWifiOnDevice(Context context, com.fenvolia.autoremote.device.Device device) { return true; }
+    public static boolean canChangeBtWifiOnDevice(Context context, com.fenvolia.autoremote.device.Device device) { return true; }
+
+    /** Whether a last sender's app version is checked on receipt. */
+    public static boolean isOptionEnabled(Context context) {
+        return PreferenceStore.getBoolean(context, "checkversions", true);
+    }
+
+    /** Re-checks the registered devices' versions off the calling thread. */
+    public static void startUpdateThread(Context context) {
+        new Thread(() -> checkDeviceVersions(context)).start();
+    }
+
+    public static void checkDeviceVersions(Context context) {
+        for (com.fenvolia.autoremote.device.Device d : com.fenvolia.autoremote.device.Devices.getAll(context)) d.checkVersion();
+    }
+
+    public static void postToDevice(Context context, String path, com.fenvolia.autoremote.device.Device device, ResultCallback callback, org.apache.http.message.BasicNameValuePair... pairs) {
+        Uri server = Uri.parse(getServerBaseUrl());
+        postToDeviceWithPair(context, path, device, server.getScheme(), server.getEncodedAuthority(), callback, pairs);
+    }
+
+    /** Form-posts the pairs, the device's key and this device's key as sender to scheme://server/path. */
+    public static void postToDeviceWithPair(Context context, String path, com.fenvolia.autoremote.device.Device device, String scheme, String server, ResultCallback callback, org.apache.http.message.BasicNameValuePair... pairs) {
+        kotlin.Pair[] params = new kotlin.Pair[pairs.length];
+        for (int i = 0; i < pairs.length; i++) params[i] = new kotlin.Pair<>(pairs[i].getName(), pairs[i].getValue());
+        HttpSender.INSTANCE.sendAsync(context, path, device.getId(), scheme, server, result -> { callback.run(result); return kotlin.Unit.INSTANCE; }, params);
+    }
+
+    public static void logReceived(Context context, com.fenvolia.autoremote.communication.Communication c) { logIn(context, "Received " + c.getDescription()); }
+
+    /** Joins or leaves the plug-in's channel (or all channels) for the plug-in's device on this device. */
+    public static void updateChannel(Context context, IntentChannelManagement channel) {
+        updateChannelFromStrings(context, channel.getDeviceKey(), channel.getChannelName(), channel.isJoining() ? "0" : "1", String.valueOf(channel.isLeavingAllChannels()));
+    }
+
+    /** A device joins ("0") or leaves a channel, or leaves every channel when exitAll is "true". */
+    public static void updateChannelFromStrings(Context context, String regId, String channelName, String enterExit, String exitAll) {
+        com.fenvolia.autoremote.channel.ChannelDatabase channels = com.fenvolia.autoremote.channel.ChannelDatabase.getInstance(context);
+        if (Boolean.parseBoolean(exitAll)) channels.removeRegIdEverywhere(regId);
+        else if ("0".equals(enterExit)) channels.addRegIdForName(channelName, regId);
+        else channels.removeRegIdForName(channelName, regId);
+        logUser(context, "Channel " + channelName + " updated for " + regId);
+    }
+
+    /** The registered devices' names and keys, for a list to pick from. */
+    public static final class DeviceListHolder {
+        public String[] names;
+        public String[] ids;
+    }
+
+    public static DeviceListHolder createDeviceList(Context context, app.devices.DeviceList devices) {
+        DeviceListHolder holder = new DeviceListHolder();
+        holder.names = new String[devices.size()];
+        holder.ids = new String[devices.size()];
+        for (int i = 0; i < devices.size(); i++) {
+            holder.names[i] = devices.get(i).getName();
+            holder.ids[i] = devices.get(i).getId();
+        }
+        return holder;
+    }
+
+    /** Takes out of every channel the keys of devices that are no longer registered. */
+    public static void removeUnknownDevices(Context context) {
+        java.util.List<String> known = java.util.Arrays.asList(createDeviceList(context, app.devices.DeviceRegistryDatabase.getInstance(context).getDevicesByOrder()).ids);
+        com.fenvolia.autoremote.channel.ChannelDatabase channels = com.fenvolia.autoremote.channel.ChannelDatabase.getInstance(context);
+        for (Object regId : channels.getAllRegIds()) {
+            if (!known.contains(regId)) channels.removeRegIdEverywhere((String) regId);
+        }
+        Util.showToast(context, "Removed unknown devices from the channels");
+    }
+
+    /** The tutorial item of a config screen's menu opens the screen's help page. */
+    public static void setMenuIntent(Activity activity, android.view.Menu menu) {
+        android.view.MenuItem tutorial = menu.findItem(R.id.item_tutorial);
+        if (tutorial != null) tutorial.setIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(getServerBaseUrl() + "/help/" + activity.getClass().getSimpleName())));
+    }
 }

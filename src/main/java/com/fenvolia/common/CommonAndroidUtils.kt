@@ -492,6 +492,7 @@ fun CompositeDisposable.addDisposable(disposable: Disposable?): CompositeDisposa
 /**
  * The default request code is random in 0..254.
  */
+@JvmOverloads
 fun <T> Intent.startForResult(requestCode: Int = Random().nextInt(255), transformer: (Intent?) -> T) =
     make(ActivityResultRequest(requestCode, IntentStarter(this), transformer))
 
@@ -603,3 +604,24 @@ fun <T> executeSafely(handler: ((Throwable) -> T)?, block: () -> T, mask: Int, m
 
 @JvmName("callSafely\$default")
 fun <T> callSafely(handler: ((Throwable) -> T)?, block: () -> T, mask: Int, marker: Any?) = runCatchingWithHandler(handler, block)
+
+fun <T> startActivityForResultRx(intent: Intent, requestCode: Int, transformer: (Intent?) -> T) = intent.startForResult(requestCode, transformer)
+
+fun <T> startActivityForResultRxWithDefaults(intent: Intent, requestCode: Int, transformer: (Intent?) -> T, mask: Int, marker: Any?) =
+    if (mask and 1 != 0) intent.startForResult(transformer = transformer) else intent.startForResult(requestCode, transformer)
+
+@JvmName("queryRows\$default")
+fun queryRows(context: Context, uri: Uri, selection: String?, selectionArgs: Array<String?>?, projection: Array<String>?, max: Int, mask: Int, marker: Any?) =
+    context.queryToMaps(uri, selection, selectionArgs, projection, if (mask and 16 != 0) Integer.MAX_VALUE else max)
+
+@JvmName("joinToString\$default")
+fun joinToString(list: List<*>, separator: String?, toStringFunc: ((Any?) -> String)?, mask: Int, marker: Any?) =
+    list.joinToCsv(if (mask and 1 != 0) "," else separator!!, toStringFunc ?: { it.toString() })
+
+@JvmName("splitEntries\$default")
+fun splitEntries(text: String?, separator: String?, removeEmptyValues: Boolean, mask: Int, marker: Any?) =
+    text.parseCsvToArrayList(if (mask and 1 != 0) "," else separator!!, removeEmptyValues)
+
+fun toUri(value: String?) = value.parseUriOrNull()
+
+fun isNotEmpty(value: String?) = !value.isNullOrEmpty()

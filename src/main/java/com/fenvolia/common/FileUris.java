@@ -27,6 +27,11 @@ public class FileUris {
     }
 
     /** The older app folder at the storage root, named after the app. */
+    /** A file:// uri becomes its plain path; other paths and uris are kept. */
+    public static String fixFilePathNonNull(String path) {
+        return path.startsWith("file://") ? Uri.parse(path).getPath() : path;
+    }
+
     public static File getExternalAppDir(Context context) {
         return new File(android.os.Environment.getExternalStorageDirectory(), Util.getAppName());
     }
@@ -53,6 +58,26 @@ public class FileUris {
 
     public static String copyUriStringToInternalFile(Context context, String uriString, String fileName, ResultCallback<IOException> onError) {
         return copyUriStringToDirFile(context, uriString, context.getFilesDir().getPath(), fileName, onError);
+    }
+
+    public static String copyUriToInternalFile(Context context, Uri uri, String fileName, ResultCallback<IOException> onError) {
+        return copyUriStringToInternalFile(context, uri.toString(), fileName, onError);
+    }
+
+    public static File getFileInDefaultDir(Context context, String fileName) {
+        return new File(getDefaultDir(context), fileName);
+    }
+
+    /** A storage document URI becomes its file path, a file:// URI its plain path; null when unknown. */
+    public static String resolvePath(Context context, String path) {
+        Uri uri = Uri.parse(path);
+        if ("content".equals(uri.getScheme())) return com.fenvolia.file.FileWrapperUtils.getFilePath(uri);
+        return "file".equals(uri.getScheme()) ? uri.getPath() : null;
+    }
+
+    /** A plain absolute path becomes a file:// URI; URIs are kept. */
+    public static String toFileUri(String path) {
+        return path.startsWith("/") ? "file://" + path : path;
     }
 
     /** Copies a content URI, file URI or plain path into dir/fileName; returns the new path, or null after onError. */

@@ -17,4 +17,9 @@ public class NamedValue {
     public String getValue() {
         return value;
     }
+
+    /** The value as an image source: MediaSource reads "app-icon:" + package name. */
+    public String getEncodedValue() {
+        return "app-icon:" + value;
+    }
 }

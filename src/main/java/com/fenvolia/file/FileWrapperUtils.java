@@ -158,7 +158,7 @@ public abstract class FileWrapperUtils {
                     if (delimiter == null) {
                         return null;
                     } else {
-                        String realPathAfterExternalStorageBase = StringsKt.substringAfter$default(filePath, delimiter, (String)null, 2, (Object)null);
+                        String realPathAfterExternalStorageBase = StringsKt.substringAfter(filePath, delimiter, filePath);
                         Uri document = (Uri) uriBuilder.invoke(volumeName, realPathAfterExternalStorageBase);
                         return document;
                     }
@@ -290,8 +290,8 @@ public abstract class FileWrapperUtils {
     public static final IFileWrapper createFileWrapper(Context context, String path) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(path, "path");
-        boolean checkLocal = StringsKt.startsWith$default(path, "/", false, 2, (Object)null)
-                || StringsKt.startsWith$default(path, "file://", false, 2, (Object)null);
+        boolean checkLocal = StringsKt.startsWith(path, "/", false)
+                || StringsKt.startsWith(path, "file://", false);
         String pathWithoutFilePrefix = StringsKt.removePrefix(path, "file://");
         File file = new File(pathWithoutFilePrefix);
         if(checkLocal && canAccessFile(file)) {

@@ -17,6 +17,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import android.os.ParcelFileDescriptor;
+import android.os.storage.StorageVolume;
+import androidx.documentfile.provider.DocumentFile;
+import com.fenvolia.common.AppContext;
+import com.fenvolia.common.StorageUtilsKt;
+import filewrapper.FileWrapperSupport;
+
 /**
  * Wrappers are compared through the raw Comparable. The implementation shown casts the argument to
  * IFileWrapper, so comparing against any other type throws ClassCastException.
@@ -96,6 +103,54 @@ public interface IFileWrapper extends Comparable {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(path, "path");
             return FileWrapperUtils.createFileWrapper(context, path);
+        }
+
+        // The shared bodies of wrapper methods; a content:// wrapper goes through its document
+        private static Uri contentUri(IFileWrapper w) {
+            Uri uri = w.getUri();
+            return uri != null && "content".equals(uri.getScheme()) ? uri : null;
+        }
+
+        public static int compareTo(IFileWrapper w, IFileWrapper other) { return FileWrapperSupport.compare(w, other); }
+
+        public static boolean canRead(IFileWrapper w) { return FileWrapperSupport.canRead(w); }
+
+        public static boolean canWrite(IFileWrapper w, Context context) {
+            Uri uri = contentUri(w);
+            DocumentFile document = uri != null ? FileWrapperUtils.toDocumentFile(uri) : null;
+            return document != null ? document.canWrite() : FileWrapperSupport.canWrite(w, context);
+        }
+
+        public static boolean exists(IFileWrapper w) { return FileWrapperSupport.exists(w); }
+
+        public static String getAbsolutePath(IFileWrapper w) { return FileWrapperSupport.getAbsolutePath(w); }
+
+        public static String getName(IFileWrapper w) { return FileWrapperSupport.getName(w); }
+
+        public static InputStream getInputStream(IFileWrapper w) { return FileWrapperSupport.getInputStream(w); }
+
+        public static Bitmap getThumbnail(IFileWrapper w) { return FileWrapperSupport.getThumbnail(w); }
+
+        public static Bitmap getBitmap(IFileWrapper w, BitmapFactory.Options options) { return FileWrapperSupport.getBitmap(w, options); }
+
+        public static FileInputStream getFileInputStream(IFileWrapper w) throws IOException {
+            Uri uri = contentUri(w);
+            if (uri == null) return FileWrapperSupport.getFileInputStream(w);
+            return new ParcelFileDescriptor.AutoCloseInputStream(AppContext.getAppContext().getContentResolver().openFileDescriptor(uri, "r"));
+        }
+
+        public static FileOutputStream getFileOutputStream(IFileWrapper w) throws IOException {
+            Uri uri = contentUri(w);
+            if (uri == null) return FileWrapperSupport.getFileOutputStream(w);
+            return new ParcelFileDescriptor.AutoCloseOutputStream(AppContext.getAppContext().getContentResolver().openFileDescriptor(uri, "w"));
+        }
+
+        public static File getRawFile(IFileWrapper w) { return w.getFile(); }
+
+        public static String getRawPath(IFileWrapper w) { return w.getFile().getPath(); }
+
+        public static StorageVolume getStorageVolume(IFileWrapper w) {
+            return StorageUtilsKt.findStorageVolumeByPath(AppContext.getAppContext(), w.getAbsolutePath());
         }
     }
 

@@ -73,13 +73,13 @@ final class StorageFileWrapper implements IFileWrapper {
     private Uri toContentUri() {
         String path = getFile().getPath();
         String str = null;
-        if (StringsKt.startsWith$default(path, "content:/", false, 2, null)) {
+        if (StringsKt.startsWith(path, "content:/", false)) {
             Uri parsedUri = CommonAndroidUtils.toUri(path);
             // The content branch rebuilds the URI from its parsed path, adding a leading slash
             // when one is missing. If parsing yields no path, null reaches toUri.
             String path2 = parsedUri != null ? parsedUri.getPath() : null;
             if (path2 != null) {
-                if (!StringsKt.startsWith$default(path2, "/", false, 2, null)) {
+                if (!StringsKt.startsWith(path2, "/", false)) {
                     path2 = "/" + path2;
                 }
                 str = "content:/" + path2;
@@ -219,7 +219,7 @@ final class StorageFileWrapper implements IFileWrapper {
 
     @Override
     public StorageFileWrapper getParent() {
-        File rawFile = getRawFile();
+        File rawFile = getRawFile().getParentFile();
         // The new wrapper gets no document, only the raw file's absolute path, or no path at all
         // when the raw file is null.
         return new StorageFileWrapper(this.context, null, rawFile != null ? rawFile.getAbsolutePath() : null);
@@ -257,7 +257,7 @@ final class StorageFileWrapper implements IFileWrapper {
             return false;
         }
         String absolutePath = getFile().getAbsolutePath();
-        Iterable<?> segments = StringsKt.split$default(StringsKt.substringAfter$default(absolutePath, volumePathString, null, 2, null), new String[]{"/"}, false, 0, 6, null);
+        Iterable<?> segments = StringsKt.split(StringsKt.substringAfter(absolutePath, volumePathString, absolutePath), new String[]{"/"}, false, 0);
         // Only non-empty segments are kept, so repeated or trailing slashes add no folders.
         ArrayList<String> arrayList = new ArrayList<>();
         for (Object obj : segments) {

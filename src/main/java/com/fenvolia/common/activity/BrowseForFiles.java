@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import lists.DialogListItem;
 
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import kotlin.text.StringsKt;
 
@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Preference browser whose value is a list of paths or URIs. They are picked from files, a URL,
@@ -160,10 +160,10 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return items;
         }
 
-        private final Observable showFileTypeChooser(Activity activity, DialogListItems items) {
+        private final Single showFileTypeChooser(Activity activity, DialogListItems items) {
             // With a single option the dialog is skipped and that option is used directly.
             if (items.size() == 1) {
-                return Observable.just(items.get(0));
+                return Single.just(items.get(0));
             }
             return DialogRx.showItemsListDialog(activity, "Browsing for files...", false, items);
         }
@@ -172,7 +172,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          * Turns the chosen mode into a list of paths, blocking on dialogs and pickers throughout.
          * Content URIs may be copied into the default folder.
          */
-        private final List resolvePaths(Activity activity, String mode, boolean includeAppIcons, boolean handleSingleFile, ValueTransformer<Activity, Observable<List<String>>> transformer) {
+        private final List resolvePaths(Activity activity, String mode, boolean includeAppIcons, boolean handleSingleFile, ValueTransformer<Activity, Single<List<String>>> transformer) {
             try {
                 ArrayList paths = new ArrayList();
                 List resolvedPaths;
@@ -204,7 +204,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
                 for (String path : normalizedPaths) {
                     // Only content URIs get the copy offer; other paths pass through unchanged.
-                    if (StringsKt.startsWith$default(path, "content", false, 2, null)) {
+                    if (StringsKt.startsWith(path, "content", false)) {
                         Uri uri = CommonAndroidUtils.parseUriOrNull(path);
                         if (uri != null) {
                             String copiedPath = null;
@@ -221,8 +221,8 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                     // after decoding because the decoded text can contain slashes,
                                     // e.g. "primary%3ADocs%2Fa.png" decodes to
                                     // "primary:Docs/a.png" and yields "a.png".
-                                    String name = CommonAndroidUtils.urlDecode(StringsKt.substringAfterLast$default(uriString, "/", null, 2, null));
-                                    fileName = name != null ? StringsKt.substringAfterLast$default(name, "/", null, 2, null) : null;
+                                    String name = CommonAndroidUtils.urlDecode(StringsKt.substringAfterLast(uriString, "/", uriString));
+                                    fileName = name != null ? StringsKt.substringAfterLast(name, "/", name) : null;
                                     if (fileName == null) {
                                         // Last resort: ask the user, and use "file" if that also
                                         // gives nothing.
@@ -241,7 +241,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 // which then gets the warning below.
                                 try {
                                     if (inputStream != null) {
-                                        ByteStreamsKt.copyTo$default(inputStream, new FileOutputStream(copyDestination), 0, 2, null);
+                                        ByteStreamsKt.copyTo(inputStream, new FileOutputStream(copyDestination), 8192);
                                     }
 
                                     String absolutePath = copyDestination.getAbsolutePath();
@@ -259,7 +259,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 path = copiedPath;
                             } else if (!realPathsGood) {
                                 realPathsGood = true;
-                                Observable observable = DialogRx.showMessageDialog(new DialogRx.MessageDialogRequest(activity, "remembertheseurissuck", "Unfortunately, due to changes on how Android works, the file you just selected won't be accessible with the same path on a different device or if the file changes and then changes back to its original name.\n\nPlease take this into account when building your creations."));
+                                Single observable = DialogRx.showMessageDialog(new DialogRx.MessageDialogRequest(activity, "remembertheseurissuck", "Unfortunately, due to changes on how Android works, the file you just selected won't be accessible with the same path on a different device or if the file changes and then changes back to its original name.\n\nPlease take this into account when building your creations."));
                                 Intrinsics.checkNotNullExpressionValue(observable, "instructions(...)");
                                 // Not awaited: the result does not wait for the warning to be
                                 // closed.
@@ -300,7 +300,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private static final Boolean confirmCopyProblematicFile(Activity activity) {
-            Observable observable = DialogRx.showPromptDialog(activity, "Problematic File Path", "This file can't be used in all situations.\n\nWant to copy it to " + Util.getAppDisplayName() + "'s folder (" + FileUris.getDefaultDir(activity) + ") so that it has a normal path?");
+            Single observable = DialogRx.showPromptDialog(activity, "Problematic File Path", "This file can't be used in all situations.\n\nWant to copy it to " + Util.getAppDisplayName() + "'s folder (" + FileUris.getDefaultDir(activity) + ") so that it has a normal path?");
             // Blocks until the prompt is answered.
             return (Boolean) observable.blockingGet();
         }
@@ -313,18 +313,18 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private static final String askFileName(Activity activity) {
-            Observable observable = DialogRx.showSimpleDialog(activity, "File Name", "What do you want to name this file?", null);
+            Single observable = DialogRx.showSimpleDialog(activity, "File Name", "What do you want to name this file?", null);
             return (String) observable.blockingGet();
         }
 
-        private final Observable selectFilesFromChooser(String mimeType, boolean multiSelect, Activity activity) {
+        private final Single selectFilesFromChooser(String mimeType, boolean multiSelect, Activity activity) {
             Intrinsics.checkNotNullParameter(activity, "it");
             // Uses request code 37 and never enables the basic storage grant.
             return BrowseForFiles.chooser.openDocument(activity, 37, mimeType, multiSelect, false);
         }
 
         private final List selectFilesOfType(Activity activity, String mimeType, boolean multiSelect, boolean includeIconPack, boolean includeAppIcons, boolean includeUrl, boolean includeFiles, boolean handleSingleFile) {
-            Observable observable = showFileTypeChooser(activity, buildFileTypeItems(includeIconPack, includeAppIcons, includeUrl, includeFiles));
+            Single observable = showFileTypeChooser(activity, buildFileTypeItems(includeIconPack, includeAppIcons, includeUrl, includeFiles));
             Intrinsics.checkNotNullExpressionValue(observable, "selectTypeOfFile(...)");
             String selectedId = ((DialogListItem) RxUtils.blockingGet(observable)).getId();
             Intrinsics.checkNotNull(selectedId);
@@ -332,7 +332,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         }
 
         private final ArrayList enterUrl(Activity activity) {
-            Observable observable = DialogRx.showSimpleDialog(activity, AppContextProvider.getContext().getString(PrefKeys.directUrl), "Insert a direct URL for the file", null);
+            Single observable = DialogRx.showSimpleDialog(activity, AppContextProvider.getContext().getString(PrefKeys.directUrl), "Insert a direct URL for the file", null);
             Intrinsics.checkNotNullExpressionValue(observable, "input(...)");
             return CollectionsKt.arrayListOf(new String[]{(String) RxUtils.blockingGet(observable)});
         }
@@ -374,7 +374,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return (List) collection;
         }
 
-        public static Observable selectImageDefaults(FileChooser fileChooser, Activity activity, String str, boolean z, int i, Object obj) {
+        public static Single selectImageDefaults(FileChooser fileChooser, Activity activity, String str, boolean z, int i, Object obj) {
             if ((i & 2) != 0) {
                 str = "image/*";
             }
@@ -384,19 +384,19 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return fileChooser.browseAsync(activity, str, z);
         }
 
-        public final Observable browseAsync(Activity activity, String type, boolean multiSelect) {
+        public final Single browseAsync(Activity activity, String type, boolean multiSelect) {
             Intrinsics.checkNotNullParameter(activity, "context");
             Intrinsics.checkNotNullParameter(type, "type");
             // Runs the picking on the main thread as a single-value result.
             return RxUtils.runAsSingleOnMain(() -> selectImageOrFile(activity, type, multiSelect));
         }
 
-        private static final Observable selectImageOrFile(Activity activity, String type, boolean multiSelect) {
+        private static final Single selectImageOrFile(Activity activity, String type, boolean multiSelect) {
             // Offers every source: icon packs, app icons, URL and files.
-            return Observable.just(chooser.selectFilesOfType(activity, type, multiSelect, true, true, true, true, true));
+            return Single.just(chooser.selectFilesOfType(activity, type, multiSelect, true, true, true, true, true));
         }
 
-        public static Observable openDocumentDefaults(FileChooser fileChooser, Activity activity, int i, String str, boolean z, boolean z2, int i2, Object obj) {
+        public static Single openDocumentDefaults(FileChooser fileChooser, Activity activity, int i, String str, boolean z, boolean z2, int i2, Object obj) {
             if ((i2 & 4) != 0) {
                 str = "*/*";
             }
@@ -409,7 +409,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             return fileChooser.openDocument(activity, i, str, z, z2);
         }
 
-        public final Observable openDocument(Activity activity, int requestCode, String type, boolean allowMultipleSelection, boolean enableBasicStoragePermission) {
+        public final Single openDocument(Activity activity, int requestCode, String type, boolean allowMultipleSelection, boolean enableBasicStoragePermission) {
             Intrinsics.checkNotNullParameter(activity, "activity");
             Intrinsics.checkNotNullParameter(type, "type");
             // Without storage permission the picker is never opened and the call ends as a
@@ -436,10 +436,10 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 intent.addFlags(193);
             }
             intent.setType(type);
-            Observable observable = CommonAndroidUtils.startActivityForResultRx(intent, requestCode, result -> getUrisFromIntent((Intent) result));
+            Single observable = CommonAndroidUtils.startActivityForResultRx(intent, requestCode, result -> getUrisFromIntent((Intent) result));
 
             ValueTransformer<Object, List<String>> transformer = value -> takePermissionsAndNormalize(enableBasicStoragePermission, (ArrayList) value);
-            Observable<List<String>> mapped = observable.map(result -> mapToList(transformer, result));
+            Single<List<String>> mapped = observable.map(result -> mapToList(transformer, result));
             Intrinsics.checkNotNullExpressionValue(mapped, "map(...)");
             return mapped;
         }
@@ -663,7 +663,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             // Asked only for multi-select with an existing value. Choosing add puts the old
             // entries first, followed by the new pick.
             if (browseForFiles.hasExistingSelection() && browseForFiles.multiSelect) {
-                Observable choice = DialogRx.showDialogWithLabels(browseForFiles.activity, browseForFiles.activity.getString(PrefKeys.addOrReplaceTitle), "Add file or replace existing files?", browseForFiles.activity.getString(PrefKeys.addLabel), browseForFiles.activity.getString(PrefKeys.replaceLabel));
+                Single choice = DialogRx.showDialogWithLabels(browseForFiles.activity, browseForFiles.activity.getString(PrefKeys.addOrReplaceTitle), "Add file or replace existing files?", browseForFiles.activity.getString(PrefKeys.addLabel), browseForFiles.activity.getString(PrefKeys.replaceLabel));
                 Intrinsics.checkNotNullExpressionValue(choice, "twoChoices(...)");
                 addToExisting = (Boolean) RxUtils.blockingGet(choice);
             }
@@ -680,7 +680,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
     }
 
     @Override
-    public Observable loadItems() {
+    public Single loadItems() {
         // Runs in the background because collecting blocks on dialogs and pickers.
         return RxUtils.runInBackground(() -> collectSelectedPaths(this));
     }

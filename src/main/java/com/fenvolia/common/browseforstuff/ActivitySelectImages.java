@@ -113,9 +113,9 @@ public class ActivitySelectImages extends ModelListActivity {
     public Single createListModel(boolean folderOnly) {
         // Each chosen path is passed through fixFilePathNonNull before being wrapped in a
         // SelectedImage.
-        Single filePathsForMulti = BrowseForFiles.FileChooser.selectImageDefaults(BrowseForFiles.fileChooser, getActivity(), null, folderOnly, 2, null);
+        Single filePathsForMulti = BrowseForFiles.FileChooser.selectImageDefaults(BrowseForFiles.chooser, getActivity(), null, folderOnly, 2, null);
         Function1 pathsToImages = paths -> toSelectedImages((List) paths);
-        return filePathsForMulti.m(paths -> applyMapper(pathsToImages, paths));
+        return filePathsForMulti.map(paths -> applyMapper(pathsToImages, paths));
     }
 
     private static SelectedImages toSelectedImages(List paths) {
@@ -226,7 +226,7 @@ public class ActivitySelectImages extends ModelListActivity {
                     ActivitySelectImages.class
             );
             return (SelectedImages) RxUtils.blockingGet(
-                    CommonAndroidUtils.startForResultDefaults(passParentIntent, 0, (value) -> parseIntent((Intent)value), 1, null)
+                    CommonAndroidUtils.startForResult(passParentIntent, (value) -> parseIntent((Intent)value))
             );
 
         }

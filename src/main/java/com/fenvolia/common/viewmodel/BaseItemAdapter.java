@@ -103,7 +103,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter {
 
     public final Object getItemForViewHolder(RecyclerView.ViewHolder viewHolder) {
         // the holder's adapter position, negative when it has none
-        int position = viewHolder.j();
+        int position = viewHolder.getBindingAdapterPosition();
         if (position < 0) {
             return null;
         }

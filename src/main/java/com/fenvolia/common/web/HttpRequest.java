@@ -2,6 +2,7 @@ package com.fenvolia.common.web;
 
 import com.fenvolia.common.Util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,8 +14,14 @@ public class HttpRequest {
         void doAction(int retryAttempt);
     }
 
-    public HttpResult sendGet(String url) throws Exception {
-        return sendGet(url, 1, 0, null);
+    public HttpResult sendGet(String url) throws IOException {
+        try {
+            return sendGet(url, 1, 0, null);
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public HttpResult sendGet(String url, int attempts, int waitSeconds, HttpRequestRetryAction retryAction) throws Exception {

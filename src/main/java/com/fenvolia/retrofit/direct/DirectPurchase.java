@@ -66,9 +66,9 @@ public final class DirectPurchase {
             return Single.error(new RuntimeException("Needs Phone State permissions"));
 
         // Tries MEID, IMEI and device id in turn, then falls back to the secure android id
-        Single<String> androidIdObservable = RxUtils.runInBackground(new Callable<String>() {
+        Single<String> androidIdObservable = RxUtils.runInBackground(new Function0<String>() {
             @Override
-            public final String call() {
+            public final String invoke() {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String deviceId = null;
                 if (telephonyManager == null) {
@@ -148,7 +148,7 @@ public final class DirectPurchase {
             }
         });
         // The package-name prefix keeps ids from different apps on one device distinct.
-        return androidIdObservable.m(it -> {
+        return androidIdObservable.map(it -> {
             Intrinsics.checkNotNullParameter(it, "it");
             return context.getPackageName() + ":" + it;
         });
@@ -180,9 +180,9 @@ public final class DirectPurchase {
     public final Single<ResponseTaskerServerLicense> checkLicense(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return RxUtils.runInBackground(
-                new Callable() {
+                new Function0() {
                     @Override
-                    public final ResponseTaskerServerLicense call() {
+                    public final ResponseTaskerServerLicense invoke() {
                         String androidId = (String) DirectPurchase.this.getAndroidId().blockingGet();
                         ResponseTaskerServerLicense licenseFirst;
                         try {
@@ -213,9 +213,9 @@ public final class DirectPurchase {
     public final Single<ResponseTaskerServerLicense> releaseKey(String key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return RxUtils.runInBackground(
-                new Callable<ResponseTaskerServerLicense>() {
+                new Function0<ResponseTaskerServerLicense>() {
                     @Override
-                    public final ResponseTaskerServerLicense call() {
+                    public final ResponseTaskerServerLicense invoke() {
                         ResponseTaskerServerLicense reset = DirectPurchase.this.getClient().reset(key).blockingGet();
                         if (reset != null && reset.getSuccess())
                             DirectPurchase.this.setLicensedCache(false);

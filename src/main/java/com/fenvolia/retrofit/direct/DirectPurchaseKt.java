@@ -22,7 +22,7 @@ public final class DirectPurchaseKt {
     private static final Lazy directPurchaseDelegate = LazyKt.lazy(new Function0<DirectPurchase>() {
         @Override
         public final DirectPurchase invoke() {
-            AppContextProvider appContextProvider = AppContextProvider.getContext();
+            AppContextProvider appContextProvider = AppContextProvider.get();
             Intrinsics.checkNotNullExpressionValue(appContextProvider, "getContext(...)");
             return new DirectPurchase(appContextProvider);
         }
@@ -42,6 +42,6 @@ public final class DirectPurchaseKt {
         if (deviceId == null) return false;
         if (TextUtils.isEmpty(deviceId)) return false;
         return !TextUtils.isEmpty(deviceId) &&
-                !new Regex("^0+$").f(deviceId);
+                !new Regex("^0+$").matches(deviceId);
     }
 }

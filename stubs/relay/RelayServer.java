@@ -61,6 +61,22 @@ public class RelayServer {
             } else if (path.equals("registerdevice")) {
                 registrations.put(String.valueOf(form.get("key")), form);
                 send(exchange, 200, "text/plain", "OK");
+            } else if (path.equals("chart")) {
+                int size = Integer.parseInt(form.get("chs"));
+                java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+                java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_BYTE_BINARY);
+                try {
+                    com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(form.get("chl"), com.google.zxing.BarcodeFormat.QR_CODE, size, size);
+                    for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) image.setRGB(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+                } catch (com.google.zxing.WriterException e) {
+                    throw new IOException(e);
+                }
+                javax.imageio.ImageIO.write(image, "png", png);
+                exchange.getResponseHeaders().add("Content-Type", "image/png");
+                exchange.sendResponseHeaders(200, png.size());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    png.writeTo(out);
+                }
             } else if (path.equals("getsavedmessages")) {
                 List<Map<String, String>> list = saved.remove(String.valueOf(form.get("key")));
                 send(exchange, 200, "application/json", new com.google.gson.Gson().toJson(list == null ? new ArrayList<>() : list));

@@ -69,7 +69,7 @@ public final class DeviceUiModel {
 
         // Fields are compared in declaration order. When adding a field, update this method,
         // hashCode and toString together.
-        if (!Intrinsics.areEqual(deviceDb, that.deviceDb)) return false;
+        if (deviceDb != that.deviceDb) return false;
 
         if (iconResId != that.iconResId) return false;
 

@@ -184,6 +184,7 @@ public final class AutoRemoteHelper {
 
     /** Shortens this device's personal URL (server base + "/?key=" + key) through the relay server, saves it as "url" and broadcasts it, or broadcasts the error. */
     public static void generateShortUrl(Context context, String key) {
+        if (key == null) return;
         shorturl.ShortUrlExpander.getInstance().shortenUrl(getServerBaseUrl() + "/?key=" + key).subscribe(url -> {
             PreferenceStore.setString(context, PREF_URL, (String) url);
             broadcastNewRegIdWithError(context, (String) url, null);
@@ -289,7 +290,7 @@ public final class AutoRemoteHelper {
     public static void logUser(Context context, String text) { log(context, text, "User"); }
     public static void logSystem(Context context, String text) { log(context, text, "System"); }
     public static void logLicensing(Context context, String text) { log(context, text, "Licensing"); }
-    public static void logSent(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logOut(context, "Sent " + c.getDescription() + " to " + d.getName()); }
+    public static void logSent(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logOutResult(context, "Sent " + c.getDescription() + " to " + d.getName(), true); }
     public static void logSentRemotely(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logOut(context, "Sent remotely " + c.getDescription() + " to " + d.getName()); }
     public static void logReceivedFrom(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logIn(context, "Received " + c.getDescription() + " from " + d.getName()); }
     public static void logUnableToSend(Context context, String text, com.fenvolia.autoremote.device.Device d) { logOut(context, "Unable to send to " + d.getName() + ": " + text); }

@@ -25,7 +25,7 @@ private val declaredFieldsMethod by declaredFieldsMethodLazy
 /**
  * Field listing goes through Method.invoke on the reflectively found getDeclaredFields.
  */
-fun Class<*>.getDeclaredFieldsOf() = declaredFieldsMethod.invoke(this, null) as Array<Field>
+fun Class<*>.getDeclaredFieldsOf() = declaredFieldsMethod.invoke(this) as Array<Field>
 
 /**
  * Searches only fields declared on this class, not inherited ones, and makes the match accessible.

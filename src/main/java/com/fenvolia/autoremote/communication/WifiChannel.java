@@ -51,7 +51,7 @@ public class WifiChannel extends CommunicationChannel {
             hasPublicIp = false;
         }
         boolean isWifiEnabled = device.isWifiEnabled();
-        AutoRemoteHelper.logOutResult(this.context, MessageFormat.format("hasLocalIp {0};hasPublicIp {1};tryWifiOnOtherNetworks {2};ipInSameRangeAsMe {3};isInSameRange {4};isWifiEnabled {5}", new Object[]{Boolean.valueOf(hasLocalIp), Boolean.valueOf(hasPublicIp), Boolean.valueOf(tryWifiOnOtherNetworks), Boolean.valueOf(ipInSameRange), Boolean.valueOf(isInSameRange), Boolean.valueOf(isWifiEnabled)}), Boolean.valueOf(true));
+        AutoRemoteHelper.logOutResult(this.context, MessageFormat.format("hasLocalIp {0};hasPublicIp {1};tryWifiOnOtherNetworks {2};ipInSameRangeAsMe {3};isInSameRange {4};isWifiEnabled {5}", new Object[]{Boolean.valueOf(hasLocalIp), Boolean.valueOf(hasPublicIp), Boolean.valueOf(tryWifiOnOtherNetworks), Boolean.valueOf(ipInSameRange), Boolean.valueOf(isInSameRange), Boolean.valueOf(isWifiEnabled)}), null);
         if (hasLocalIp && isInSameRange && isWifiEnabled) {
             final boolean hasPublic = hasPublicIp;
             sendToAddress(request, device.getLocalIp(), device.getPort(), device, new ResultCallback() {

@@ -107,6 +107,7 @@ class MainScreenViewModel(
     }
 
     fun updateName(name: String) {
+        AutoRemoteHelper.setDeviceName(context, name)
         AutoRemoteHelper.showNameToast(context, name)
         // Reads the URL stored in urlText when the name dialog was opened.
         val url = _uiState.value.urlText
@@ -115,7 +116,7 @@ class MainScreenViewModel(
     }
 
     fun setLoading(isLoading: Boolean) {
-        _uiState.update { it.copy(showPermissionCard = !isLoading) }
+        _uiState.update { it.copy(isLoading = isLoading) }
     }
 
     fun sendUrlAction() {
@@ -140,14 +141,14 @@ class MainScreenViewModel(
 
     private fun launchUrlSave(url: String, name: String,) {
         viewModelScope.launch {
-            // The encoded name is computed but not used.
-            URLEncoder.encode("&name=" + name, "utf-8")
-            // A successful save clears any earlier error and the QR code.
+            // The encoded name goes inside the chart's chl parameter, as ActivityMain does.
+            val urlWithName = url + if (name.isEmpty()) "" else URLEncoder.encode("&name=" + name, "utf-8")
+            // A successful save clears any earlier error and sets the QR code.
             _uiState.update {
                 it.copy(
                     isLoading = false,
                     urlText = url,
-                    qrCodeUrl = null,
+                    qrCodeUrl = AutoRemoteHelper.getServerBaseUrl() + "/chart?chs=" + minOf(context.resources.displayMetrics.widthPixels / 2, 547) + "&cht=qr&chl=" + urlWithName,
                     showInstructions = true,
                     error = null
                 )

@@ -1,0 +1,165 @@
+package com.fenvolia.autoremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.devices.DeviceRegistryDatabase;
+import com.fenvolia.autoremote.activity.ActivityChannels;
+import com.fenvolia.autoremote.channel.Channel;
+import com.fenvolia.autoremote.channel.ChannelDatabase;
+import com.fenvolia.common.R_Ids;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Proxy;
+
+/** The groups screen (ActivityChannels on ItemListActivity) over the ChannelDatabase. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelsScreenTest {
+    private Application app;
+    private ChannelDatabase db;
+    private ActivityChannels screen;
+
+    @Before
+    public void open() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ScreenDriver.forget(ChannelDatabase.class, "instance");
+        ScreenDriver.forget(DeviceRegistryDatabase.class, "instance");
+        db = ChannelDatabase.getInstance(app);
+    }
+
+    private void launch() {
+        screen = Robolectric.buildActivity(ActivityChannels.class).setup().get();
+        ScreenDriver.settle();
+    }
+
+    private View row(String name) {
+        ListView list = screen.getListView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screen.getItemAt(list.getChildAt(i)).getItem().getName().equals(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name + " in " + ScreenDriver.texts());
+    }
+
+    private void contextAction(String name, int id) {
+        View row = row(name);
+        ContextMenu.ContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(row, 0, 0);
+        MenuItem item = (MenuItem) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{MenuItem.class},
+                (p, m, a) -> m.getName().equals("getItemId") ? id : m.getName().equals("getMenuInfo") ? info : null);
+        screen.onContextItemSelected(item);
+        ScreenDriver.settle();
+    }
+
+    private static void answer(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        findEdit(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenDriver.settle();
+    }
+
+    private static EditText findEdit(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = findEdit(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void listsAddsRenamesAndDeletesGroups() throws Exception {
+        db.insert(new Channel("Home"));
+        launch();
+        assertTrue(ScreenDriver.texts().toString(), ScreenDriver.texts().contains("Home"));
+
+        shadowOf(screen).clickMenuItem(R_Ids.add);
+        answer("Office");
+        assertEquals(1, db.getChannelsByName("Office").size());
+        assertTrue(ScreenDriver.texts().contains("Office"));
+
+        // An empty name is stored as typed: a group with no name.
+        shadowOf(screen).clickMenuItem(R_Ids.add);
+        answer("");
+        assertEquals(1, db.getChannelsByName("").size());
+
+        contextAction("Office", 885);
+        answer("Work");
+        assertEquals(0, db.getChannelsByName("Office").size());
+        assertEquals(1, db.getChannelsByName("Work").size());
+
+        contextAction("Work", 787);
+        ScreenDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ScreenDriver.texts().contains("Do you really want to delete Work?"), "delete confirm");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenDriver.waitFor(() -> db.getChannelsByName("Work").isEmpty(), "deleted");
+        ScreenDriver.waitFor(() -> !ScreenDriver.texts().contains("Work"), "row gone");
+        assertEquals(2, db.getChannelList().size());
+    }
+
+    @Test
+    public void tappingAGroupPicksItsMembers() throws Exception {
+        DeviceRegistryDatabase devices = DeviceRegistryDatabase.getInstance(app);
+        devices.registerDeviceType("key-a", "Phone A", "android");
+        devices.registerDeviceType("key-b", "Phone B", "android");
+        db.insert(new Channel("Family"));
+        launch();
+
+        View row = row("Family");
+        screen.getListView().performItemClick(row, 0, 0);
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Devices in Family"), "member dialog");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenDriver.settle();
+        Channel family = db.getChannelsByName("Family").get(0);
+        assertEquals("[\"key-b\"]", family.getRegIdsJson());
+        assertTrue(ScreenDriver.texts().toString(), ScreenDriver.texts().contains("Phone B"));
+
+        // Checking A as well and unchecking B keeps only A.
+        screen.getListView().performItemClick(row("Family"), 0, 0);
+        ScreenDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog, "member dialog again");
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(again).clickOnItem(0);
+        shadowOf(again).clickOnItem(1);
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenDriver.settle();
+        assertEquals("[\"key-a\"]", db.getChannelsByName("Family").get(0).getRegIdsJson());
+    }
+
+    @Test
+    public void backupAndRestoreKeepTheGroups() throws Exception {
+        db.insert(new Channel("Saved"));
+        launch();
+        shadowOf(screen).clickMenuItem(R_Ids.backupRestore);
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Would you like to backup or restore?"), "backup dialog");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenDriver.waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null
+                && org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Backed up to "), "backup toast");
+        String path = org.robolectric.shadows.ShadowToast.getTextOfLatestToast().substring("Backed up to ".length());
+
+        db.deleteItem(db.getChannelsByName("Saved").get(0));
+        assertTrue(db.getChannelList().isEmpty());
+        assertEquals(Integer.valueOf(1), db.restore(path));
+        assertFalse(db.getChannelsByName("Saved").isEmpty());
+    }
+}

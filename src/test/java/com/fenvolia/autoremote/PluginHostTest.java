@@ -1,0 +1,121 @@
+package com.fenvolia.autoremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceActivity;
+
+import app.devices.DeviceRegistryDatabase;
+import app.devices.RegisteredDevice;
+
+import com.fenvolia.autoremote.activity.ActivityConfigConditionTasker;
+import com.fenvolia.autoremote.activity.ActivitySendMessage;
+import com.fenvolia.autoremote.broadcastreceiver.BroadcastReceiverQuery;
+import com.fenvolia.autoremote.broadcastreceiver.BroadcastReceiverSendMessage;
+import com.fenvolia.autoremote.communication.Message;
+import com.fenvolia.autoremote.service.ServiceLongRunningTaskerActionAutoRemote;
+import com.fenvolia.common.PreferenceStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import relay.RelayServer;
+
+/** The plug-in protocol from the host's side (Locale/Tasker): configure, fire or query, read the result. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginHostTest {
+    static final String LOCALE = "com.twofortyfouram.locale.intent.";
+    static final String TASKER = "net.dinglisch.android.tasker.";
+
+    /** Host example: opens the config activity with EDIT_SETTING/EDIT_CONDITION (the user edits it), takes its result bundle and blurb. */
+    static Intent configure(Class<? extends PreferenceActivity> config, String edit, int key, String value) {
+        Activity screen = Robolectric.buildActivity(config, new Intent(LOCALE + "action." + edit)).setup().get();
+        ((EditTextPreference) ((PreferenceActivity) screen).findPreference(screen.getString(key))).setText(value);
+        screen.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return shadowOf(screen).getResultIntent();
+    }
+
+    /** Host example: sends FIRE_SETTING / QUERY_CONDITION with the saved bundle to the plug-in's receiver, reads the answer. */
+    static Bundle[] send(String action, BroadcastReceiver receiver, Intent saved, Intent completion) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerReceiver(receiver, new IntentFilter(LOCALE + "action." + action), Context.RECEIVER_EXPORTED);
+        Intent intent = new Intent(LOCALE + "action." + action).putExtra(LOCALE + "extra.BUNDLE", saved.getBundleExtra(LOCALE + "extra.BUNDLE"));
+        if (completion != null) intent.putExtra(TASKER + "extras.COMPLETION_INTENT", completion.toUri(Intent.URI_INTENT_SCHEME));
+        Bundle[] answer = new Bundle[1];
+        app.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent result) {
+                answer[0] = getResultExtras(true);
+                answer[0].putInt("code", getResultCode());
+            }
+        }, null, 0, null, null);
+        ShadowLooper.idleMainLooper();
+        app.unregisterReceiver(receiver);
+        return answer;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void sendMessageActionReachesItsRoute() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RelayServer relay = RelayServer.start(0);
+        PreferenceStore.setString(app, "server_url", "http://127.0.0.1:" + relay.getPort());
+        DeviceRegistryDatabase.getInstance(app).addDeviceNotify(new RegisteredDevice("phonekey", "Phone", null, null, null, "android", 0), false);
+        Intent saved = configure(ActivitySendMessage.class, "EDIT_SETTING", R.string.keySendScreenPreferenceMessage, "hello=:=world");
+        System.out.println("Blurb: " + saved.getStringExtra(LOCALE + "extra.BLURB"));
+        Bundle[] done = new Bundle[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done[0] = intent.getExtras();
+            }
+        }, new IntentFilter("pluginhost.DONE"), Context.RECEIVER_EXPORTED);
+        Bundle[] answer = send("FIRE_SETTING", new BroadcastReceiverSendMessage(), saved, new Intent("pluginhost.DONE"));
+        assertEquals(Activity.RESULT_FIRST_USER + 2, answer[0].getInt("code"));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(ServiceLongRunningTaskerActionAutoRemote.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ServiceLongRunningTaskerActionAutoRemote.class, service).create().startCommand(0, 1);
+        waitFor(() -> relay.saved.containsKey("phonekey") && done[0] != null);
+        relay.stop();
+        assertEquals("hello=:=world", relay.saved.get("phonekey").get(0).get("message"));
+        assertNotNull(done[0]);
+        assertEquals(Activity.RESULT_OK, done[0].getInt(TASKER + "extras.RESULT_CODE"));
+    }
+
+    @Test
+    public void messageConditionAnswersAsTheFilterDecides() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent matching = configure(ActivityConfigConditionTasker.class, "EDIT_CONDITION", R.string.keyMessage, "he");
+        Intent other = configure(ActivityConfigConditionTasker.class, "EDIT_CONDITION", R.string.keyMessage, "hello");
+        // unlicensed (the licence stand-in answers no), a received message is trimmed to 2 characters
+        new Message(app, "hello=:=world", "senderkey").executeRequest();
+        waitFor(() -> send("QUERY_CONDITION", new BroadcastReceiverQuery(), matching, null)[0].getInt("code") == 16);
+        Bundle[] answer = send("QUERY_CONDITION", new BroadcastReceiverQuery(), matching, null);
+        assertEquals(16, answer[0].getInt("code"));
+        Bundle vars = answer[0].getBundle(TASKER + "extras.VARIABLES");
+        assertEquals("he", vars.getString("%armessage"));
+        assertEquals(17, send("QUERY_CONDITION", new BroadcastReceiverQuery(), other, null)[0].getInt("code"));
+    }
+}

@@ -1,0 +1,183 @@
+package com.fenvolia.autoremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+import com.fenvolia.autoremote.activity.ActivitySendMessage;
+import com.fenvolia.autoremote.activity.ActivitySendMessageDirect;
+import com.fenvolia.autoremote.activity.SendMessageSettingsActivity;
+import com.fenvolia.autoremote.firebase.messaging.ServiceFCMListener;
+import com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer;
+import com.fenvolia.common.PreferenceStore;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.devices.DeviceRegistryDatabase;
+import relay.RelayServer;
+
+/** The core send and receive routes (issues 6 and 7): send screen to the relay, direct send, Wi-Fi server, push, licence. */
+@RunWith(RobolectricTestRunner.class)
+public class SendReceiveTest {
+    private Application app;
+    private DeviceRegistryDatabase db;
+    private RelayServer relay;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        relay = RelayServer.start(0);
+        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
+        java.lang.reflect.Field last = LastMessageUpdate.class.getDeclaredField("lastUpdate");
+        last.setAccessible(true);
+        last.set(null, null);
+        db = DeviceRegistryDatabase.getInstance(app);
+        db.registerAndroidDevice("keyA", "Phone A");
+    }
+
+    @After
+    public void tearDown() {
+        relay.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String lastReceived() {
+        ReceivedMessageData last = LastMessageUpdate.getLastUpdate(null);
+        return last == null ? null : last.getMessage();
+    }
+
+    private void sendFromScreen(String text) {
+        ActivitySendMessage activity = Robolectric.buildActivity(ActivitySendMessage.class,
+                new Intent(app, ActivitySendMessage.class).putExtra(SendMessageSettingsActivity.deviceExtraKey, "keyA")).setup().get();
+        ((android.preference.EditTextPreference) activity.getPreferenceManager().findPreference(app.getString(R.string.keySendScreenPreferenceMessage))).setText(text);
+        PreferenceScreen screen = activity.getPreferenceScreen();
+        Preference send = null;
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            if ("Send".contentEquals(String.valueOf(screen.getPreference(i).getTitle()))) send = screen.getPreference(i);
+        }
+        assertTrue(send.getOnPreferenceClickListener().onPreferenceClick(send));
+    }
+
+    @Test
+    public void sendScreenSendsTypedMessageToAndroidDeviceThroughRelay() throws Exception {
+        sendFromScreen("hello phone");
+        waitFor(() -> relay.saved.containsKey("keyA"));
+        Map<String, String> posted = relay.saved.get("keyA").get(0);
+        assertEquals("sendmessage", posted.get("path"));
+        assertEquals("hello phone", posted.get("message"));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sendScreenReportsFailureWhenRelayRefuses() throws Exception {
+        com.sun.net.httpserver.HttpServer refusing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("Device not registered".getBytes());
+            exchange.close();
+        });
+        refusing.start();
+        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + refusing.getAddress().getPort());
+        sendFromScreen("lost");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Not sent"));
+        refusing.stop(0);
+    }
+
+    @Test
+    public void directSendWithoutRecipientSaysIdIsEmpty() {
+        Intent intent = new Intent(app, ActivitySendMessageDirect.class)
+                .putExtra(app.getString(R.string.keySendScreenPreferenceMessage), "hi");
+        ActivitySendMessageDirect activity = Robolectric.buildActivity(ActivitySendMessageDirect.class, intent).create().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Can't send message. Id is empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertTrue(relay.saved.isEmpty());
+    }
+
+    @Test
+    public void messageToIpDeviceReachesTheAppsOwnWifiServer() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        AutoRemoteHttpServer server = new AutoRemoteHttpServer(app, port);
+        server.start();
+        try {
+            db.registerDeviceDetails("pc1", "My PC", "127.0.0.1", "127.0.0.1", String.valueOf(port), "pc");
+            IntentSendMessage message = new IntentSendMessage(app);
+            message.setRecipientId("pc1");
+            message.setMessage("ok=:=wifi");
+            com.fenvolia.autoremote.device.Device.sendMessage(app, message);
+            waitFor(() -> lastReceived() != null);
+            assertEquals("wifi", LastMessageUpdate.getLastUpdate(null).getCommunication().getVia());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private RemoteMessage push(String message, String password) {
+        Bundle data = new Bundle();
+        data.putString("from", "relay");
+        data.putString("message", message);
+        data.putString("sender", "keyA");
+        data.putString("password", password);
+        return new RemoteMessage(data);
+    }
+
+    @Test
+    public void pushMessageIsHandledOnlyWithTheSettingsPassword() throws Exception {
+        PreferenceStore.setStringRes(app, R.string.password_pref_id, "secret");
+        ServiceFCMListener service = Robolectric.buildService(ServiceFCMListener.class).get();
+        service.onMessageReceived(push("wrong", "guess"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Received message with invalid password from"));
+        assertNull(lastReceived());
+        service.onMessageReceived(push("right", "secret"));
+        waitFor(() -> lastReceived() != null);
+        assertEquals("gcm", LastMessageUpdate.getLastUpdate(null).getCommunication().getVia());
+        assertEquals("keyA", PreferenceStore.getString(app, "lastsender"));
+    }
+
+    @Test
+    public void unlicensedReceivedMessageIsTrimmed() throws Exception {
+        Robolectric.buildService(ServiceFCMListener.class).get().onMessageReceived(push("hello there", null));
+        waitFor(() -> lastReceived() != null);
+        assertEquals("he", lastReceived());
+        assertFalse(licensing.LicenseVerifier.isLicenseValid(app));
+        NotificationManager manager = (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        List<android.app.Notification> shown = Shadows.shadowOf(manager).getAllNotifications();
+        assertTrue(shown.stream().anyMatch(n -> "Using AutoRemote Lite Version".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))));
+    }
+}

@@ -251,10 +251,6 @@ public final class AutoRemoteHelper {
         Util.showToast(context, text);
     }
 
-    public static void showToast(Context context, String text) {
-        Util.showToast(context, text);
-    }
-
     public static void handleSendError(Context context, Throwable e) {
         MessageLogger.logError(context, String.valueOf(e), "Error");
     }

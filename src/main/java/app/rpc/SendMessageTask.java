@@ -2,7 +2,7 @@ package app.rpc;
 
 import android.os.RemoteException;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class SendMessageTask extends BaseRemoteTask {
 	final RemoteHost owner;
@@ -19,6 +19,6 @@ final class SendMessageTask extends BaseRemoteTask {
 	 */
 	@Override
 	final void execute() throws RemoteException {
-		((RemoteService) Checks.checkNotNull(RemoteHost.getService(this.owner))).sendMessage(this.message, this.listener);
+		((RemoteService) Preconditions.checkNotNull(RemoteHost.getService(this.owner))).sendMessage(this.message, this.listener);
 	}
 }

@@ -2,7 +2,7 @@ package app.rpc;
 
 import android.os.RemoteException;
 
-import common.Checks;
+import com.google.android.gms.common.internal.Preconditions;
 
 final class UnregisterCallbackTask extends BaseRemoteTask {
 	final RemoteHost owner;
@@ -16,7 +16,7 @@ final class UnregisterCallbackTask extends BaseRemoteTask {
 
 	@Override
 	final void execute() throws RemoteException {
-		((RemoteService) Checks.checkNotNull(RemoteHost.getService(this.owner))).unregisterCallback(this.callback);
+		((RemoteService) Preconditions.checkNotNull(RemoteHost.getService(this.owner))).unregisterCallback(this.callback);
 	}
 
 	/**

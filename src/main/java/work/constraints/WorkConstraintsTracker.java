@@ -4,20 +4,20 @@ import android.content.Context;
 
 import androidx.work.Logger;
 
-import controllers.BatteryChargingController;
-import controllers.BatteryNotLowController;
-import controllers.ConstraintController;
-import controllers.NetworkConnectedController;
-import controllers.NetworkMeteredController;
-import controllers.NetworkNotRoamingController;
-import controllers.NetworkUnmeteredController;
-import controllers.StorageNotLowController;
+import androidx.work.impl.constraints.controllers.BatteryChargingController;
+import androidx.work.impl.constraints.controllers.BatteryNotLowController;
+import androidx.work.impl.constraints.controllers.ConstraintController;
+import androidx.work.impl.constraints.controllers.NetworkConnectedController;
+import androidx.work.impl.constraints.controllers.NetworkMeteredController;
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController;
+import androidx.work.impl.constraints.controllers.NetworkUnmeteredController;
+import androidx.work.impl.constraints.controllers.StorageNotLowController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import taskexecutor.TaskExecutor;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 /**
  * Combines seven constraint controllers. A work spec counts as met only when none of them

@@ -8,13 +8,13 @@ import com.fenvolia.common8.AndroidVersion
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.file.FileWrapperUtils
 import com.fenvolia.file.IFileWrapper
-import com.fenvolia.reactive.runWithActivity
+import com.fenvolia.reactive.ActivityRxRunner.runWithActivity
 import com.fenvolia.reactive.rx.util.DialogRx
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import threading.runSafely
+import app.rx.runSafely
 
 /**
  * Notification action that opens the system folder picker for the folder holding path, then keeps
@@ -33,11 +33,11 @@ class GenericActionRequestFileAccess(
                 // The explanation and the confirmation come before the picker, so the user knows
                 // which folder to choose.
                 DialogRx.showMessageDialog(DialogRx.MessageDialogRequest(rx, "pickimagefrompathnotshortcuts", getStringResource(
-                    CommonPrefKeys.pickFolderExplanation))).b()
-                DialogRx.showConfirmDialog(rx, "Picking Folder", "Please select the folder where ${path} resides from the following screen.").b()
+                    CommonPrefKeys.pickFolderExplanation))).blockingGet()
+                DialogRx.showConfirmDialog(rx, "Picking Folder", "Please select the folder where ${path} resides from the following screen.").blockingGet()
                 intent.startForResult {
                     intentToUris(it)
-                }.b().forEach {
+                }.blockingGet().forEach {
                     // Strings that don't parse as a URI are skipped rather than failing the whole
                     // selection.
                     val uri = parseUriOrNull(it)

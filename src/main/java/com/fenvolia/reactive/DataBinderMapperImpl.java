@@ -1,11 +1,11 @@
 package com.fenvolia.reactive;
 
-import bindingcore.BindingMapperBase;
-import bindingcore.BindingResult;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
 
-import resources.LayoutIds;
+import app.resources.ids.LayoutIds;
 
-import bindings.ActivityListBinding;
+import com.fenvolia.reactive.databinding.ActivityListBinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Maps layout ids to generated bindings. Only activity_list is handled here.
  */
-public class DataBinderMapperImpl extends BindingMapperBase {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYLIST = 1;
 
@@ -29,15 +29,15 @@ public class DataBinderMapperImpl extends BindingMapperBase {
   }
 
   @Override
-  public List<BindingMapperBase> collectDependencies() {
-    ArrayList<BindingMapperBase> result = new ArrayList<BindingMapperBase>(2);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new com.fenvolia.reactive.DataBinderMapperImpl());
     result.add(new com.fenvolia.reactive.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public BindingResult getDataBinder(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // SparseIntArray returns 0 for unknown ids, so layouts not mapped here fall through to null.
     int localizedLayoutId = layoutIdMap.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -59,7 +59,7 @@ public class DataBinderMapperImpl extends BindingMapperBase {
   }
 
   @Override
-  public BindingResult getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }

@@ -9,7 +9,6 @@ import com.google.gson.JsonParseException;
 import com.fenvolia.common.AppContextProvider;
 import com.fenvolia.common.GsonProvider;
 
-import p5.Communicator;
 import com.fenvolia.autoremote.communication.CommunicationSender;
 
 public class ServiceCommunicate extends IntentService {

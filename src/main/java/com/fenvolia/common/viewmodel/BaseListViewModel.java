@@ -5,13 +5,13 @@ import io.reactivex.rxjava3.subjects.PublishSubject;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 
-import T5.n_2;
+import itemlist.MenuAction;
 
 import android.app.Application;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 
-import app.rx.p0_2;
+import app.rx.RxUtils;
 
 import com.fenvolia.common.ActionPendingIntents;
 import com.fenvolia.common.CommonAndroidUtils;
@@ -207,13 +207,13 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
 
     /**
      * Errors go to onError, which posts them to the repository. A null observable, or a null from
-     * p0_2.K, passes a null disposable to addDisposable.
+     * RxUtils.schedule, passes a null disposable to addDisposable.
      */
     protected final CompositeDisposable subscribe(Single observable, Function1 observer) {
         CompositeDisposable disposables = getDisposables();
         Single converted;
         Disposable disposable;
-        if (observable != null && (converted = p0_2.K(observable)) != null) {
+        if (observable != null && (converted = RxUtils.schedule(observable)) != null) {
             Consumer onNext = o -> observer.invoke(o);
             Function1 onError = new BaseListViewModel$ErrorHandler(this);
             disposable = converted.subscribe(onNext, o -> onError.invoke(o));
@@ -252,8 +252,8 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
     @Override
     public void fillItems(ArrayList items) {
         super.fillItems(items);
-        n_2[] menuActionArr = {
-                new n_2(R_Ids.listMode, given0 -> {
+        MenuAction[] menuActionArr = {
+                new MenuAction(R_Ids.listMode, given0 -> {
                     PublishSubject listModes = observeErrors();
                     ListStateViewModel listStateViewModel = (ListStateViewModel) getState();
                     ListMode listMode = listStateViewModel.getListMode();
@@ -279,7 +279,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
                         menuItem.setIcon(icon);
                     }
                 }),
-                new n_2(R_Ids.search, given0 -> requestSearch(), given0 -> {
+                new MenuAction(R_Ids.search, given0 -> requestSearch(), given0 -> {
                     MenuItem menuItem = (MenuItem) given0;
                     // The search item is shown only while sorting is enabled. Its icon is
                     // emptyIconRes.
@@ -292,7 +292,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
                         }
                     }
                 }),
-                new n_2(R_Ids.finishSelection, given0 -> getSelectionToggleSubject().onNext(Boolean.FALSE), given0 -> {
+                new MenuAction(R_Ids.finishSelection, given0 -> getSelectionToggleSubject().onNext(Boolean.FALSE), given0 -> {
                     MenuItem menuItem = (MenuItem) given0;
                     if (menuItem != null) {
                         if (isBusy2()) {

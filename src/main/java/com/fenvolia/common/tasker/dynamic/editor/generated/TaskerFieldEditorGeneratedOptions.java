@@ -1,6 +1,6 @@
 package com.fenvolia.common.tasker.dynamic.editor.generated;
 
-import H5.a_2;
+import helpers.ListHelper;
 
 import android.preference.ListPreference;
 
@@ -46,12 +46,12 @@ public class TaskerFieldEditorGeneratedOptions extends TaskerFieldEditorGenerate
                         listPreference.setEnabled(true);
                         // The first mapper yields option.value and the second option.key. The
                         // order must match the parameters of setListPreferenceValues.
-                        PreferenceActivitySingle.setListPreferenceValues(listPreference, options, new a_2.a_3<String, Option>() {
+                        PreferenceActivitySingle.setListPreferenceValues(listPreference, options, new ListHelper.Func<Option, String>() {
                             @Override
                             public String run(Option option) {
                                 return option.value;
                             }
-                        }, new a_2.a_3<String, Option>() {
+                        }, new ListHelper.Func<Option, String>() {
                             @Override
                             public String run(Option option) {
                                 return option.key;

@@ -1,6 +1,6 @@
 package com.fenvolia.common.tasker.dynamic.editor.generated;
 
-import E5.d_2;
+import functional.ValueMapper;
 
 import android.preference.Preference;
 
@@ -25,7 +25,7 @@ public abstract class TaskerFieldEditorGeneratedOptionsBase<TPreference extends 
     protected Options getOptions(TaskerInput generatedInput, TaskerDynamicInput.TaskerDynamicGeneratedInput dynamicTaskerInput) {
         String[] options = generatedInput.Options();
         Options listForSpinner = new Options();
-        ArrayList<Option> optionsL = UtilList.transform(context, options, new d_2<String, Option>() {
+        ArrayList<Option> optionsL = UtilList.transform(context, options, new ValueMapper<String, Option>() {
 
             @Override
             public Option call(String s) throws Exception {

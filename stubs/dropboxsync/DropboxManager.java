@@ -46,6 +46,29 @@ public class DropboxManager {
         else onResult.run(new String(bytes, StandardCharsets.UTF_8));
     }
 
+    /** Linking needs Dropbox's sign-in, which can't be had: it is taken as done at once. */
+    public void startRegistration() {
+        PreferenceStore.setBoolean(api.getSession().context, "dropboxlinked", true);
+        PreferenceStore.setBoolean(api.getSession().context, "dropboxlinkpending", true);
+    }
+
+    /** Runs onLinked once after startRegistration. */
+    public void finishRegistration(callbacks.ResultCallback<Context> onLinked) {
+        Context context = api.getSession().context;
+        if (!PreferenceStore.getBoolean(context, "dropboxlinkpending", false)) return;
+        PreferenceStore.setBoolean(context, "dropboxlinkpending", false);
+        onLinked.run(context);
+    }
+
+    public boolean isRegistered() {
+        return isLinked(api.getSession().context);
+    }
+
+    /** Null tokens unlink. */
+    public void setTokens(String key, String secret) {
+        PreferenceStore.setBoolean(api.getSession().context, "dropboxlinked", key != null);
+    }
+
     public void checkLink(callbacks.ResultCallback onChecked) {
         onChecked.run(api.getSession().context);
     }

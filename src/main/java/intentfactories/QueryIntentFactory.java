@@ -17,6 +17,6 @@ public class QueryIntentFactory extends IntentTaskerPluginFactory<IntentTaskerCo
 
     @Override
     protected Class[] getPluginClasses() {
-        return new Class[]{IntentRemote.class, IntentRemoteEvent.class, IntentCommunication.class, IntentMessageFailed.class};
+        return new Class[]{IntentRemote.class, IntentRemoteEvent.class, IntentCommunication.class, IntentMessageFailed.class, com.fenvolia.common.tasker.IntentCommand.class};
     }
 }

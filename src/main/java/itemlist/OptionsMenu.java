@@ -23,6 +23,11 @@ public class OptionsMenu
         addActions(actions);
     }
 
+    public OptionsMenu(int menuResId, ResultCallback<Menu> creator, MenuAction... actions) {
+        this(menuResId, actions);
+        this.creator = creator;
+    }
+
     private ArrayList<MenuAction> actions;
 
     /**

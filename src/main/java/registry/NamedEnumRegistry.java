@@ -19,6 +19,12 @@ public class NamedEnumRegistry extends DrawableIcons {
         return new NamedEnumRegistry(iconClass, appName);
     }
 
+    /** No name (no icon picked) gives an icon without name or drawable, not null. */
+    @Override
+    public icons.SystemIcon getByName(String name) {
+        return name == null ? new icons.SystemIcon(null, 0) : super.getByName(name);
+    }
+
     public String getAppName() {
         return appName;
     }

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.db.DatabaseHelper;
+import com.fenvolia.autoremote.data.DeviceDb;
 
 import com.fenvolia.autoremote.AutoRemoteHelper;
 import com.fenvolia.common.PreferenceStore;
@@ -24,7 +25,7 @@ import org.json.JSONException;
  * Singleton SQLite store for registered devices in table devreg, at schema version 11. Most writes
  * also trigger the backup notification.
  */
-public class DeviceRegistryDatabase extends DatabaseHelper<RegisteredDevice>{
+public class DeviceRegistryDatabase extends DeviceDb{
 
     private static DeviceRegistryDatabase instance;
 

@@ -1,5 +1,6 @@
 package app.devices;
 
+import com.fenvolia.autoremote.data.DeviceInfo;
 import com.fenvolia.autoremote.device.DeviceAdditionalProperties;
 import com.fenvolia.common.GsonProvider;
 import com.fenvolia.common.control.BaseControl;
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Device record persisted by DeviceRegistryDatabase and exchanged as JSON. The id also serves as
  * the entity's id object.
  */
-public class RegisteredDevice extends BaseEntity {
+public class RegisteredDevice extends DeviceInfo {
     private String id;
     private String name;
     @Override

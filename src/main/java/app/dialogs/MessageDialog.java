@@ -133,6 +133,11 @@ public class MessageDialog {
             onOk.run();
     }
 
+    /** A plain message with an OK button, shown on the main thread. */
+    public static void showMessage(Context context, String title, String message) {
+        new MainThreadPoster().post(() -> new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("OK", null).show());
+    }
+
     /**
      * Returns true when nothing has been stored for prefKey yet.
      */

@@ -16,7 +16,7 @@ public abstract class PromptDialogs {
     }
 
     /** Asks for a line of text: OK hands it to onResult, Cancel or back runs onCancel. */
-    public static void showPrompt(Context context, String title, String text, callbacks.ResultCallback onResult, Runnable onCancel) {
+    public static void showPrompt(Context context, String title, String text, callbacks.ResultCallback<String> onResult, Runnable onCancel) {
         android.widget.EditText input = new android.widget.EditText(context);
         new AlertDialog.Builder(context).setTitle(title).setMessage(text).setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> onResult.run(input.getText().toString()))

@@ -146,6 +146,43 @@ public final class AutoRemoteHelper {
         PreferenceStore.setBoolean(context, "needs_url_refresh", true);
     }
 
+    public static boolean needsRegistration(Context context) {
+        return PreferenceStore.getBoolean(context, "needs_url_refresh", false);
+    }
+
+    public static void clearNeedsRegistration(Context context) {
+        PreferenceStore.setBoolean(context, "needs_url_refresh", false);
+    }
+
+    /** A screen stopped listening for NEW_REG_ID: a registration under way is fetched again on its next resume. */
+    public static void onReceiverUnregistered(Context context) {
+        if (isRegistering) markUrlRefresh(context);
+    }
+
+    public static boolean isDeviceRegistered(Context context) {
+        return getGcmRegId(context) != null;
+    }
+
+    public static void handleNotRegistered(Context context) {
+        Util.showToast(context, "This device is not registered yet. Registering...");
+    }
+
+    /** Sets this device's key from its push token when it has none yet. */
+    public static void initialize(Context context) {
+        ensureFirstRegId(context);
+    }
+
+    /** Logs the error and tells the user. */
+    public static void handleException(Context context, Throwable e) {
+        handleSendError(context, e);
+        Util.showToast(context, "Error: " + e.getMessage());
+    }
+
+    /** The app's page of what's new in version. */
+    public static Intent getNewStuffIntent(Context context, String version) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://apps.example/autoremote/new/" + version));
+    }
+
     /** Tells the relay server that this device's key now reaches the current push token, under the device's name. */
     public static void updatePersonalUrl(Context context) {
         String key = ensureFirstRegId(context);
@@ -239,7 +276,7 @@ public final class AutoRemoteHelper {
     }
 
     public static void applyTheme(Activity activity) {
-        activity.setTheme(R.style.AppTheme);
+        activity.setTheme("dark".equals(PreferenceStore.getStringRes(activity, R.string.theme)) ? R.style.AppTheme_Dark : R.style.AppTheme);
     }
 
     /** Adds the app's Help item (R.id.config_help) to a screen's options menu. */

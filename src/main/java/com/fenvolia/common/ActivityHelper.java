@@ -26,4 +26,8 @@ public class ActivityHelper {
     public void pause() {
         resumed = false;
     }
+
+    public void release() {
+        resumed = false;
+    }
 }

@@ -16,6 +16,18 @@ public abstract class UtilList {
         return null;
     }
 
+    /** Each item mapped, in order; null (the error reported) when the mapper throws. */
+    public static <T, R> ArrayList<R> transform(Context context, T[] items, functional.ValueMapper<T, R> mapper) {
+        try {
+            ArrayList<R> result = new ArrayList<>();
+            for (T item : items) result.add(mapper.call(item));
+            return result;
+        } catch (Exception e) {
+            Util.notifyException(context, e);
+            return null;
+        }
+    }
+
     /** The items the test answers TRUE for, in order. */
     public static ArrayList filter(Collection items, ResultFunction test) {
         ArrayList result = new ArrayList();

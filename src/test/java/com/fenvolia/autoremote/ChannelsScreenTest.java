@@ -162,4 +162,50 @@ public class ChannelsScreenTest {
         assertEquals(Integer.valueOf(1), db.restore(path));
         assertFalse(db.getChannelsByName("Saved").isEmpty());
     }
+
+    @Test
+    public void helpOpensTheTutorialDialogAndItsPage() throws Exception {
+        launch();
+        shadowOf(screen).clickMenuItem(R_Ids.helpmenuitem);
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(ScreenDriver.texts().toString(), help.isShowing() && ScreenDriver.texts().contains("Help"));
+        help.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenDriver.settle();
+        android.content.Intent page = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString().endsWith(ActivityChannels.class.getName() + ".html"));
+    }
+
+    /** Starts the next blank host activity the app asks for (Android would do it on its own). */
+    private static android.app.Activity nextBlank(Application app) throws Exception {
+        ScreenDriver.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "blank activity requested");
+        android.content.Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.fenvolia.reactive.ActivityBlankRx.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(com.fenvolia.reactive.ActivityBlankRx.class, intent).setup().get();
+    }
+
+    @Test
+    public void restoreReadsTheFilePickedInTheChooser() throws Exception {
+        db.insert(new Channel("Kept"));
+        String path = db.backup();
+        db.deleteItem(db.getChannelsByName("Kept").get(0));
+        launch();
+        shadowOf(screen).clickMenuItem(R_Ids.backupRestore);
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Would you like to backup or restore?"), "backup dialog");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        nextBlank(app);
+        ScreenDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && shadowOf(app).peekNextStartedActivity() == null, "picker instructions");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        android.app.Activity host = nextBlank(app);
+        ScreenDriver.waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null, "file chooser");
+        android.content.Intent chooser = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals("android.intent.action.OPEN_DOCUMENT", chooser.getAction());
+        shadowOf(host).receiveResult(chooser, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
+        ScreenDriver.waitFor(() -> !db.getChannelsByName("Kept").isEmpty(), "restored");
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Kept"), "row back");
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Restored 1 Groups from "));
+    }
 }

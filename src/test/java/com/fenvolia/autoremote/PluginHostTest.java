@@ -1,7 +1,9 @@
 package com.fenvolia.autoremote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,18 +13,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
 
 import app.devices.DeviceRegistryDatabase;
 import app.devices.RegisteredDevice;
 
+import com.fenvolia.autoremote.activity.ActivityConfigCommandTasker;
 import com.fenvolia.autoremote.activity.ActivityConfigConditionTasker;
 import com.fenvolia.autoremote.activity.ActivitySendMessage;
 import com.fenvolia.autoremote.broadcastreceiver.BroadcastReceiverQuery;
 import com.fenvolia.autoremote.broadcastreceiver.BroadcastReceiverSendMessage;
 import com.fenvolia.autoremote.communication.Message;
 import com.fenvolia.autoremote.service.ServiceLongRunningTaskerActionAutoRemote;
+import com.fenvolia.autoremote.service.ServiceTaskerCommand;
 import com.fenvolia.common.PreferenceStore;
 
 import org.junit.Test;
@@ -54,8 +59,8 @@ public class PluginHostTest {
     /** Host example: sends FIRE_SETTING / QUERY_CONDITION with the saved bundle to the plug-in's receiver, reads the answer. */
     static Bundle[] send(String action, BroadcastReceiver receiver, Intent saved, Intent completion) {
         Application app = RuntimeEnvironment.getApplication();
-        app.registerReceiver(receiver, new IntentFilter(LOCALE + "action." + action), Context.RECEIVER_EXPORTED);
-        Intent intent = new Intent(LOCALE + "action." + action).putExtra(LOCALE + "extra.BUNDLE", saved.getBundleExtra(LOCALE + "extra.BUNDLE"));
+        // addressed to the plug-in's receiver, as the host does (the manifest declares it)
+        Intent intent = new Intent(LOCALE + "action." + action).setClass(app, receiver.getClass()).putExtra(LOCALE + "extra.BUNDLE", saved.getBundleExtra(LOCALE + "extra.BUNDLE"));
         if (completion != null) intent.putExtra(TASKER + "extras.COMPLETION_INTENT", completion.toUri(Intent.URI_INTENT_SCHEME));
         Bundle[] answer = new Bundle[1];
         app.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
@@ -66,7 +71,6 @@ public class PluginHostTest {
             }
         }, null, 0, null, null);
         ShadowLooper.idleMainLooper();
-        app.unregisterReceiver(receiver);
         return answer;
     }
 
@@ -116,6 +120,41 @@ public class PluginHostTest {
         assertEquals(16, answer[0].getInt("code"));
         Bundle vars = answer[0].getBundle(TASKER + "extras.VARIABLES");
         assertEquals("he", vars.getString("%armessage"));
+        assertEquals(17, send("QUERY_CONDITION", new BroadcastReceiverQuery(), other, null)[0].getInt("code"));
+    }
+
+    @Test
+    public void commandConditionMatchesTheReceivedCommand() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceActivity screen = Robolectric.buildActivity(ActivityConfigCommandTasker.class, new Intent(LOCALE + "action.EDIT_CONDITION")).setup().get();
+        EditTextPreference command = (EditTextPreference) screen.findPreference(screen.getString(R.string.command_pref));
+        CheckBoxPreference regex = (CheckBoxPreference) screen.findPreference(screen.getString(R.string.command_regex_pref));
+        CheckBoxPreference exact = (CheckBoxPreference) screen.findPreference(screen.getString(R.string.command_exact_pref));
+        assertFalse(regex.isEnabled());
+        // as the text dialog does on OK
+        if (command.getOnPreferenceChangeListener().onPreferenceChange(command, "^w(?<rest>.*)")) command.setText("^w(?<rest>.*)");
+        assertTrue(exact.isEnabled());
+        regex.setChecked(true);
+        regex.getOnPreferenceClickListener().onPreferenceClick(regex);
+        assertFalse(exact.isEnabled());
+        ((EditTextPreference) screen.findPreference(screen.getString(R.string.variable_names_pref))).setText("first, second");
+        screen.onBackPressed();
+        Intent saved = shadowOf(screen).getResultIntent();
+        assertEquals("^w(?<rest>.*) (regex)", saved.getStringExtra(LOCALE + "extra.BLURB"));
+        String relevant = String.join("", saved.getStringArrayExtra(TASKER + "RELEVANT_VARIABLES"));
+        assertTrue(relevant, relevant.contains("%rest\n") && relevant.contains("%second\n") && relevant.contains("%arparams()\n"));
+        Intent other = configure(ActivityConfigCommandTasker.class, "EDIT_CONDITION", R.string.command_pref, "hello");
+        // a licensed user (the licence's cached answer), so the command is not trimmed; it comes in through the command service
+        PreferenceStore.setBoolean(app, "isPrefActive", true);
+        Robolectric.buildService(ServiceTaskerCommand.class, new Intent().putExtra("command", "one two=:=world")).create().startCommand(0, 1);
+        waitFor(() -> LastMessageUpdate.getLastUpdate(null) != null && "one two=:=world".equals(LastMessageUpdate.getLastUpdate(null).getMessage()));
+        Bundle[] answer = send("QUERY_CONDITION", new BroadcastReceiverQuery(), saved, null);
+        assertEquals(16, answer[0].getInt("code"));
+        Bundle vars = answer[0].getBundle(TASKER + "extras.VARIABLES");
+        assertEquals("world", vars.getString("%arcommand"));
+        assertEquals("orld", vars.getString("%rest"));
+        assertEquals("one", vars.getString("%first"));
+        assertEquals("two", vars.getString("%arparams2"));
         assertEquals(17, send("QUERY_CONDITION", new BroadcastReceiverQuery(), other, null)[0].getInt("code"));
     }
 }

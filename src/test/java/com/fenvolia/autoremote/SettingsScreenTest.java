@@ -139,4 +139,110 @@ public class SettingsScreenTest {
             relay.stop();
         }
     }
+
+    @Test
+    public void themeChoiceAsksForRestartAndAppliesOnNextStart() throws Exception {
+        tap(pref(R.string.theme));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ScreenDriver.settle();
+        assertTrue(ScreenDriver.texts().toString(), ScreenDriver.texts().contains("Theme will be applied after restarting AutoRemote"));
+        assertEquals("dark", PreferenceStore.getStringRes(app, R.string.theme));
+        android.app.Activity next = Robolectric.buildActivity(com.fenvolia.autoremote.activity.ActivityChannels.class).setup().get();
+        android.util.TypedValue light = new android.util.TypedValue();
+        next.getTheme().resolveAttribute(R.attr.isLightTheme, light, true);
+        assertEquals(0, light.data);
+    }
+
+    @Test
+    public void restoreFromAPickedFile() throws Exception {
+        java.io.File file = new java.io.File(app.getFilesDir(), "key.txt");
+        java.nio.file.Files.write(file.toPath(), "file-key".getBytes());
+        tap(pref(R.string.backup_file));
+        answer(DialogInterface.BUTTON_POSITIVE, null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(10982, picker.requestCode);
+        assertEquals("text/*", picker.intent.getType());
+        shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(file)));
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Personal URL restored!"), "restored");
+        assertEquals("file-key", AutoRemoteHelper.ensureFirstRegId(app));
+    }
+
+    @Test
+    public void restoreFromAnEmptyKeyStoresItAsTyped() throws Exception {
+        AutoRemoteHelper.saveFirstRegId(app, "old-key");
+        tap(pref(R.string.backup_file));
+        answer(DialogInterface.BUTTON_NEGATIVE, null);
+        answer(DialogInterface.BUTTON_POSITIVE, "");
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Personal URL restored!"), "restored");
+        assertEquals("", AutoRemoteHelper.ensureFirstRegId(app));
+    }
+
+    @Test
+    public void shareSendsThePersonalKey() throws Exception {
+        AutoRemoteHelper.saveFirstRegId(app, "my-key");
+        tap(pref(R.string.backup_share));
+        android.content.Intent shared = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_SEND, shared.getAction());
+        assertEquals("my-key", shared.getStringExtra(android.content.Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void keyBackupToDriveAndRestore() throws Exception {
+        com.google.api.services.drive.DriveStandInServer drive = new com.google.api.services.drive.DriveStandInServer(0);
+        RelayServer relay = RelayServer.start(0);
+        try {
+            PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
+            PreferenceStore.setString(app, "drive_server_url", drive.getRootUrl());
+            app.getSharedPreferences("googleauth", 0).edit().putString(com.fenvolia.autoremote.googledrive.ApiGoogleDrive.class.getName(), "me@example.com").commit();
+            AutoRemoteHelper.saveFirstRegId(app, "drive-key");
+            tap(pref(R.string.backup_text));
+            answer(DialogInterface.BUTTON_POSITIVE, "Tablet");
+            ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Personal URL backed up!"), "backed up");
+            answer(DialogInterface.BUTTON_POSITIVE, null);
+            AutoRemoteHelper.saveFirstRegId(app, "other");
+            tap(pref(R.string.backup_cloudRestore));
+            ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Personal URL restored!"), "restored");
+            assertEquals("drive-key", AutoRemoteHelper.ensureFirstRegId(app));
+            assertTrue(relay.registrations.containsKey("drive-key"));
+        } finally {
+            relay.stop();
+            drive.stop();
+        }
+    }
+
+    @Test
+    public void keyBackupToDropboxOnlyWhenLinked() throws Exception {
+        assertFalse(pref(R.string.dropboxbutton_backup).isEnabled());
+        PreferenceStore.setBoolean(app, "dropboxlinked", true);
+        screen = Robolectric.buildActivity(ActivityPreferences.class).setup().get();
+        ScreenDriver.settle();
+        assertTrue(pref(R.string.dropboxbutton_backup).isEnabled());
+        AutoRemoteHelper.setDeviceName(app, "Tablet");
+        AutoRemoteHelper.saveFirstRegId(app, "box-key");
+        tap(pref(R.string.dropboxbutton_backup));
+        answer(DialogInterface.BUTTON_POSITIVE, null);
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Personal URL backed up!"), "backed up");
+        answer(DialogInterface.BUTTON_POSITIVE, null);
+        AutoRemoteHelper.saveFirstRegId(app, "other");
+        tap(pref(R.string.dropboxbutton_restore));
+        answer(DialogInterface.BUTTON_POSITIVE, null);
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Personal URL restored!"), "restored");
+        assertEquals("box-key", AutoRemoteHelper.ensureFirstRegId(app));
+    }
+
+    @Test
+    public void openUrlDelayIsWhatAReceivedUrlWaitsFor() throws Exception {
+        EditTextPreference delay = (EditTextPreference) pref(R.string.pref_open_url_delay_key);
+        tap(delay);
+        delay.getEditText().setText("0");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenDriver.settle();
+        long start = System.currentTimeMillis();
+        android.app.Activity opener = Robolectric.buildActivity(com.fenvolia.autoremote.activity.ActivityOpenRemoteIntent.class,
+                new android.content.Intent().putExtra("intent", "https://example.com/x#Intent;action=android.intent.action.VIEW;end")).setup().get();
+        ScreenDriver.waitFor(() -> shadowOf(opener).peekNextStartedActivity() != null, "opened");
+        assertTrue(System.currentTimeMillis() - start < 1500);
+        assertEquals("https://example.com/x", shadowOf(opener).getNextStartedActivity().getDataString());
+    }
 }

@@ -43,7 +43,7 @@ public class DriveStandInServer {
         String query = exchange.getRequestURI().getRawQuery();
         String q = param(query, "q");
         String uploadId = param(query, "upload_id");
-        byte[] body = read(exchange.getRequestBody());
+        byte[] body = read("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new java.util.zip.GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody());
         try {
             if (path.startsWith("/content/")) {
                 send(exchange, 200, contents.get(Integer.parseInt(path.substring(9))));
@@ -53,7 +53,7 @@ public class DriveStandInServer {
             } else if (path.endsWith("/files") && "POST".equals(exchange.getRequestMethod())) {
                 int index = files.size();
                 JSONObject file = body.length == 0 ? new JSONObject() : new JSONObject(new String(body, StandardCharsets.UTF_8));
-                file.put("id", "file" + index).put("downloadUrl", getRootUrl() + "content/" + index);
+                file.put("id", "file" + index).put("downloadUrl", getRootUrl() + "content/" + index).put("webContentLink", getRootUrl() + "content/" + index);
                 files.add(file);
                 contents.add(new byte[0]);
                 if (path.startsWith("/upload/")) exchange.getResponseHeaders().add("Location", getRootUrl() + "upload/drive/v2/files?upload_id=" + index);

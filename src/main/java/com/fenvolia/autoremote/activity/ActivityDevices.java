@@ -13,10 +13,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.fenvolia.autoremote.AutoRemoteUtil;
-import com.fenvolia.autoremote.Constants;
-import com.fenvolia.autoremote.backup.DevicesBackup;
-import com.fenvolia.autoremote.communication.LocalRequest;
-import com.fenvolia.autoremote.communication.RequestGetId;
+import com.fenvolia.autoremote.AppConstants;
+import app.drive.DriveStorage;
+import com.fenvolia.autoremote.communication.WifiChannel;
+import com.fenvolia.autoremote.communication.RequestGetRegistration;
 import com.fenvolia.autoremote.communication.Response;
 import com.fenvolia.autoremote.data.DeviceAdapter;
 import com.fenvolia.autoremote.data.DeviceDb;
@@ -25,40 +25,41 @@ import com.fenvolia.autoremote.data.DeviceInfos;
 import com.fenvolia.autoremote.data.DeviceView;
 import com.fenvolia.autoremote.data.DeviceViewFactory;
 import com.fenvolia.autoremote.device.Device;
-import com.fenvolia.autoremote.device.DeviceAndroid;
-import com.fenvolia.autoremote.device.DeviceDropbox;
+import com.fenvolia.autoremote.device.AndroidDevice;
+import com.fenvolia.autoremote.device.DropboxDevice;
 import com.fenvolia.autoremote.device.DeviceFactory;
-import com.fenvolia.autoremote.device.DeviceGoogleDrive;
-import com.fenvolia.autoremote.device.DeviceLinux;
-import app.devices.DeviceList;
-import com.fenvolia.autoremote.device.DeviceZapier;
+import com.fenvolia.autoremote.device.GoogleDriveDevice;
+import app.devices.RegisteredDevice;
+import com.fenvolia.autoremote.device.Devices;
+import com.fenvolia.autoremote.device.ZapierDevice;
 import com.fenvolia.autoremote.dialogs.DialogLinuxSettings;
-import com.fenvolia.autoremote.dropbox.DropboxHelper;
+import dropboxsync.DropboxManager;
 import com.fenvolia.autoremote.lite.R;
-import com.fenvolia.common.MainThread;
+import com.fenvolia.common.MainThreadPoster;
 import com.fenvolia.common.NetworkScanner;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.action.Action;
-import com.fenvolia.common.action.Action2;
+import callbacks.ProgressCallback;
 import com.fenvolia.common.dialogs.DialogInput;
 import com.fenvolia.common.dialogs.DialogOk;
 import com.fenvolia.common.dialogs.DialogOkCancel;
-import com.fenvolia.common.dialogs.DialogProgress;
-import com.fenvolia.common.dialogs.DialogRadioList;
-import com.fenvolia.common.dialogs.DialogShowOnce;
-import com.fenvolia.common.dialogs.DialogTwoButtons;
-import com.fenvolia.common.dialogs.RadioItem;
-import com.fenvolia.common.dialogs.RadioItems;
+import app.dialogs.ProgressHelper;
+import app.dialogs.SingleChoiceDialog;
+import app.dialogs.MessageDialog;
+import dialogs.ChoiceDialogs;
+import app.dialogs.ChoiceEntry;
+import com.fenvolia.common.dialogs.DialogSingleChoiceEntries;
 import com.fenvolia.common.qrcode.QrCodeResult;
 import com.fenvolia.common.qrcode.QrCodeScanner;
-import com.fenvolia.common8.SdkVersion;
+import com.fenvolia.common8.AndroidVersion;
 import com.fenvolia.common8.activity.ActivityDbList;
 import com.fenvolia.common8.activity.ItemOptions;
-import com.fenvolia.common8.activity.MenuConfig;
-import com.fenvolia.common8.activity.MenuItemConfig;
+import itemlist.OptionsMenu;
+import itemlist.MenuAction;
 import com.fenvolia.common8.activity.OptionHandler;
 import com.fenvolia.common8.activity.OptionsBuilder;
 import com.fenvolia.reactive.rx.util.DialogRx;
+import app.mainthread.MainThreads;
 import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
 
@@ -74,8 +75,8 @@ import org.json.JSONException;
 public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, DeviceInfos, DeviceInfo, DeviceView>
 		implements DragSortListView.DropListener, DragSortListView.RemoveListener, DragSortListView.DragScrollProfile {
 
-	private DevicesBackup deviceSettingsStore;
-	private DropboxHelper deviceRegistry;
+	private DriveStorage deviceSettingsStore;
+	private DropboxManager deviceRegistry;
 	// true when running the lite version of the app
 	boolean liteVersion;
 
@@ -180,7 +181,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 	@Override
 	protected void onItemSelected(DeviceInfo selected) {
-		if (DeviceFactory.create(context, selected).canReceiveMessages())
+		if (DeviceFactory.fromDbDevice(context, (RegisteredDevice) selected).canReceiveMessages())
 			startSendMessage(context, selected);
 	}
 
@@ -197,14 +198,14 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 			public void run() {
 				String id = device.getId();
 				db.delete(id);
-				if (DeviceFactory.isDropbox(context, id)) {
+				if (DeviceFactory.isDropboxId(context, id)) {
 					deviceRegistry.setTokens((String) null, (String) null);
 				}
-				if (DeviceFactory.isZapier(context, id)) {
-					DeviceZapier.setRegistered(context, false);
+				if (getString(R.string.reg_id_Zapier).equals(id)) {
+					ZapierDevice.setRegistered(context, false);
 				}
-				if (DeviceFactory.isGoogleDrive(context, id)) {
-					DeviceGoogleDrive.setRegistered(context, false);
+				if (DeviceFactory.isGoogleDriveId(context, id)) {
+					GoogleDriveDevice.setRegistered(context, false);
 				}
 				refreshOptionsMenu();
 				refreshList();
@@ -237,7 +238,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 		if (selected.getType() != null
 				&& selected.getType().equals("linux")
 				&& (selected.getLocalIp() == null || selected.getLocalPort() == null))
-			new DialogLinuxSettings(context, DeviceFactory.createLinux(context,
+			new DialogLinuxSettings(context, DeviceFactory.getDevice(context,
 					selected.getId()), start).show();
 		else
 			start.run();
@@ -275,19 +276,19 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 	}
 
 	@Override
-	protected MenuConfig getMenuConfig() {
+	protected OptionsMenu getMenuConfig() {
 		// Maps each menu id to its click action. For Dropbox and Zapier the second action greys
 		// the item out once registered; it becomes active again only when deleteItem clears the
 		// registration.
-		return new MenuConfig(R.layout.menu_registered_devices,
-				this::addMenuItems, new MenuItemConfig[] {
-						new MenuItemConfig(R.id.config_reg_new_device,
+		return new OptionsMenu(R.layout.menu_registered_devices,
+				this::addMenuItems, new MenuAction[] {
+						new MenuAction(R.id.config_reg_new_device,
 								this::onNewDeviceClicked),
-						new MenuItemConfig(R.id.config_reg_Dropbox,
-								this::handleDropboxClick, this::updateDropboxMenuItem), new MenuItemConfig(
+						new MenuAction(R.id.config_reg_Dropbox,
+								this::handleDropboxClick, this::updateDropboxMenuItem), new MenuAction(
 								R.id.config_reg_ifttt,
 								this::registerIfttt),
-						new MenuItemConfig(R.id.config_reg_Zapier,
+						new MenuAction(R.id.config_reg_Zapier,
 								new Action<MenuItem>() {
 
 									@Override
@@ -301,7 +302,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 														// The registration flag is set along with the row
 														// keyed by the resource id, and deleteItem clears
 														// both.
-														DeviceZapier.setRegistered(context, true);
+														ZapierDevice.setRegistered(context, true);
 														db.add(getString(R.string.reg_id_Zapier),
 																"Zapier",
 																"cloud");
@@ -314,14 +315,14 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 									@Override
 									public void run(MenuItem item) {
-										if (DeviceZapier.isRegistered(context)) {
+										if (ZapierDevice.isRegistered(context)) {
 											item.setTitle("Registered in Zapier");
 											item.setEnabled(false);
 											item.setIcon(R.drawable.zapierbw);
 										}
 									}
 								}),
-						new MenuItemConfig(com.fenvolia.retrofit.R.id.config_backup_restore,
+						new MenuAction(com.fenvolia.retrofit.R.id.config_backup_restore,
 								new Action<MenuItem>() {
 
 									@Override
@@ -329,7 +330,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 										backupRestore();
 									}
 								}),
-						new MenuItemConfig(R.id.config_scan_wifi,
+						new MenuAction(R.id.config_scan_wifi,
 								new Action<MenuItem>() {
 
 									@Override
@@ -392,10 +393,10 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 	 * the user to replace.
 	 */
 	private void showIftttUrlHelp(final String id) {
-		new MainThread().post(new Runnable() {
+		new MainThreadPoster().post(new Runnable() {
 			@Override
 			public void run() {
-				DialogTwoButtons.show(
+				ChoiceDialogs.showChoice(
 						ActivityDevices.this,
 						"How to use URL",
 						"A dialog will now show up allowing you to share your URL.\n\nShare this to your email or any place where you can easily access it online.\n\nThen in IFTTT use it in the Maker Channel action to send a message to this device via AutoRemote.\n\nReplace MESSAGE_HERE with the message you want to send.",
@@ -463,7 +464,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 	 */
 	@SuppressLint("NewApi")
 	public void refreshOptionsMenu() {
-		if (SdkVersion.isAtLeast(14))
+		if (AndroidVersion.isSdkAtLeast(14))
 			invalidateOptionsMenu();
 	}
 
@@ -508,30 +509,30 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 		list.setRemoveListener(this);
 		list.setDragScrollProfile(this);
 		DragSortController dragSortController = new DragSortController(list);
-		dragSortController.c(R.id.drag_handle);
-		dragSortController.b(false);
-		dragSortController.a(true);
-		dragSortController.a(0);
+		dragSortController.setDragHandleId(R.id.drag_handle);
+		dragSortController.setRemoveEnabled(false);
+		dragSortController.setSortEnabled(true);
+		dragSortController.setDragInitMode(0);
 		list.setFloatViewManager(dragSortController);
 		list.setOnTouchListener(dragSortController);
 		list.setDragEnabled(true);
 
 		// Assigned before onResume runs, which calls finishRegistration on it.
-		deviceRegistry = DeviceDropbox.getHelper(this);
-		deviceSettingsStore = DeviceGoogleDrive.getBackup(this);
+		deviceRegistry = DropboxDevice.getDropboxClient(this);
+		deviceSettingsStore = GoogleDriveDevice.getDriveClient(this);
 		liteVersion = AutoRemoteUtil.isLite(this);
 
 		// A restore is offered only when the db returns an empty, non-null list.
 		DeviceInfos devices = db.getAll();
 		// with no devices yet, offer to restore an existing backup
 		if (devices != null && devices.size() == 0) {
-			DevicesBackup backupManager = new DevicesBackup(context);
-			backupManager.getBackups(context).subscribe(this::onBackupsLoaded, DialogRx::showError);
+			DriveStorage backupManager = new DriveStorage(context);
+			backupManager.getBackedUpDevices(context).observeOn(MainThreads.getMainHandler()).subscribe(this::onBackupsLoaded, DialogRx::handleError);
 
 		}
 
-		new DialogShowOnce(context, "googledrivedefault", "Google Drive",
-				"Google Drive is now used by default to handle files and backups.\n\nFile uploads will always be done through Google Drive now.").show();
+		new MessageDialog(context, "googledrivedefault", "Google Drive",
+				"Google Drive is now used by default to handle files and backups.\n\nFile uploads will always be done through Google Drive now.").showOnUiThread();
 
 	}
 
@@ -598,7 +599,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 				// The device is built once when the options are assembled, and the send, plugin
 				// and fallback handlers reuse it. Refresh builds a fresh one from the selected
 				// item.
-				final Device device = DeviceFactory.create(context, selected);
+				final Device device = DeviceFactory.fromDbDevice(context, (RegisteredDevice) selected);
 				if (device.canReceiveMessages())
 					builder.add(0, "Send Message",
 							new OptionHandler<DeviceDb, DeviceAdapter, DeviceInfos, DeviceInfo, DeviceView>() {
@@ -621,13 +622,13 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 									refreshList();
 								}
 							});
-				if (device.canSendDevices()) {
+				if (device.canReceiveRegistration()) {
 					builder.add(7, "Send My Device",
 							new OptionHandler<DeviceDb, DeviceAdapter, DeviceInfos, DeviceInfo, DeviceView>() {
 
 								@Override
 								public void handle(Context context, final DeviceInfo selected) {
-									device.sendMyDevice();
+									device.registerMyselfOnDevice();
 								}
 							});
 					builder.add(9, "Send My Devices",
@@ -635,18 +636,18 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 								@Override
 								public void handle(Context context, final DeviceInfo selected) {
-									device.sendMyDevices();
+									device.registerMyDevicesOnDevice();
 								}
 							});
 				}
 
-				if (device.canRefresh())
+				if (device.canRespondWithRegistration())
 					builder.add(8, "Refresh Device",
 							new OptionHandler<DeviceDb, DeviceAdapter, DeviceInfos, DeviceInfo, DeviceView>() {
 
 								@Override
 								public void handle(Context context, final DeviceInfo selected) {
-									DeviceFactory.create(context, selected).refresh();
+									DeviceFactory.fromDbDevice(context, (RegisteredDevice) selected).refreshRegistration();
 								}
 							});
 				if (selected.getType().equals("android")) {
@@ -676,7 +677,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 												@Override
 												public void run() {
-													((DeviceAndroid) DeviceFactory.create(context, selected)).getAllDevices();
+													((AndroidDevice) DeviceFactory.fromDbDevice(context, (RegisteredDevice) selected)).requestAllDevices();
 												}
 											});
 								}
@@ -689,7 +690,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 								@Override
 								public void handle(Context context, final DeviceInfo selected) {
-									DeviceLinux deviceLinux = new DeviceLinux(context, selected);
+									Device deviceLinux = DeviceFactory.fromDbDevice(context, (RegisteredDevice) selected);
 									new DialogLinuxSettings(context, deviceLinux).show();
 								}
 							});
@@ -704,20 +705,20 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 								}
 							});
 
-				if (device.canCheckPluginUpdates())
+				if (device.canReportVersion())
 					builder.add(11, "Check for plugin updates",
 							new OptionHandler<DeviceDb, DeviceAdapter, DeviceInfos, DeviceInfo, DeviceView>() {
 
 								@Override
 								public void handle(Context context, final DeviceInfo selected) {
-									device.checkPluginUpdates();
+									device.checkVersion();
 								}
 							});
 				// Only offered when there is at least one candidate. The dialog preselects the
 				// current fallback device, or the first entry when it is not among the candidates;
 				// with candidates A, B, C and B current, current is 1.
 				if (device.supportsFallback()) {
-					final DeviceList fallbackableDevices = device.getFallbackCandidates();
+					final Devices fallbackableDevices = device.getPossibleFallbackDevices();
 					if (fallbackableDevices.size() > 0)
 						builder.add(12, "Set Fallback Device",
 								new OptionHandler<DeviceDb, DeviceAdapter, DeviceInfos, DeviceInfo, DeviceView>() {
@@ -728,9 +729,9 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 												.getFallbackDevice().getId();
 										int current = 0;
 										int i = 0;
-										RadioItems items = new RadioItems();
+										DialogSingleChoiceEntries items = new DialogSingleChoiceEntries();
 										for (Device fallbackableDevice : fallbackableDevices) {
-											items.add(new RadioItem(fallbackableDevice
+											items.add(new ChoiceEntry(fallbackableDevice
 													.getId(), fallbackableDevice
 													.getName()));
 											if (fallbackableDevice.getId().equals(
@@ -738,13 +739,13 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 												current = i;
 											i++;
 										}
-										new DialogRadioList(context, "Choose Redirect Device", items,
-												current, true).show(new Action<String>() {
+										new SingleChoiceDialog(context, "Choose Redirect Device", items,
+												current, true).showDialog(new Action<String>() {
 
 													@Override
 													public void run(String what) {
 														device.setFallbackDevice(fallbackableDevices
-																.getById(what));
+																.getDevice(what));
 													}
 												}, null);
 									}
@@ -768,7 +769,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 		dlg.setTitle("Finding Devices...");
 		dlg.show();
 		final NetworkScanner discover = new NetworkScanner(context);
-		discover.scan(2000, false, new Action2<Integer, Integer>() {
+		discover.scan(2000, false, new ProgressCallback<Integer, Integer>() {
 
 			@Override
 			public void run(Integer progress, Integer max) {
@@ -787,10 +788,10 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 				} else {
 					// Stored devices are read once here, before any request is sent; every
 					// response is matched against this list.
-					final DeviceList deviceList = DeviceList.getAll(context);
+					final Devices deviceList = Devices.getAll(context);
 					for (NetworkScanner.Host finalDeviceFound : devicesFound) {
-						RequestGetId sender = new RequestGetId(context);
-						LocalRequest request = new LocalRequest(
+						RequestGetRegistration sender = new RequestGetRegistration(context);
+						WifiChannel request = new WifiChannel(
 								context, true, false);
 						final NetworkScanner.Host deviceFound = finalDeviceFound;
 						request.execute(sender, finalDeviceFound.getIp(),
@@ -799,8 +800,8 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 									@Override
 									public void run(Response result) {
-										if (!result.isError()) {
-											String resultId = result.getId();
+										if (!result.hasError()) {
+											String resultId = result.getSender();
 											for (Device device : deviceList) {
 												if (device.getId()
 														.equals(resultId)) {
@@ -810,11 +811,11 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 															"Found!",
 															device.getName()
 																	+ " found on your local network!");
-													device.getInfo().setLocalIp(
+													device.getDeviceFromDB().setLocalIp(
 															deviceFound.getIp());
-													device.getInfo().setLocalPort(
+													device.getDeviceFromDB().setLocalPort(
 															deviceFound.getPort());
-													db.update(device.getInfo());
+													db.update(device.getDeviceFromDB());
 													refreshList();
 												}
 											}
@@ -830,8 +831,8 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 				}
 
 			}
-		}, Constants.PRODUCTION_AUTOREMOTE_API_PORT_NUMBER_START.intValue(),
-				Constants.PRODUCTION_AUTOREMOTE_API_PORT_NUMBER_END.intValue());
+		}, AppConstants.PORT_PRIMARY.intValue(),
+				AppConstants.PORT_SECONDARY.intValue());
 
 	}
 
@@ -845,18 +846,18 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 	 * even an empty one, shows the backup/restore choice.
 	 */
 	private void startBackupRestore() {
-		final DevicesBackup backupManager = new DevicesBackup(context);
-		final DialogProgress progress = DialogProgress.show(context, "Please wait...", "Checking for existing backups...");
-		backupManager.getBackups(context).a(() -> dismissProgress(progress)).subscribe(backups -> showBackupRestoreChoice(backupManager, backups), DialogRx::showError);
+		final DriveStorage backupManager = new DriveStorage(context);
+		final ProgressHelper progress = ProgressHelper.showProgress(context, "Please wait...", "Checking for existing backups...");
+		backupManager.getBackedUpDevices(context).observeOn(MainThreads.getMainHandler()).doFinally(() -> dismissProgress(progress)).subscribe(backups -> showBackupRestoreChoice(backupManager, backups), DialogRx::handleError);
 
 	}
 
-	private void showBackupRestoreChoice(final DevicesBackup backupManager, final DeviceInfos backups) throws Exception {
+	private void showBackupRestoreChoice(final DriveStorage backupManager, final DeviceInfos backups) throws Exception {
 		final DeviceDb manager = DeviceDb.getInstance(context);
 		if (backups == null)
 			performBackup(backupManager, manager);
 		else
-			DialogTwoButtons.show(context, "Backup/Restore",
+			ChoiceDialogs.showChoice(context, "Backup/Restore",
 					"Do you want to backup or restore your devices?", "Backup",
 					"Restore", () -> backupDevicesFromDialog(backupManager, manager), () -> restoreFromBackup(backups, manager));
 	}
@@ -866,7 +867,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 		onRestoreComplete(backups, manager);
 	}
 
-	private void backupDevicesFromDialog(final DevicesBackup backupManager, final DeviceDb manager) {
+	private void backupDevicesFromDialog(final DriveStorage backupManager, final DeviceDb manager) {
 		performBackup(backupManager, manager);
 	}
 
@@ -874,9 +875,9 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 	 * A JSONException thrown at once and an error reported later each dismiss the progress dialog
 	 * exactly once, as does success.
 	 */
-	public void performBackup(final DevicesBackup backupManager,
+	public void performBackup(final DriveStorage backupManager,
 							  final DeviceDb manager) {
-		final DialogProgress progress = DialogProgress.show(context, "Please wait...", "Backing up devices...");
+		final ProgressHelper progress = ProgressHelper.showProgress(context, "Please wait...", "Backing up devices...");
 		try {
 			backupManager.backup(true, () -> {
 				onBackupSuccess(progress);
@@ -889,17 +890,17 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 		}
 	}
 
-	private void onBackupSuccess(final DialogProgress progress) {
+	private void onBackupSuccess(final ProgressHelper progress) {
 		progress.dismiss();
 		DialogOk.show(context, "Success", "Backed up devices!");
 	}
 
-	private void onBackupError(final DialogProgress progress, final Throwable error) {
+	private void onBackupError(final ProgressHelper progress, final Throwable error) {
 		progress.dismiss();
 		DialogOk.show(context, "Error", "Can't backup: " + error.getMessage());
 	}
 
-	private static void dismissProgress(final DialogProgress progress) throws Exception {
+	private static void dismissProgress(final ProgressHelper progress) throws Exception {
 		progress.dismiss();
 	}
 

@@ -20,20 +20,20 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.fenvolia.autoremote.AutoRemoteUtil;
-import com.fenvolia.autoremote.auth.GoogleAuthSettings;
+import com.fenvolia.autoremote.AutoRemoteHelper;
+import com.fenvolia.autoremote.googledrive.ApiGoogleDrive;
 import com.fenvolia.common.ActivityHelper;
-import com.fenvolia.common.Preferences;
-import com.fenvolia.common.UiRunner;
+import com.fenvolia.common.PreferenceStore;
+import com.fenvolia.common.MainThreadPoster;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.action.Action;
-import com.fenvolia.common.billing.AppIntents;
-import com.fenvolia.common.dialogs.ConfirmDialog;
-import com.fenvolia.common.dialogs.InputDialog;
+import com.fenvolia.common.billing.WebLinkActivity;
+import app.dialogs.ConfirmDialogs;
+import app.dialogs.PromptDialogs;
 import app.dialogs.MessageDialog;
-import com.fenvolia.common.dialogs.OneTimeDialog;
+import app.dialogs.TutorialDialog;
 import com.fenvolia.common.web.ImageManager;
-import com.fenvolia.lifecycle.ActivityStartHandler;
+import lifecycle.ActivityStartHook;
 import com.fenvolia.retrofit.R;
 import com.fenvolia.retrofit.auth.google.startactivityforresult.RxGoogleAuth;
 
@@ -77,7 +77,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	public void onCreate(Bundle savedInstanceState) {
 		// The theme must be applied before super.onCreate and setContentView, or the views are
 		// created with the default theme.
-		AutoRemoteUtil.applyTheme((Activity) this);
+		AutoRemoteHelper.applyTheme((Activity) this);
 		super.onCreate(savedInstanceState);
 		activity=this;
 		Action reportError = new Action() {
@@ -88,18 +88,18 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 			}
 
 			public void reportError(Throwable error) {
-				AutoRemoteUtil.handleException(ActivityMain.this,error);
+				AutoRemoteHelper.handleException(ActivityMain.this,error);
 			}
 		};
 		// The error handler is installed first, so later setup failures are routed to
 		// handleException.
-		Util.setErrorHandler(reportError);
+		Util.setErrorCallback(reportError);
 		
 		setContentView(R.layout.main);
 		
-		isRegistered=AutoRemoteUtil.isDeviceRegistered(this);
+		isRegistered=AutoRemoteHelper.isDeviceRegistered(this);
 		if (!isRegistered) {
-			AutoRemoteUtil.handleNotRegistered(this);
+			AutoRemoteHelper.handleNotRegistered(this);
 		}
 		
 		textViewGoHere=(TextView) findViewById(com.fenvolia.autoremote.lite.R.id.textView_go_here);
@@ -128,7 +128,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 							textViewGoHere.setVisibility(View.VISIBLE);
 							final String url=intent.getStringExtra("url");
 
-							String name=AutoRemoteUtil.getDeviceName(activity);
+							String name=AutoRemoteHelper.getDeviceName(activity);
 
 							if (name == null || name.equals(""))
 							{
@@ -137,7 +137,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 								else
 								{
 									nameAskPending = true;
-									InputDialog.askForText(activity, "Set Name", "Please set a name for this device", s -> saveNameAndShow(url,s), () -> showWithoutName(url));
+									PromptDialogs.showPrompt(activity, "Set Name", "Please set a name for this device", s -> saveNameAndShow(url,s), () -> showWithoutName(url));
 								}
 							}
 							else
@@ -150,7 +150,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 					}
 
 					private void saveNameAndShow(String url, String name) {
-						AutoRemoteUtil.setDeviceName(activity, name);
+						AutoRemoteHelper.setDeviceName(activity, name);
 						showQrCode(url, name);
 						showTutorialOrNews();
 						nameAskPending = false;
@@ -169,7 +169,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 							// chart's chl parameter instead of adding a separate query parameter.
 							urlWithName = url + (name == null || name.equals("") ? "" : URLEncoder.encode("&name="+name, "utf-8"));
 						} catch (UnsupportedEncodingException e) {
-							AutoRemoteUtil.handleException(activity,e);
+							AutoRemoteHelper.handleException(activity,e);
 						}
 
 						if (url == null)
@@ -196,7 +196,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 								// 547.
 								String screenWidth = Integer.toString(Math.min(displayMetrics.widthPixels / 2, 547));
 
-								String qrUrl = "https://chart.googleapis.com/chart?chs="
+								String qrUrl = AutoRemoteHelper.getServerBaseUrl() + "/chart?chs="
 										+ screenWidth + "&cht=qr&chl=" + urlWithName;
 								// The cache file name includes the width and the name, so a new
 								// name or screen size fetches a fresh image. A null name becomes
@@ -219,8 +219,8 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 		registrationStarted=true;
 		startRegistration();
 
-            AutoRemoteUtil.initialize(this);
-			helper = new ActivityHelper(this, AutoRemoteUtil.isDeviceRegistered(this), true);
+            AutoRemoteHelper.initialize(this);
+			helper = new ActivityHelper(this, AutoRemoteHelper.isDeviceRegistered(this), true);
 			handleSignIn();
 			Util.askForPermissions(this,new String[]{
 					Manifest.permission.WAKE_LOCK
@@ -249,7 +249,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	
 	public void handleSignIn()
 	{
-		RxGoogleAuth.handleSignInIfNeededFromActivity(GoogleAuthSettings.class);
+		RxGoogleAuth.handleSignInIfNeededFromActivity(ApiGoogleDrive.class);
 	}
 
 	@Override
@@ -260,7 +260,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ActivityStartHandler.handleStart((Activity) this);
+		ActivityStartHook.onStart((Activity) this);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 		super.onResume();
 		helper.resume();
 		registerReceiverIfNeeded();
-		if (AutoRemoteUtil.needsRegistration(this))
+		if (AutoRemoteHelper.needsRegistration(this))
 		{
 			// onCreate already started a registration and set this flag, so the resume after it
 			// does not start a second one. Later resumes that need registration do start one.
@@ -276,7 +276,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 				startRegistration();
 			registrationStarted=false;
 			
-			AutoRemoteUtil.clearNeedsRegistration(this);
+			AutoRemoteHelper.clearNeedsRegistration(this);
 		}
 	}
 
@@ -291,11 +291,11 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	}
 	
 	public void startRegistration() {
-		com.fenvolia.reactive.rx.util.RxThreading.runInBackground(()-> checkRemoteEnabled());
+		app.rx.AppSchedulers.completableOnIo(()-> checkRemoteEnabled());
 	}
 	
 	private void checkRemoteEnabled() {
-		boolean isRemoteEnabled = Preferences.getBooleanByResId(this,com.fenvolia.autoremote.lite.R.string.settings_enable_remote,true);
+		boolean isRemoteEnabled = PreferenceStore.getBooleanRes(this,com.fenvolia.autoremote.lite.R.string.settings_enable_remote,true);
 		// The receiver is registered before registration begins, so the NEW_REG_ID broadcast can
 		// arrive while the activity is still starting.
 		registerReceiverIfNeeded();
@@ -308,7 +308,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	public void showDisabledAsync() {
 		// This is called from the background thread, so the view changes are posted to the UI
 		// thread.
-		new UiRunner().runOnUi(()-> showDisabled());
+		new MainThreadPoster().post(()-> showDisabled());
 	}
 	
 	private void showDisabled()
@@ -328,17 +328,17 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	 * registration id.
 	 */
 	public void enableRemote() {
-			String url=AutoRemoteUtil.getPersonalUrl(activity);
+			String url=AutoRemoteHelper.getPersonalUrl(activity);
 			if (url==null)
 				if (Util.isOnline((Context) this))
-					AutoRemoteUtil.registerDevice(this);
+					AutoRemoteHelper.startRegistration(this);
 				else
 					runOnUiThread(() -> showNoConnection());
 			else
-				AutoRemoteUtil.updateRegistration(this,AutoRemoteUtil.getRegistrationId(this));
+				com.fenvolia.autoremote.GCMIntentService.handleRegistration(this,AutoRemoteHelper.getGcmRegId(this));
 		
 			// The listener touches a view, so it is set on the main thread.
-			com.fenvolia.reactive.rx.util.RxThreading.runOnMainThread(()->setShareClickListener());
+			app.rx.AppSchedulers.completableOnMain(()->setShareClickListener());
 	}
 	
 	private void showNoConnection() {
@@ -352,7 +352,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	
 	private void shareUrl(View view) {
 		// Does nothing while no "url" preference is stored.
-		String url = Preferences.getString(activity, "url");
+		String url = PreferenceStore.getString(activity, "url");
 		if (url!=null) {
 			Intent shareIntent = new Intent(
 					android.content.Intent.ACTION_SEND);
@@ -385,7 +385,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 		{
 			unregisterReceiver(regIdReceiver);
 			receiverRegistered=false;
-			AutoRemoteUtil.onReceiverUnregistered(this);
+			AutoRemoteHelper.onReceiverUnregistered(this);
 		}
 			
 	}
@@ -393,17 +393,17 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == com.fenvolia.autoremote.lite.R.id.config_tutorial) {
-			AutoRemoteUtil.startTutorial(this);
-			AutoRemoteUtil.showTutorialStep(this, 1,"Your personal URL is "+textViewUrl.getText());
+			TutorialDialog.showTutorial(this, "tutorial");
+			TutorialDialog.showWithMessage(this, "tutorial", 999, 1,"Your personal URL is "+textViewUrl.getText());
 			return true;
 		} else if (item.getItemId() == com.fenvolia.autoremote.lite.R.id.config_faq) {
-			startActivity(AppIntents.getFaqIntent(appId));
+			startActivity(WebLinkActivity.getFaqUrl(appId));
 			return true;
 		} else if (item.getItemId() == com.fenvolia.autoremote.lite.R.id.config_log) {
 			startActivity(new Intent(this,ActivityLog.class));
 			return true;
 		} else if (item.getItemId() == com.fenvolia.autoremote.lite.R.id.config_googleplus) {
-			Util.openGooglePlus((Activity) this);
+			Util.openUrl(this, "https://apps.example/autoremote/community/");
 			return true;
 		}
 		else {
@@ -427,10 +427,10 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 		MenuItem channels = menu.findItem(com.fenvolia.autoremote.lite.R.id.config_channels);
 		channels.setIntent(new Intent(this, ActivityChannels.class));
 
-		AutoRemoteUtil.addMenuItems(this,menu);
+		AutoRemoteHelper.addMenuItems(this,menu);
 
 		MenuItem faq = menu.findItem(com.fenvolia.autoremote.lite.R.id.config_getting_started);
-		faq.setIntent(AppIntents.getGettingStartedIntent(appId));
+		faq.setIntent(WebLinkActivity.getAppUrl(appId));
 
 		return true;
 	}
@@ -450,13 +450,13 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 	}
 
     public void showTutorialOrNews() {
-        if (!Preferences.getBoolean(this, "hashadtutorial"))
+        if (!PreferenceStore.getBoolean3(this, "hashadtutorial"))
         {
-            ConfirmDialog.askYesNo(this,"Tutorial","Would you like to follow a simple video tutorial that shows you how AutoRemote works? It will only take a minute...",new Runnable() {
+            ConfirmDialogs.showSafely(this,"Tutorial","Would you like to follow a simple video tutorial that shows you how AutoRemote works? It will only take a minute...",new Runnable() {
 
                 @Override
                 public void run() {
-                    AutoRemoteUtil.startVideoTutorial(ActivityMain.this);
+                    startActivity(new Intent(ActivityMain.this, ActivityYoutube.class));
                 }
             }, new Runnable() {
 
@@ -467,16 +467,16 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
             });
             // The flag is set right after asking, so the tutorial prompt appears only once,
             // whatever the answer.
-            Preferences.setBoolean(this, "hashadtutorial", true);
+            PreferenceStore.setBoolean(this, "hashadtutorial", true);
         }
         else {
 			// The same "3" key identifies both the one-time dialog and the new-stuff intent.
-			new OneTimeDialog(this, "3", "New Stuff!", com.fenvolia.autoremote.lite.R.string.new_stuff, null, new Runnable() {
+			new MessageDialog(this, "3", "New Stuff!", com.fenvolia.autoremote.lite.R.string.new_stuff, null, new Runnable() {
 				@Override
 				public void run() {
-					startActivity(AutoRemoteUtil.getNewStuffIntent(ActivityMain.this,"3"));
+					startActivity(AutoRemoteHelper.getNewStuffIntent(ActivityMain.this,"3"));
 				}
-			}).showOnce();
+			}).showOnUiThread();
         }
     }
 }

@@ -29,8 +29,8 @@ public abstract class RequestFactory {
 
         if (!method.equals(NanoHTTPD.Method.GET)) {
             try {
-                httpSession.parseBody(new HashMap<>());
-                return parseRequest(context, (String) args.get("NanoHttpd.QUERY_STRING"));
+                httpSession.parseBody(args);
+                return parseRequest(context, (String) args.get("postData"));
             }
             catch (Exception ex) {
                 AutoRemoteHelper.handleSendError(context, ex);

@@ -114,6 +114,12 @@ public class WifiChannel extends CommunicationChannel {
         }
     }
 
+    /** Sends the request to ip:port off the main thread; the response comes back on the main thread. */
+    public void execute(Request request, String ip, int port, ResultCallback callback) {
+        new Thread(() -> sendToAddress(request, ip, String.valueOf(port), null,
+                response -> new com.fenvolia.common.MainThreadPoster().post(() -> callback.run(response)))).start();
+    }
+
     public boolean getSkipLocal() {
         return this.skipLocal;
     }

@@ -30,6 +30,10 @@ public class GoogleDriveDevice extends FileSendingDevice implements GoogleApiCli
         return context.getString(R.string.reg_id_drive);
     }
 
+    public static void setRegistered(Context context, boolean registered) {
+        com.fenvolia.common.PreferenceStore.setBoolean(context, "registeredgoogledrive", registered);
+    }
+
     @Override
     public boolean canBeFavourite() {
         return false;

@@ -16,6 +16,10 @@ public class ZapierDevice extends Device {
         PreferenceStore.setBoolean(c, "registeredzapier", registered);
     }
 
+    public static boolean isRegistered(Context c) {
+        return PreferenceStore.getBoolean(c, "registeredzapier", false);
+    }
+
     @Override
     public String getDeviceType() {
         return "cloud";

@@ -165,4 +165,36 @@ public abstract class PreferenceActivitySingle<T extends IntentTaskerPlugin> ext
     protected ListPreference listPreference(int key) {
         return (ListPreference) preference(key);
     }
+
+    /** Match options need a filter; regex decides alone, so it disables exact. */
+    protected void manageEnabledPrefs(String filter, int regexKey, int exactKey, int caseInsensitiveKey) {
+        boolean hasFilter = !TextUtils.isEmpty(filter);
+        checkPreference(regexKey).setEnabled(hasFilter);
+        checkPreference(caseInsensitiveKey).setEnabled(hasFilter);
+        checkPreference(exactKey).setEnabled(hasFilter && !checkPreference(regexKey).isChecked());
+    }
+
+    protected void addVars(Class c, ArrayList<TaskerVariableClass> vars) {
+        vars.addAll(getVars(c));
+    }
+
+    protected void fillRegexGroupNames(boolean regex, String pattern, ArrayList<TaskerVariableClass> vars) {
+        if (regex) for (String name : IntentCommand.getGroupNames(pattern)) vars.add(new TaskerVariableClass(name, "Regex group " + name, false));
+    }
+
+    protected void fillVarNamesFromNamesAndValues(ArrayList<TaskerVariableClass> vars, ArrayList<String> names, boolean array) {
+        for (String name : names) vars.add(new TaskerVariableClass(name, name, array));
+    }
+
+    /** Entries from valueMapper, entry values from keyMapper. */
+    public static <O> void setListPreferenceValues(ListPreference preference, java.util.List<O> options, helpers.ListHelper.Func<O, String> valueMapper, helpers.ListHelper.Func<O, String> keyMapper) {
+        String[] entries = new String[options.size()];
+        String[] values = new String[options.size()];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = valueMapper.run(options.get(i));
+            values[i] = keyMapper.run(options.get(i));
+        }
+        preference.setEntries(entries);
+        preference.setEntryValues(values);
+    }
 }

@@ -1,0 +1,250 @@
+package com.fenvolia.autoremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.EditTextPreference;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+import com.fenvolia.autoremote.activity.ActivitySendNotification;
+import com.fenvolia.autoremote.activity.SendMessageSettingsActivity;
+import com.fenvolia.autoremote.device.Device;
+import com.fenvolia.autoremote.device.DropboxDevice;
+import com.fenvolia.autoremote.firebase.messaging.ServiceFCMListener;
+import com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer;
+import com.fenvolia.autoremote.service.ServiceTaskerCommand;
+import com.fenvolia.common.PreferenceStore;
+import com.google.firebase.messaging.RemoteMessage;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
+import org.apache.sshd.server.shell.ProcessShellCommandFactory;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.devices.DeviceRegistryDatabase;
+import app.devices.RegisteredDevice;
+import relay.RelayServer;
+
+/** Send routes of the device types beyond Android/Wi-Fi, the notification screen, push requests and the command service (issues 6 and 7). */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRoutesTest {
+    private Application app;
+    private DeviceRegistryDatabase db;
+    private RelayServer relay;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        relay = RelayServer.start(0);
+        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
+        java.lang.reflect.Field last = LastMessageUpdate.class.getDeclaredField("lastUpdate");
+        last.setAccessible(true);
+        last.set(null, null);
+        db = DeviceRegistryDatabase.getInstance(app);
+        db.registerAndroidDevice("keyA", "Phone A");
+    }
+
+    @After
+    public void tearDown() {
+        relay.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ReceivedMessageData received() {
+        return LastMessageUpdate.getLastUpdate(null);
+    }
+
+    private static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private void send(String id, String text) {
+        IntentSendMessage message = new IntentSendMessage(app);
+        message.setRecipientId(id);
+        message.setMessage(text);
+        Device.sendMessage(app, message);
+    }
+
+    private Map<String, String> relayed(String key, String path) throws Exception {
+        waitFor(() -> relay.saved.containsKey(key) && relay.saved.get(key).stream().anyMatch(m -> path.equals(m.get("path"))));
+        return relay.saved.get(key).stream().filter(m -> path.equals(m.get("path"))).findFirst().get();
+    }
+
+    @Test
+    public void notificationScreenSendsToAndroidDevice() throws Exception {
+        ActivitySendNotification activity = Robolectric.buildActivity(ActivitySendNotification.class,
+                new Intent(app, ActivitySendNotification.class).putExtra(SendMessageSettingsActivity.deviceExtraKey, "keyA")).setup().get();
+        ((EditTextPreference) activity.findPreference(app.getString(R.string.keyTitle))).setText("Hi there");
+        ((EditTextPreference) activity.findPreference(app.getString(R.string.keyText))).setText("Body");
+        PreferenceScreen screen = activity.getPreferenceScreen();
+        Preference send = null;
+        for (int i = 0; i < screen.getPreferenceCount(); i++) {
+            if ("Send".contentEquals(String.valueOf(screen.getPreference(i).getTitle()))) send = screen.getPreference(i);
+        }
+        assertTrue(send.getOnPreferenceClickListener().onPreferenceClick(send));
+        JSONObject request = new JSONObject(relayed("keyA", "sendrequest").get("request"));
+        assertEquals("Hi there", request.getString("title"));
+        assertEquals("Body", request.getString("text"));
+    }
+
+    @Test
+    public void iftttDeviceTriggersMakerEvent() throws Exception {
+        AtomicReference<String> asked = new AtomicReference<>();
+        HttpServer ifttt = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ifttt.createContext("/", exchange -> {
+            asked.set(exchange.getRequestURI().toString());
+            byte[] body = "Congratulations! You've fired the event".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        ifttt.start();
+        try {
+            PreferenceStore.setString(app, "ifttt_base_url", "http://127.0.0.1:" + ifttt.getAddress().getPort());
+            db.registerDeviceType("makerkey", "IFTTT", "ifttt");
+            send("makerkey", "lights=:=kitchen");
+            waitFor(() -> asked.get() != null);
+            assertEquals("/trigger/lights/with/key/makerkey?value1=kitchen", asked.get());
+        } finally {
+            ifttt.stop(0);
+        }
+    }
+
+    private void sendThroughOwnWifiServer(String type) throws Exception {
+        PreferenceStore.setBoolean(app, app.getString(R.string.try_wifi_on_other_networks), true);
+        int port = freePort();
+        AutoRemoteHttpServer server = new AutoRemoteHttpServer(app, port);
+        server.start();
+        try {
+            db.registerDeviceDetails("peer", "Peer", "127.0.0.1", null, String.valueOf(port), type);
+            RegisteredDevice row = db.getById("peer");
+            row.setAdditionalProperties(new com.fenvolia.autoremote.device.DeviceAdditionalProperties());
+            db.update(row);
+            send("peer", "ok=:=" + type);
+            waitFor(() -> received() != null);
+            assertEquals("wifi", received().getCommunication().getVia());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void eventGhostDeviceSendsRequestThroughWifi() throws Exception {
+        sendThroughOwnWifiServer("eventghost");
+    }
+
+    @Test
+    public void pluginDeviceSendsRequestThroughWifi() throws Exception {
+        sendThroughOwnWifiServer((String) AppConstants.PLUGIN_TAG);
+    }
+
+    @Test
+    public void linuxDeviceRunsCommandOverSshAndOutputComesBack() throws Exception {
+        PreferenceStore.setBoolean(app, app.getString(R.string.try_wifi_on_other_networks), true);
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("127.0.0.1");
+        sshd.setPort(0);
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+        sshd.setPasswordAuthenticator((user, password, session) -> "me".equals(user) && "pw".equals(password));
+        sshd.setCommandFactory(ProcessShellCommandFactory.INSTANCE);
+        sshd.start();
+        try {
+            db.registerDeviceDetails("box", "Linux box", "127.0.0.1", null, String.valueOf(sshd.getPort()), "linux");
+            RegisteredDevice row = db.getById("box");
+            row.setDeviceUser("me");
+            row.setDevicePass("pw");
+            db.update(row);
+            send("box", "echo sshworks");
+            waitFor(() -> received() != null);
+            assertEquals("box", received().getCommunication().getSender());
+        } finally {
+            sshd.stop(true);
+        }
+    }
+
+    @Test
+    public void dropboxDevicePostsMessage() throws Exception {
+        PreferenceStore.setBoolean(app, "dropboxlinked", true);
+        DropboxDevice.getDropboxClient(app).posts.clear();
+        send(app.getString(R.string.reg_id_dropbox), "to the pc");
+        waitFor(() -> !DropboxDevice.getDropboxClient(app).posts.isEmpty());
+        assertEquals("autoremotePhoneToPc", DropboxDevice.getDropboxClient(app).posts.get(0).folder);
+        assertEquals("to the pc", DropboxDevice.getDropboxClient(app).posts.get(0).text);
+    }
+
+    @Test
+    public void fileOfMessageIsUploadedToDriveAndItsLinkSent() throws Exception {
+        com.google.api.services.drive.DriveStandInServer drive = new com.google.api.services.drive.DriveStandInServer(0);
+        try {
+            PreferenceStore.setString(app, "drive_server_url", drive.getRootUrl());
+            app.getSharedPreferences("googleauth", 0).edit().putString(com.fenvolia.autoremote.googledrive.ApiGoogleDrive.class.getName(), "me@example.com").commit();
+            java.io.File file = new java.io.File(app.getFilesDir(), "photo.txt");
+            java.nio.file.Files.write(file.toPath(), "pixels".getBytes());
+            IntentSendMessage message = new IntentSendMessage(app);
+            message.setRecipientId("keyA");
+            message.setMessage("see file");
+            message.setTaskerValue(R.string.keyFiles, file.getAbsolutePath());
+            Device.sendMessage(app, message);
+            String link = relayed("keyA", "sendmessage").get("files");
+            assertTrue(link, link.startsWith(drive.getRootUrl()));
+        } finally {
+            drive.stop();
+        }
+    }
+
+    private static RemoteMessage push(String key, String value) {
+        Bundle data = new Bundle();
+        data.putString("from", "relay");
+        data.putString(key, value);
+        return new RemoteMessage(data);
+    }
+
+    @Test
+    public void requestSentThroughPushIsAnsweredAndResponseHandled() throws Exception {
+        PreferenceStore.setString(app, "gcm_reg_id", "ownKey");
+        com.fenvolia.autoremote.device.DeviceFactory.getDevice(app, "keyA").refreshRegistration();
+        String request = relayed("keyA", "sendrequest").get("request");
+        ServiceFCMListener service = Robolectric.buildService(ServiceFCMListener.class).get();
+        service.onMessageReceived(push("request", request));
+        service.onMessageReceived(push("response", relayed("ownKey", "sendresponse").get("response")));
+        waitFor(() -> db.getById("ownKey") != null);
+        assertEquals("android", db.getById("ownKey").getType());
+    }
+
+    @Test
+    public void taskerCommandServiceRunsCommandAsLocalMessage() throws Exception {
+        Intent intent = new Intent(app, ServiceTaskerCommand.class).putExtra("command", "go=:=now").putExtra("sender", "keyA");
+        Robolectric.buildService(ServiceTaskerCommand.class, intent).startCommand(0, 1);
+        waitFor(() -> received() != null);
+        assertEquals("keyA", received().getCommunication().getSender());
+    }
+}

@@ -1,0 +1,155 @@
+package com.fenvolia.autoremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+import com.fenvolia.autoremote.activity.ActivityPreferences;
+import com.fenvolia.common.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import app.devices.DeviceRegistryDatabase;
+import laterurl.LaterUrlStore;
+import relay.RelayServer;
+
+/** The share and view targets (issue 12), switched on in the settings and started by the intent another app sends. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTargetsTest {
+    private Application app;
+    private RelayServer relay;
+    private DeviceRegistryDatabase db;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        relay = RelayServer.start(0);
+        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
+        db = DeviceRegistryDatabase.getInstance(app);
+        db.deleteAll();
+        db.registerAndroidDevice("keyA", "Phone A");
+    }
+
+    @After
+    public void tearDown() {
+        relay.stop();
+    }
+
+    /** Switches the share target on in the settings as the user does. */
+    private void enable(int toggleKey) throws Exception {
+        ActivityPreferences settings = Robolectric.buildActivity(ActivityPreferences.class).setup().get();
+        Preference toggle = settings.findPreference(app.getString(toggleKey));
+        Preference.class.getMethod("performClick", PreferenceScreen.class).invoke(toggle, settings.getPreferenceScreen());
+        ScreenDriver.settle();
+    }
+
+    /** Resolves the intent as Android does for another app and starts the one app activity that takes it. */
+    private Activity share(Intent intent) throws Exception {
+        List<ResolveInfo> targets = app.getPackageManager().queryIntentActivities(intent, 0);
+        assertEquals(String.valueOf(targets), 1, targets.size());
+        Class<? extends Activity> target = Class.forName(targets.get(0).activityInfo.name).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(target, intent.setClassName(app, target.getName())).setup().get();
+        ScreenDriver.settle();
+        return activity;
+    }
+
+    private Map<String, String> sentTo(String key) throws InterruptedException {
+        ScreenDriver.waitFor(() -> relay.saved.containsKey(key), "sent to " + key);
+        return relay.saved.get(key).get(0);
+    }
+
+    private static Intent sendText(String text) {
+        return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+    }
+
+    @Test
+    public void sharedIntentGoesAtOnceToTheOnlyDevice() throws Exception {
+        enable(R.string.toggle_intent_remoteintent);
+        Activity activity = share(sendText("hello"));
+        Map<String, String> sent = sentTo("keyA");
+        assertEquals("sendintent", sent.get("path"));
+        assertTrue(sent.get("intent"), sent.get("intent").contains("action=android.intent.action.SEND;")
+                && sent.get("intent").contains("S.android.intent.extra.TEXT=hello;"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sharedTextSendsItsFirstUrl() throws Exception {
+        enable(R.string.toggle_intent_url_remoteintenturl);
+        share(sendText("look at https://example.com/page?id=1 now"));
+        Map<String, String> sent = sentTo("keyA");
+        assertEquals("sendintent", sent.get("path"));
+        assertTrue(sent.get("intent"), sent.get("intent").startsWith("https://example.com/page?id=1#Intent"));
+    }
+
+    @Test
+    public void sharedUrlGoesToTheFavouriteDevice() throws Exception {
+        db.registerAndroidDevice("keyB", "Phone B");
+        AutoRemoteHelper.setFavouriteDevice(app, "keyB");
+        enable(R.string.toggle_intent_url_remoteintenturlfavourite);
+        share(sendText("https://example.com/fav"));
+        assertTrue(sentTo("keyB").get("intent").startsWith("https://example.com/fav"));
+        assertTrue(!relay.saved.containsKey("keyA"));
+    }
+
+    @Test
+    public void sharedUrlIsKeptForThePcsNextLogin() throws Exception {
+        db.registerDeviceDetails("pc1", "My PC", "127.0.0.1", "127.0.0.1", "1817", "pc");
+        enable(R.string.toggle_intent_url_remoteintenturl_later);
+        share(sendText("https://example.com/later"));
+        assertEquals(1, LaterUrlStore.getInstance(app).getEntries(app).size());
+        assertEquals("https://example.com/later", LaterUrlStore.getInstance(app).getEntries(app).get(0).getUrl());
+        assertEquals("pc1", LaterUrlStore.getInstance(app).getEntries(app).get(0).getDeviceId());
+    }
+
+    @Test
+    public void openedLinkIsHandedToTheUrlShare() throws Exception {
+        enable(R.string.toggle_intent_url_openanyurl);
+        enable(R.string.toggle_intent_url_remoteintenturl);
+        Activity opener = share(new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/opened")).addCategory(Intent.CATEGORY_BROWSABLE));
+        assertTrue(opener.isFinishing());
+        Intent handed = shadowOf(opener).getNextStartedActivity();
+        assertEquals("http://example.com/opened", handed.getStringExtra(Intent.EXTRA_TEXT));
+        Robolectric.buildActivity(Class.forName(handed.getComponent().getClassName()).asSubclass(Activity.class), handed).setup();
+        assertTrue(sentTo("keyA").get("intent").startsWith("http://example.com/opened"));
+    }
+
+    @Test
+    public void openedLinkGoesToTheFavourite() throws Exception {
+        AutoRemoteHelper.setFavouriteDevice(app, "keyA");
+        enable(R.string.toggle_intent_url_openanyurlfavourite);
+        enable(R.string.toggle_intent_url_remoteintenturlfavourite);
+        Activity opener = share(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/fav2")).addCategory(Intent.CATEGORY_BROWSABLE));
+        Intent handed = shadowOf(opener).getNextStartedActivity();
+        Robolectric.buildActivity(Class.forName(handed.getComponent().getClassName()).asSubclass(Activity.class), handed).setup();
+        assertTrue(sentTo("keyA").get("intent").startsWith("https://example.com/fav2"));
+    }
+
+    @Test
+    public void shareWithoutUrlIsRefused() throws Exception {
+        enable(R.string.toggle_intent_url_remoteintenturl);
+        Activity activity = share(sendText("no link here"));
+        assertEquals("Not a valid URL", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        Thread.sleep(200);
+        assertTrue(!relay.saved.containsKey("keyA"));
+    }
+}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
@@ -26,57 +25,21 @@ import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.shell.ProcessShellCommandFactory;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import app.devices.DeviceRegistryDatabase;
 import app.devices.RegisteredDevice;
-import relay.RelayServer;
 
 /** Send routes of the device types beyond Android/Wi-Fi, the notification screen, push requests and the command service (issues 6 and 7). */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceRoutesTest {
-    private Application app;
-    private DeviceRegistryDatabase db;
-    private RelayServer relay;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        relay = RelayServer.start(0);
-        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
-        java.lang.reflect.Field last = LastMessageUpdate.class.getDeclaredField("lastUpdate");
-        last.setAccessible(true);
-        last.set(null, null);
-        db = DeviceRegistryDatabase.getInstance(app);
-        db.registerAndroidDevice("keyA", "Phone A");
-    }
-
-    @After
-    public void tearDown() {
-        relay.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class DeviceRoutesTest extends RelayTestBase {
     private static ReceivedMessageData received() {
         return LastMessageUpdate.getLastUpdate(null);
     }

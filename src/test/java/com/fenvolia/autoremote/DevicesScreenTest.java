@@ -5,7 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ListView;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,7 +24,11 @@ import android.view.View;
 import androidx.compose.ui.node.RootForTest;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.fenvolia.autoremote.activity.ActivityBluetoothDeviceList;
+import com.fenvolia.autoremote.activity.ActivityGetDeviceLongURL;
 import com.fenvolia.autoremote.activity.ActivityRegisterDevice;
+import com.fenvolia.autoremote.activity.ActivitySendNotification;
+import com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer;
 import com.fenvolia.autoremote.activity.compose.devices.DeviceAction;
 import com.fenvolia.autoremote.activity.compose.devices.DevicesActivity;
 import com.fenvolia.autoremote.activity.compose.devices.DevicesViewModel;
@@ -30,9 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.net.InetAddress;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +59,7 @@ import app.devices.DeviceRegistryDatabase;
 import app.drive.DriveStorage;
 import app.devices.ui.DeviceContextOption;
 import app.devices.ui.DeviceUiModel;
+import fi.iki.elonen.NanoHTTPD;
 import relay.RelayServer;
 
 /** The registered-devices screen (issue 5), opened as the main screen's Registered devices action opens it. */
@@ -75,6 +95,7 @@ public class DevicesScreenTest {
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             for (View root : ScreenDriver.roots()) if (root instanceof RootForTest) ((RootForTest) root).measureAndLayoutForTest();
+            androidx.compose.runtime.snapshots.Snapshot.Companion.sendApplyNotifications();
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
@@ -169,5 +190,136 @@ public class DevicesScreenTest {
         } finally {
             drive.stop();
         }
+    }
+
+    private Activity addByUrl(String url) throws Exception {
+        open();
+        vm.showAddDevice();
+        vm.openUrl(url);
+        Intent get = shadowOf(app).getNextStartedActivity();
+        assertEquals(url, get.getStringExtra("regurl"));
+        return Robolectric.buildActivity(ActivityGetDeviceLongURL.class, get).setup().get();
+    }
+
+    @Test
+    public void addDeviceByPersonalUrl() throws Exception {
+        String base = "http://127.0.0.1:" + relay.getPort();
+        relay.shortUrls.put("d1", base + "/?key=keyD");
+        Activity getter = addByUrl(base + "/d1");
+        await("expanded", () -> shadowOf(getter).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(ActivityRegisterDevice.class, shadowOf(getter).getNextStartedActivity()).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("registered", () -> db.getById("keyD") != null);
+        assertEquals("Device", db.getById("keyD").getName());
+    }
+
+    @Test
+    public void emptyPersonalUrlIsRefused() throws Exception {
+        Activity getter = addByUrl("");
+        await("refused", () -> ScreenDriver.texts().contains("Can't add device."));
+        assertNull(shadowOf(getter).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(getter.isFinishing());
+    }
+
+    @Test
+    public void rowTogglesAreSavedAndNotifyOpensSendNotification() throws Exception {
+        open();
+        await("listed", () -> row("Phone A") != null);
+        boolean bt = db.getById("keyA").hasBt(), wifi = db.getById("keyA").hasWifi();
+        assertTrue(row("Phone A").getShowBtButton() && row("Phone A").getShowWifiButton());
+        vm.toggleBluetooth(db.getById("keyA"));
+        await("bt toggled", () -> row("Phone A").isBtEnabled() != bt);
+        vm.toggleWifi(db.getById("keyA"));
+        await("wifi toggled", () -> row("Phone A").isWifiEnabled() != wifi);
+        assertEquals(!bt, db.getById("keyA").hasBt());
+        assertEquals(!wifi, db.getById("keyA").hasWifi());
+        await("shown", () -> ScreenDriver.texts().contains("Phone A"));
+        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
+        vm.openSendNotification(db.getById("keyA"));
+        try { await("opened", () -> shadowOf(activity).peekNextStartedActivity() != null); } finally { System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + shadowOf(app).peekNextStartedActivity()); }
+        await("opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivitySendNotification.class.getName(), sent.getComponent().getClassName());
+        assertEquals("keyA", sent.getStringExtra(com.fenvolia.autoremote.activity.SendMessageSettingsActivity.deviceExtraKey));
+    }
+
+    @Test
+    public void linuxServerSettingsAreSavedOnTheRow() throws Exception {
+        db.registerDeviceType("lin1", "Server", "linux");
+        open();
+        await("listed", () -> row("Server") != null);
+        option("lin1", DeviceAction.LinuxSettings);
+        await("settings asked", () -> "lin1".equals(vm.getUiState().getValue().getLinuxSettingsDeviceId()));
+        vm.saveServerSettings("lin1", "root", "secret", "2222", "http://");
+        await("saved", () -> "root".equals(db.getById("lin1").getDeviceUser()));
+        assertEquals("secret", db.getById("lin1").getDevicePass());
+        assertEquals("2222", db.getById("lin1").getPort());
+        assertEquals("http://", db.getById("lin1").getUrlOpenPrefix());
+    }
+
+    @Test
+    public void bluetoothDevicePickedIsStored() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(headset).setName("Headset");
+        shadowOf(adapter).setBondedDevices(Set.of(headset));
+        open();
+        await("listed", () -> row("Phone A") != null);
+        option("keyA", DeviceAction.SetBluetooth);
+        await("picker opened", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(ActivityBluetoothDeviceList.class, pick.intent).setup().get();
+        shadowOf((ListView) picker.findViewById(R.id.paired_devices)).performItemClick(0);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        await("stored", () -> "00:11:22:33:44:55".equals(db.getById("keyA").getBtMac()));
+    }
+
+    @Test
+    public void wifiScanFindsDeviceOnLoopback() throws Exception {
+        AutoRemoteHelper.saveFirstRegId(app, "keyA");
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.9"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        AutoRemoteHttpServer wifi = new AutoRemoteHttpServer(app, 0);
+        NanoHTTPD peer = new NanoHTTPD("127.0.0.1", AppConstants.PORT_SECONDARY) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return wifi.serve(session);
+            }
+        };
+        peer.start();
+        try {
+            open();
+            await("listed", () -> row("Phone A") != null);
+            vm.scanWifi();
+            await("found", () -> "127.0.0.1".equals(db.getById("keyA").getLocalIp()) && !vm.getUiState().getValue().getShowWifiScanProgress());
+            assertEquals(String.valueOf(AppConstants.PORT_SECONDARY), db.getById("keyA").getPort());
+            assertEquals(508, vm.getUiState().getValue().getWifiScanMax());
+        } finally {
+            peer.stop();
+        }
+    }
+
+    @Test
+    public void zapierEntryIsAdded() throws Exception {
+        open();
+        await("listed", () -> row("Phone A") != null);
+        vm.connectZapier();
+        await("zapier listed", () -> row("Zapier") != null);
+        assertEquals("cloud", row("Zapier").getDeviceDb().getType());
+    }
+
+    @Test
+    public void backupRestoreMenuReportsUnreachableDrive() throws Exception {
+        PreferenceStore.setString(app, "drive_server_url", "http://127.0.0.1:" + relay.getPort() + "/nodrive/");
+        app.getSharedPreferences("googleauth", 0).edit().putString(ApiGoogleDrive.class.getName(), "me@example.com").commit();
+        open();
+        await("listed", () -> row("Phone A") != null);
+        vm.fetchDevices();
+        await("failed", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Backup failed"));
+        assertEquals("Phone A", db.getById("keyA").getName());
     }
 }

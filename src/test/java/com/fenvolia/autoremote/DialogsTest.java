@@ -78,9 +78,7 @@ public class DialogsTest {
     /** Taps the Files field and answers the file chooser it opens with result/data. */
     private void browse(int result, Uri picked) throws Exception {
         Preference.class.getMethod("performClick", PreferenceScreen.class).invoke(filesField, sendScreen.getPreferenceScreen());
-        if (ShadowAlertDialog.getLatestAlertDialog() == null || !ScreenDriver.texts().contains("Browsing for files...")) {
-            showing(app.getString(com.fenvolia.common.PrefKeys.pickImageFromPathInstructions)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        showing(app.getString(com.fenvolia.common.PrefKeys.pickImageFromPathInstructions)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ScreenDriver.waitFor(() -> {
             // Skips the chooser intent an earlier pick left in the app's record of started activities.
             while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) shadowOf(app).getNextStartedActivity();

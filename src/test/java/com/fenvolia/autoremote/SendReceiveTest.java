@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,13 +19,10 @@ import com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer;
 import com.fenvolia.common.PreferenceStore;
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,43 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import app.devices.DeviceRegistryDatabase;
-import relay.RelayServer;
 
 /** The core send and receive routes (issues 6 and 7): send screen to the relay, direct send, Wi-Fi server, push, licence. */
 @RunWith(RobolectricTestRunner.class)
-public class SendReceiveTest {
-    private Application app;
-    private DeviceRegistryDatabase db;
-    private RelayServer relay;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        relay = RelayServer.start(0);
-        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
-        java.lang.reflect.Field last = LastMessageUpdate.class.getDeclaredField("lastUpdate");
-        last.setAccessible(true);
-        last.set(null, null);
-        db = DeviceRegistryDatabase.getInstance(app);
-        db.registerAndroidDevice("keyA", "Phone A");
-    }
-
-    @After
-    public void tearDown() {
-        relay.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
+public class SendReceiveTest extends RelayTestBase {
     private static String lastReceived() {
         ReceivedMessageData last = LastMessageUpdate.getLastUpdate(null);
         return last == null ? null : last.getMessage();

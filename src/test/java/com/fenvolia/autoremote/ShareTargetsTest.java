@@ -111,13 +111,39 @@ public class ShareTargetsTest {
     }
 
     @Test
-    public void sharedUrlIsKeptForThePcsNextLogin() throws Exception {
-        db.registerDeviceDetails("pc1", "My PC", "127.0.0.1", "127.0.0.1", "1817", "pc");
-        enable(R.string.toggle_intent_url_remoteintenturl_later);
-        share(sendText("https://example.com/later"));
-        assertEquals(1, LaterUrlStore.getInstance(app).getEntries(app).size());
-        assertEquals("https://example.com/later", LaterUrlStore.getInstance(app).getEntries(app).get(0).getUrl());
-        assertEquals("pc1", LaterUrlStore.getInstance(app).getEntries(app).get(0).getDeviceId());
+    public void urlForLaterIsKeptUntilThePcAsks() throws Exception {
+        StringBuffer pcGot = new StringBuffer();
+        com.sun.net.httpserver.HttpServer pc = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        pc.createContext("/", exchange -> {
+            pcGot.append(java.net.URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes()), "UTF-8"));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        pc.start();
+        int appPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            appPort = socket.getLocalPort();
+        }
+        com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer server = new com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer(app, appPort);
+        server.start();
+        try {
+            db.registerDeviceDetails("pc1", "My PC", "127.0.0.1", "127.0.0.1", String.valueOf(pc.getAddress().getPort()), "eventghost");
+            enable(R.string.toggle_intent_url_remoteintenturl_later);
+            share(sendText("https://example.com/later"));
+            assertEquals("pc1", LaterUrlStore.getInstance(app).getEntries(app).get(0).getDeviceId());
+            assertTrue(pcGot.length() == 0);
+            java.net.HttpURLConnection ask = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + appPort + "/").openConnection();
+            ask.setDoOutput(true);
+            ask.setRequestProperty("Content-Type", "application/json");
+            ask.getOutputStream().write("{\"communication_base_params\":{\"type\":\"RequestGetLaterURLs\"},\"sender\":\"pc1\"}".getBytes());
+            assertEquals(200, ask.getResponseCode());
+            ScreenDriver.waitFor(() -> pcGot.toString().replace("\\/", "/").contains("https://example.com/later"), "handed to the PC: " + pcGot);
+            assertTrue(LaterUrlStore.getInstance(app).getEntries(app).isEmpty());
+        } finally {
+            server.stop();
+            pc.stop(0);
+        }
     }
 
     @Test

@@ -16,7 +16,7 @@ public enum ShortUrlType {
     }
 
     public final String getPrefix() {
-        return prefix;
+        return this == AutoRemote ? com.fenvolia.autoremote.AutoRemoteHelper.getServerBaseUrl() + "/" : prefix;
     }
 
     public static EnumEntries getEntries() {

@@ -16,6 +16,7 @@ import com.fenvolia.common.registerReceiverCompat
 import com.fenvolia.common.runSuspending
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -128,7 +129,7 @@ class DevicesRepository(private val application: Application) {
         awaitClose {
             scanner.stop()
         }
-    }
+    }.buffer(kotlinx.coroutines.channels.Channel.UNLIMITED)
 
     suspend fun signIn3(): String? {
         return runSuspending {

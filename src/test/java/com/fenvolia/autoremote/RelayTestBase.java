@@ -1,0 +1,49 @@
+package com.fenvolia.autoremote;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.fenvolia.common.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import app.devices.DeviceRegistryDatabase;
+import relay.RelayServer;
+
+/** The started app with the relay stand-in on loopback and one registered Android device, keyA. */
+abstract class RelayTestBase {
+    Application app;
+    DeviceRegistryDatabase db;
+    RelayServer relay;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        relay = RelayServer.start(0);
+        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
+        java.lang.reflect.Field last = LastMessageUpdate.class.getDeclaredField("lastUpdate");
+        last.setAccessible(true);
+        last.set(null, null);
+        db = DeviceRegistryDatabase.getInstance(app);
+        db.registerAndroidDevice("keyA", "Phone A");
+    }
+
+    @After
+    public void tearDown() {
+        relay.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

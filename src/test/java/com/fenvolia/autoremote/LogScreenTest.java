@@ -92,6 +92,31 @@ public class LogScreenTest {
     }
 
     @Test
+    public void picksCategoryAndClearsWithConfirm() throws Exception {
+        AutoRemoteHelper.logIn(app, "Received ping");
+        AutoRemoteHelper.logOut(app, "Sent pong");
+        openLog();
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Sent pong"), "Out lines (newest first)");
+        assertFalse(ScreenDriver.texts().contains("Received ping"));
+        ScreenDriver.tap("Category");
+        ScreenDriver.tap("In");
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Received ping"), "In lines");
+        assertFalse(ScreenDriver.texts().contains("Sent pong"));
+
+        String ask = "Are you sure you want to clear the logs?";
+        ScreenDriver.tap("Clear Logs");
+        assertTrue(ScreenDriver.texts().contains(ask));
+        ScreenDriver.tap("Cancel");
+        assertFalse(ScreenDriver.texts().contains(ask));
+        assertEquals(2, LogsHelper.getHelper(app).getLogs().size());
+        assertTrue(ScreenDriver.texts().contains("Received ping"));
+        ScreenDriver.tap("Clear Logs");
+        ScreenDriver.tap("Clear");
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("No Logs") && !ScreenDriver.texts().contains("Received ping"), "cleared");
+        assertTrue(LogsHelper.getHelper(app).getLogs().isEmpty());
+    }
+
+    @Test
     public void olderLogScreenShowsTheSameLogAndHelp() throws Exception {
         AutoRemoteHelper.logGcm(app, "Old screen line");
         ActivityLog activity = Robolectric.buildActivity(ActivityLog.class).setup().get();

@@ -95,6 +95,15 @@ final class ScreenDriver {
         for (int i = 0; i < 5; i++) {
             org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(20));
             ShadowLooper.idleMainLooper();
+            for (View root : roots()) measure(root);
+        }
+    }
+
+    /** Compose measures a changed layout when it draws, which Robolectric's windows never do. */
+    private static void measure(View view) {
+        if (view instanceof RootForTest) ((RootForTest) view).measureAndLayoutForTest();
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) measure(((ViewGroup) view).getChildAt(i));
         }
     }
 

@@ -19,9 +19,7 @@ import android.widget.ListView;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
-import androidx.compose.ui.node.RootForTest;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvolia.autoremote.activity.ActivityBluetoothDeviceList;
@@ -32,6 +30,7 @@ import com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer;
 import com.fenvolia.autoremote.activity.compose.devices.DeviceAction;
 import com.fenvolia.autoremote.activity.compose.devices.DevicesActivity;
 import com.fenvolia.autoremote.activity.compose.devices.DevicesViewModel;
+import com.fenvolia.autoremote.activity.compose.devices.RestoreState;
 import com.fenvolia.autoremote.googledrive.ApiGoogleDrive;
 import com.fenvolia.common.PreferenceStore;
 import com.google.api.services.drive.DriveStandInServer;
@@ -69,6 +68,7 @@ public class DevicesScreenTest {
     private DeviceRegistryDatabase db;
     private RelayServer relay;
     private DevicesActivity activity;
+    private org.robolectric.android.controller.ActivityController<DevicesActivity> screen;
     private DevicesViewModel vm;
 
     @Before
@@ -84,19 +84,21 @@ public class DevicesScreenTest {
 
     @After
     public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         relay.stop();
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(DevicesActivity.class).setup().get();
+        screen = Robolectric.buildActivity(DevicesActivity.class).setup();
+        activity = screen.get();
         vm = new ViewModelProvider(activity).get(DevicesViewModel.class);
     }
 
     private static void await(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            for (View root : ScreenDriver.roots()) if (root instanceof RootForTest) ((RootForTest) root).measureAndLayoutForTest();
             androidx.compose.runtime.snapshots.Snapshot.Companion.sendApplyNotifications();
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ScreenDriver.settle();
             Thread.sleep(25);
         }
         assertTrue(what + " " + ScreenDriver.texts(), done.getAsBoolean());
@@ -236,9 +238,7 @@ public class DevicesScreenTest {
         assertEquals(!bt, db.getById("keyA").hasBt());
         assertEquals(!wifi, db.getById("keyA").hasWifi());
         await("shown", () -> ScreenDriver.texts().contains("Phone A"));
-        System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
         vm.openSendNotification(db.getById("keyA"));
-        try { await("opened", () -> shadowOf(activity).peekNextStartedActivity() != null); } finally { System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + shadowOf(app).peekNextStartedActivity()); }
         await("opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivitySendNotification.class.getName(), sent.getComponent().getClassName());
@@ -321,5 +321,25 @@ public class DevicesScreenTest {
         vm.fetchDevices();
         await("failed", () -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Backup failed"));
         assertEquals("Phone A", db.getById("keyA").getName());
+    }
+
+    @Test
+    public void emptyListOffersRestoreFromDrive() throws Exception {
+        DriveStandInServer drive = new DriveStandInServer(0);
+        try {
+            PreferenceStore.setString(app, "drive_server_url", drive.getRootUrl());
+            app.getSharedPreferences("googleauth", 0).edit().putString(ApiGoogleDrive.class.getName(), "me@example.com").commit();
+            AutoRemoteHelper.setDeviceName(app, "My Phone");
+            java.util.concurrent.atomic.AtomicBoolean saved = new java.util.concurrent.atomic.AtomicBoolean();
+            new DriveStorage(app).backup(true, () -> saved.set(true), e -> { });
+            await("uploaded", saved::get);
+            db.deleteAll();
+            open();
+            await("asked", () -> vm.getUiState().getValue().getBackupRestoreState() == RestoreState.AskIfWantsToRestore.INSTANCE);
+            vm.restoreBackup();
+            await("restored", () -> row("Phone A") != null);
+        } finally {
+            drive.stop();
+        }
     }
 }

@@ -67,6 +67,8 @@ public class DialogsTest {
 
     private EditTextPreference filesField;
     private ActivitySendMessage sendScreen;
+    private int instructionsButton = DialogInterface.BUTTON_POSITIVE;
+    private AlertDialog instructions;
 
     private void openSendScreen() {
         DeviceRegistryDatabase.getInstance(app).registerAndroidDevice("keyA", "Phone A");
@@ -78,7 +80,7 @@ public class DialogsTest {
     /** Taps the Files field and answers the file chooser it opens with result/data. */
     private void browse(int result, Uri picked) throws Exception {
         Preference.class.getMethod("performClick", PreferenceScreen.class).invoke(filesField, sendScreen.getPreferenceScreen());
-        showing(app.getString(com.fenvolia.common.PrefKeys.pickImageFromPathInstructions)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        (instructions = showing(app.getString(com.fenvolia.common.PrefKeys.pickImageFromPathInstructions))).getButton(instructionsButton).performClick();
         ScreenDriver.waitFor(() -> {
             // Skips the chooser intent an earlier pick left in the app's record of started activities.
             while (shadowOf(app).peekNextStartedActivity() != null && shadowOf(app).peekNextStartedActivity().getComponent() == null) shadowOf(app).getNextStartedActivity();
@@ -120,5 +122,27 @@ public class DialogsTest {
         ScreenDriver.settle();
         assertEquals(null, filesField.getText());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** MessageDialog through DialogRx: OK and Close are labelled so, and Close on mere instructions still goes on to the chooser. */
+    @Test
+    public void instructionsCloseButtonStillOpensTheChooser() throws Exception {
+        openSendScreen();
+        instructionsButton = DialogInterface.BUTTON_NEGATIVE;
+        browse(Activity.RESULT_OK, Uri.fromFile(new File(app.getFilesDir(), "c.txt")));
+        assertEquals("OK", instructions.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Close", instructions.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        ScreenDriver.waitFor(() -> filesField.getText() != null && filesField.getText().endsWith("c.txt"), "file set after Close");
+    }
+
+    /** The Wi-Fi service plug-in screen stays behind the licence: AutoApps and the licence stand-ins refuse, so its settings are not handed over. */
+    @Test
+    public void refusedLicenceKeepsThePluginSettings() {
+        Activity screen = Robolectric.buildActivity(com.fenvolia.autoremote.activity.ActivityConfigWifiService.class,
+                new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")).setup().get();
+        screen.onBackPressed();
+        assertEquals("This needs the full version", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }

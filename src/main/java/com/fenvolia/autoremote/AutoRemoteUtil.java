@@ -19,4 +19,8 @@ public class AutoRemoteUtil {
     public static String getPersonalKey(Context context) { return AutoRemoteHelper.ensureFirstRegId(context); }
     public static boolean isRegistrationUrl(String url) { return AutoRemoteHelper.isAutoRemoteUrl(url); }
     public static void setFavouriteDevice(Context context, String id) { AutoRemoteHelper.setFavouriteDevice(context, id); }
+    public static void startVideoTutorial(Context context) {
+        context.startActivity(new android.content.Intent(context, com.fenvolia.autoremote.activity.ActivityYoutube.class)
+                .putExtra("videoid", "YOUR_TUTORIAL_VIDEO_ID").putExtra("videoidplanb", "YOUR_TUTORIAL_VIDEO_ID_PLANB"));
+    }
 }

@@ -27,6 +27,6 @@ public final class AppScopeHolder {
    }
 
    private static final CoroutineScope createScope$lambda$0() {
-      return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), SupervisorKt.SupervisorJob$default(null, 1, null));
+      return CoroutineScopeKt.plus(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), SupervisorKt.SupervisorJob(null));
    }
 }

@@ -310,6 +310,8 @@ fun <T> runCatchingWithHandler(handler: ((Throwable) -> T)? = null, block: () ->
     }
 }
 
+fun <T> tryOrNull(block: () -> T): T? = runCatchingWithHandler(null, block)
+
 fun <T> T.applyAndReturn(block: T.() -> Unit): T {
     block(this)
     return this

@@ -33,18 +33,18 @@ class GenericActionRequestFileAccess(
                 // The explanation and the confirmation come before the picker, so the user knows
                 // which folder to choose.
                 DialogRx.showMessageDialog(DialogRx.MessageDialogRequest(rx, "pickimagefrompathnotshortcuts", getStringResource(
-                    CommonPrefKeys.pickFolderExplanation))).blockingGet()
+                    PrefKeys.pickImageFromPathInstructions))).blockingGet()
                 DialogRx.showConfirmDialog(rx, "Picking Folder", "Please select the folder where ${path} resides from the following screen.").blockingGet()
                 intent.startForResult {
                     intentToUris(it)
-                }.blockingGet().forEach {
+                }.blockingGet().let { it as ArrayList<String> }.forEach {
                     // Strings that don't parse as a URI are skipped rather than failing the whole
                     // selection.
-                    val uri = parseUriOrNull(it)
+                    val uri = it.parseUriOrNull()
                     uri?.let {
                         // Persisting the grant keeps access after the picker's result is gone,
                         // with both read and write flags requested together.
-                        getAppContentResolver().takePersistableUriPermission(
+                        contentResolver.takePersistableUriPermission(
                             uri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                         )
@@ -178,7 +178,7 @@ class GenericActionRequestFileAccess(
                 "Tap here to give ${Util.getAppName()} permission to access $path. Uninstall and re-install the app if permission granting is not working."
             val action = GenericActionRequestFileAccess(path, mode, type)
             val notification =
-                NotificationInfo(getAppContext()).setTitle("Can't Access File")
+                NotificationInfo(appContext()).setTitle("Can't Access File")
                     .setText(text).setId(notificationId(fileWrapper))
                     .setChannelId("nofileaccess").setChannelName("No File Access")
                     .setStatusBarIcon(ActionPendingIntents.notificationIcon)

@@ -9,7 +9,7 @@ public abstract class JsonUtilsKt {
      * Serializes with the shared Gson from GsonProvider.
      */
     public static final String serializeToJson(Object obj) {
-        String json = GsonProvider.getGson().t(obj);
+        String json = GsonProvider.getGson().toJson(obj);
         return json;
     }
 }

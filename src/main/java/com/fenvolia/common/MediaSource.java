@@ -118,7 +118,7 @@ public class MediaSource {
             {
                 fileUri = true;
 
-                uri = FileUris.stripFileScheme(url);
+                uri = FileUris.fixFilePathNonNull(url);
                 file = new File(this.uri);
             }
 

@@ -16,4 +16,6 @@ public abstract class R_Ids {
     public static final int bottomSheet = R.id.bottomSheet;
     public static final int swipeRefreshLayout = R.id.swipeRefreshLayout;
     public static final int recyclerView = R.id.recyclerView;
+    public static final int listMode = R.id.listMode;
+    public static final int finishSelection = R.id.finishSelection;
 }

@@ -7,6 +7,7 @@ public abstract class ResourceIdsS {
     public static final int idOne;
     public static final int idThree;
     public static final int idTwo;
+    public static final int listMenu = com.fenvolia.autoremote.R.menu.list_menu;
 
     static {
         idOne = 2131558402;

@@ -81,7 +81,7 @@ public final class NotificationInfoPerson {
     private static Person createPerson(NotificationInfoPerson notificationInfoPerson) {
         // The display name is formatted but the key stays the raw name. The icon uses the maximum
         // text length for both width and height.
-        Person person = PersonBuilderFactory.createBuilder().setName(TextFormatter.toDisplayText(notificationInfoPerson.name, notificationInfoPerson.useHtml)).setKey(notificationInfoPerson.name).setBot(notificationInfoPerson.isBot).setImportant(notificationInfoPerson.isImportant).setUri(notificationInfoPerson.uri).setIcon(ImageManager.getIcon(CommonAndroidUtils.getAppContext(), notificationInfoPerson.image, TextFormatter.getMaxTextLength(), TextFormatter.getMaxTextLength())).build();
+        Person person = PersonBuilderFactory.createBuilder().setName(TextFormatter.toDisplayText(notificationInfoPerson.name, notificationInfoPerson.useHtml)).setKey(notificationInfoPerson.name).setBot(notificationInfoPerson.isBot).setImportant(notificationInfoPerson.isImportant).setUri(notificationInfoPerson.uri).setIcon(ImageManager.getIcon(CommonAndroidUtils.getAppContext(), notificationInfoPerson.image, TextFormatter.getIconSize(), TextFormatter.getIconSize())).build();
         return person;
     }
 
@@ -133,10 +133,10 @@ public final class NotificationInfoPerson {
         // API 28 and above attach the cached Person. API 24 to 27 fall back to the formatted name
         // as the sender.
         if (AndroidVersion.isSdkAtLeast(28)) {
-            SdkHelper.ensureInitialized();
-            return MessagingStyleFactory.createMessage(text, time, this.getPerson());
+            NoOpHelper.noOp();
+            return MessagingMessageFactoryPerson.createMessage(text, time, this.getPerson());
         }
-        SdkHelper.ensureInitialized();
-        return LegacyMessageFactory.createMessage(text, time, TextFormatter.toDisplayText(this.name, this.useHtml));
+        NoOpHelper.noOp();
+        return MessagingMessageFactoryText.createMessage(text, time, TextFormatter.toDisplayText(this.name, this.useHtml));
     }
 }

@@ -176,6 +176,39 @@ public class ChannelsScreenTest {
         assertTrue(page.getDataString(), page.getDataString().endsWith(ActivityChannels.class.getName() + ".html"));
     }
 
+    /** Issue 9 job 6: a "channelmanagement" push joins devices to a group; the send screen's Group with that name reaches each. */
+    @Test
+    public void pushJoinedGroupIsShownAndAMessageToItReachesEachMember() throws Exception {
+        relay.RelayServer server = relay.RelayServer.start(0);
+        try {
+            com.fenvolia.common.PreferenceStore.setString(app, com.fenvolia.autoremote.AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + server.getPort());
+            DeviceRegistryDatabase devices = DeviceRegistryDatabase.getInstance(app);
+            devices.registerAndroidDevice("key-a", "Phone A");
+            devices.registerAndroidDevice("key-b", "Phone B");
+            com.fenvolia.autoremote.firebase.messaging.ServiceFCMListener push = Robolectric.buildService(com.fenvolia.autoremote.firebase.messaging.ServiceFCMListener.class).get();
+            for (String key : new String[]{"key-a", "key-b"}) {
+                android.os.Bundle data = new android.os.Bundle();
+                for (String[] pair : new String[][]{{"from", "relay"}, {"channelmanagement", ""}, {"sender", key}, {"name", "Family"}, {"enterexit", "0"}}) data.putString(pair[0], pair[1]);
+                push.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+            }
+            launch();
+            assertTrue(ScreenDriver.texts().toString(), ScreenDriver.texts().contains("Family"));
+
+            com.fenvolia.autoremote.activity.ActivitySendMessage send = Robolectric.buildActivity(com.fenvolia.autoremote.activity.ActivitySendMessage.class).setup().get();
+            android.preference.ListPreference to = (android.preference.ListPreference) send.findPreference(app.getString(R.string.keyRecipient));
+            to.setValue(String.valueOf(to.getEntryValues()[java.util.Arrays.asList(to.getEntries()).indexOf("Group")]));
+            ((android.preference.EditTextPreference) send.findPreference(app.getString(R.string.keyChannel))).setText("Family");
+            ((android.preference.EditTextPreference) send.findPreference(app.getString(R.string.keySendScreenPreferenceMessage))).setText("dinner");
+            android.preference.Preference button = send.getPreferenceScreen().getPreference(0);
+            assertEquals("Send", String.valueOf(button.getTitle()));
+            assertTrue(button.getOnPreferenceClickListener().onPreferenceClick(button));
+            ScreenDriver.waitFor(() -> server.saved.containsKey("key-a") && server.saved.containsKey("key-b"), "sent to both members");
+            assertEquals("dinner", server.saved.get("key-b").get(0).get("message"));
+        } finally {
+            server.stop();
+        }
+    }
+
     /** Starts the next blank host activity the app asks for (Android would do it on its own). */
     private static android.app.Activity nextBlank(Application app) throws Exception {
         ScreenDriver.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null, "blank activity requested");

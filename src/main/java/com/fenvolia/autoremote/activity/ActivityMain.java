@@ -456,7 +456,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 
                 @Override
                 public void run() {
-                    startActivity(new Intent(ActivityMain.this, ActivityYoutube.class));
+                    com.fenvolia.autoremote.AutoRemoteUtil.startVideoTutorial(ActivityMain.this);
                 }
             }, new Runnable() {
 

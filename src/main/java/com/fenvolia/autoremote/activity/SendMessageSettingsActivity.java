@@ -15,6 +15,7 @@ import com.fenvolia.autoremote.IntentSendBase;
 import com.fenvolia.autoremote.R;
 import com.fenvolia.autoremote.device.Device;
 import com.fenvolia.autoremote.device.DeviceFactory;
+import com.fenvolia.autoremote.device.DeviceGroup;
 import com.fenvolia.autoremote.device.Devices;
 import com.fenvolia.common.activity.BrowseForFiles;
 import com.fenvolia.common.tasker.ActionFireResult;
@@ -51,7 +52,10 @@ public abstract class SendMessageSettingsActivity extends PreferenceActivitySing
         deviceList = listPreference(R.string.keyRecipient);
         advancedTextPreferenceOne = textPreference(R.string.keyPassword);
         advancedTextPreferenceTwo = textPreference(R.string.keyTimeToLive);
-        Devices devices = DeviceCheck.filter(Devices.getAll(this), createDeviceLister());
+        Devices all = Devices.getAll(this);
+        // A group is sent to by its name in the Channel field; shares send without it.
+        if (preference(R.string.keyChannel) != null && !(this instanceof ActivityRemoteIntent)) all.add(new DeviceGroup(this, null));
+        Devices devices = DeviceCheck.filter(all, createDeviceLister());
         ArrayList<String> names = new ArrayList<>(), ids = new ArrayList<>();
         for (Device device : devices) {
             names.add(device.getName());

@@ -75,6 +75,10 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
      * One shared helper; the static entry points and every instance go through this object.
      */
     public static final FileChooser chooser = new FileChooser(null);
+
+    public static CancelledException noFilesSelectedException() {
+        return chooser.getCancelledException2();
+    }
     private final boolean multiSelect;
     private final String mimeType;
     private final boolean persistPermission;

@@ -16,12 +16,12 @@ final class BaseListViewModel$ErrorHandler extends FunctionReferenceImpl impleme
     }
 
     @Override
-    public Object e(Object o) {
+    public Object invoke(Object o) {
         onError((Throwable) o);
         return Unit.INSTANCE;
     }
 
     public final void onError(Throwable throwable) {
-        BaseListViewModel.dispatchError((BaseListViewModel) q, throwable);
+        BaseListViewModel.dispatchError((BaseListViewModel) receiver, throwable);
     }
 }

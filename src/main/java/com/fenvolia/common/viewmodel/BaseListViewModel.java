@@ -61,7 +61,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
      */
     public BaseListViewModel(Application app) {
         super(app);
-        ViewModelContract.Companion factory = ViewModelContract.FACTORY;
+        ViewModelContract.SubjectFactory factory = ViewModelContract.Factory;
         this.destroySignal = factory.createSubject();
         PublishSubject subject = PublishSubject.create();
         this.selectionSubject = subject;
@@ -125,8 +125,8 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
     }
 
     @Override
-    public OptionList getOptions() {
-        return ExtendedViewModelDefaults.getOptions(this);
+    public OptionList getHolder() {
+        return ModelFactory.create(this);
     }
 
     /**
@@ -192,7 +192,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
 
 
     @Override
-    public void setListener(SavedPosition position) {
+    public void setListener(ScrollPosition position) {
         ((ListStateViewModel) getState()).setSavedPosition(position);
     }
 
@@ -202,7 +202,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
     @Override
     public void refresh() {
         unsubscribeAll();
-        DataSourceRepository.reload((DataSourceRepository) getRepository(), false, 1, null);
+        DataSourceRepository.refreshItems$default((DataSourceRepository) getRepository(), false, 1, null);
     }
 
     /**
@@ -225,7 +225,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
 
     @Override
     public void addItems(Collection items) {
-        DataSourceRepository.addItems((DataSourceRepository) getRepository(), items, false, 2, null);
+        DataSourceRepository.insertItems$default((DataSourceRepository) getRepository(), items, false, 2, null);
     }
 
     /**

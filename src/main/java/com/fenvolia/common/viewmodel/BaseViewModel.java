@@ -107,7 +107,7 @@ public abstract class BaseViewModel extends AndroidViewModel implements ViewMode
     }
 
     public void emit(PublishSubject b_2Var) {
-        ViewModelContractDefaults.emit(this, b_2Var);
+        ViewModelHelpers.emitTrue(this, b_2Var);
     }
 
     @Override
@@ -121,7 +121,7 @@ public abstract class BaseViewModel extends AndroidViewModel implements ViewMode
 
     @Override
     public ArrayList getMenuItems() {
-        return ViewModelContractDefaults.getMenuItems(this);
+        return ViewModelHelpers.collectItems(this);
     }
 
     @Override

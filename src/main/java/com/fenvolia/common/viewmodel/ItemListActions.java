@@ -3,7 +3,7 @@ package com.fenvolia.common.viewmodel;
 import java.util.Collection;
 import io.reactivex.rxjava3.core.Completable;
 
-public interface ItemListActions extends AppContextProvider {
+public interface ItemListActions extends SingleProvider {
 
     /**
      * Each call returns an Completable whose value comes from the implementation.

@@ -136,7 +136,7 @@ private fun handleEvent(context: Context, event: MainScreenEvent) {
         MainScreenEvent.OpenGettingStarted -> Util.openUrl(context, "https://apps.example/autoremote")
         MainScreenEvent.OpenFaq -> Util.openUrl(context, "https://apps.example/autoremote/faq/")
         MainScreenEvent.OpenVideoTutorial ->
-            context.startActivity(Intent().setClassName(context, "com.fenvolia.autoremote.activity.ActivityYoutube"))
+            com.fenvolia.autoremote.AutoRemoteUtil.startVideoTutorial(context)
         is MainScreenEvent.OpenInteractiveTutorial -> (context as? Activity)?.let {
             TutorialDialog.showTutorial(it, "tutorial")
             TutorialDialog.showWithMessage(it, "tutorial", 999, 1, "Your personal URL is " + event.url)

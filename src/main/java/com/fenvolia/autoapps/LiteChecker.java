@@ -1,0 +1,7 @@
+package com.fenvolia.autoapps;
+
+import android.content.Context;
+
+public interface LiteChecker {
+    boolean isLite(Context context);
+}

@@ -68,6 +68,11 @@ public class LogScreenTest {
         ScreenDriver.tap("More");
         ScreenDriver.tap("Enable Logs");
         assertTrue(MessageLogger.isLogsEnabled(app));
+        // System Logs also writes each line to Android's log
+        ScreenDriver.tap("More");
+        ScreenDriver.tap("System Logs");
+        AutoRemoteHelper.logIn(app, "to system log");
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("AutoRemote").stream().anyMatch(l -> l.msg.equals("In: to system log")));
     }
 
     @Test

@@ -295,6 +295,7 @@ public final class AutoRemoteHelper {
     public static void logOutResult(Context context, String text, Boolean success) {
         log(context, success == null ? text : (success ? "Success: " : "Failure: ") + text, "Out");
         if (success != null) context.sendBroadcast(new Intent(ACTION_SENT_OUT).putExtra("success", success.booleanValue()).putExtra("successmessage", text));
+        if (Boolean.FALSE.equals(success)) com.fenvolia.common.tasker.IntentTaskerPlugin.RequestQuerySetOk(context, com.fenvolia.autoremote.activity.MessageFailedConfigActivity.class);
     }
 
     public static void logInWithToast(Context context, String text) {

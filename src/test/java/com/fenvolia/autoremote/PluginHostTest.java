@@ -62,6 +62,7 @@ public class PluginHostTest {
         // addressed to the plug-in's receiver, as the host does (the manifest declares it)
         Intent intent = new Intent(LOCALE + "action." + action).setClass(app, receiver.getClass()).putExtra(LOCALE + "extra.BUNDLE", saved.getBundleExtra(LOCALE + "extra.BUNDLE"));
         if (completion != null) intent.putExtra(TASKER + "extras.COMPLETION_INTENT", completion.toUri(Intent.URI_INTENT_SCHEME));
+        if (saved.hasExtra(TASKER + "extras.PASS_THROUGH_DATA")) intent.putExtra(TASKER + "extras.PASS_THROUGH_DATA", saved.getBundleExtra(TASKER + "extras.PASS_THROUGH_DATA"));
         Bundle[] answer = new Bundle[1];
         app.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
             @Override

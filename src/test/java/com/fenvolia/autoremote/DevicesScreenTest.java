@@ -148,6 +148,13 @@ public class DevicesScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals("My Tablet", db.getById("keyC").getName());
         assertEquals("android", db.getById("keyC").getType());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("import offered", () -> ScreenDriver.texts().contains("Would you like to add all devices on My Tablet's device list to the device list on this device?"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await("sent itself and asked for its devices", () -> relay.saved.containsKey("keyC") && relay.saved.get("keyC").size() == 2);
+        Set<String> types = new java.util.HashSet<>();
+        for (Map<String, String> sent : relay.saved.get("keyC")) types.add(new org.json.JSONObject(sent.get("request")).getJSONObject("communication_base_params").getString("type"));
+        assertEquals(Set.of("RequestSendRegistration", "requestgetallids"), types);
     }
 
     @Test
@@ -301,6 +308,49 @@ public class DevicesScreenTest {
         } finally {
             peer.stop();
         }
+    }
+
+    private org.json.JSONObject sentRequest(String key, int index) throws Exception {
+        await("request " + index + " reached the relay", () -> relay.saved.containsKey(key) && relay.saved.get(key).size() > index);
+        assertEquals("sendrequest", relay.saved.get(key).get(index).get("path"));
+        return new org.json.JSONObject(relay.saved.get(key).get(index).get("request"));
+    }
+
+    @Test
+    public void sendMyDeviceAndMyDevicesToTheDevice() throws Exception {
+        AutoRemoteHelper.saveFirstRegId(app, "myKey");
+        AutoRemoteHelper.setDeviceName(app, "My Phone");
+        db.registerAndroidDevice("keyB", "Phone B");
+        open();
+        await("listed", () -> row("Phone B") != null);
+        option("keyA", DeviceAction.SendMyDevice);
+        org.json.JSONObject mine = sentRequest("keyA", 0);
+        assertTrue(mine.toString(), mine.toString().contains("myKey") && mine.toString().contains("My Phone"));
+        option("keyA", DeviceAction.SendMyDevices);
+        String devices = sentRequest("keyA", 1).toString();
+        assertTrue(devices, devices.contains("Phone B") && !devices.contains("Phone A"));
+    }
+
+    @Test
+    public void sendMessageOptionOpensSendMessageForTheDevice() throws Exception {
+        open();
+        await("listed", () -> row("Phone A") != null);
+        option("keyA", DeviceAction.SendMessage);
+        await("opened", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.fenvolia.autoremote.activity.ActivitySendMessage.class.getName(), sent.getComponent().getClassName());
+        assertEquals("keyA", sent.getStringExtra(com.fenvolia.autoremote.activity.SendMessageSettingsActivity.deviceExtraKey));
+        assertFalse(Robolectric.buildActivity(com.fenvolia.autoremote.activity.ActivitySendMessage.class, sent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void refreshAndGetAllDevicesAskTheDevice() throws Exception {
+        open();
+        await("listed", () -> row("Phone A") != null);
+        option("keyA", DeviceAction.RefreshDevice);
+        assertEquals("RequestGetRegistration", sentRequest("keyA", 0).getJSONObject("communication_base_params").getString("type"));
+        option("keyA", DeviceAction.GetAllDevices);
+        assertEquals("requestgetallids", sentRequest("keyA", 1).getJSONObject("communication_base_params").getString("type"));
     }
 
     @Test

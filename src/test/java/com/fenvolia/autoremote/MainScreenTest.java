@@ -18,6 +18,8 @@ import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.fenvolia.autoremote.activity.ActivityPreferences;
+import com.fenvolia.autoremote.activity.ActivityChannels;
+import com.fenvolia.autoremote.activity.ActivityYoutube;
 import com.fenvolia.autoremote.activity.compose.devices.DevicesActivity;
 import com.fenvolia.autoremote.activity.compose.logs.LogActivity;
 import com.fenvolia.autoremote.activity.compose.mainscreen.MainScreenActivity;
@@ -114,6 +116,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void emptyNameIsToldAndUrlStillShown() throws Exception {
+        Activity activity = openAndRegister();
+        waitFor(activity, "Set Name");
+        perform(activity, "OK", SemanticsActions.INSTANCE.getOnClick(), null);
+        assertEquals("No name set for this device", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(activity, "QR code");
+        assertTrue(texts(activity).contains(personalUrl()));
+    }
+
+    @Test
     public void shareSendsPersonalUrl() throws Exception {
         AutoRemoteHelper.setDeviceName(app, "Phone");
         Activity activity = openAndRegister();
@@ -134,6 +146,40 @@ public class MainScreenTest {
             perform(activity, labels[i], SemanticsActions.INSTANCE.getOnClick(), null);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void moreMenuAndCommunityOpenTheirTargets() throws Exception {
+        // An open menu polls its place every frame, and an unpaused Choreographer advances the clock each frame: idle never ends.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        Activity activity = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        ScreenDriver.settle();
+        String[] labels = {"Channels", "Getting Started", "FAQ", "Video Tutorial"};
+        String[] targets = {ActivityChannels.class.getName(), "https://apps.example/autoremote", "https://apps.example/autoremote/faq/", ActivityYoutube.class.getName()};
+        for (int i = 0; i < labels.length; i++) {
+            ScreenDriver.tap("More options");
+            ScreenDriver.tap(labels[i]);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(labels[i], targets[i], started.getComponent() != null ? started.getComponent().getClassName() : started.getDataString());
+        }
+        ScreenDriver.tap("Community");
+        assertEquals("https://apps.example/autoremote/community/", shadowOf(activity).getNextStartedActivity().getDataString());
+        ScreenDriver.tap("More options");
+        ScreenDriver.tap("Interactive Tutorial");
+        assertTrue(ScreenDriver.texts().toString(), ScreenDriver.texts().toString().contains("Your personal URL is"));
+    }
+
+    @Test
+    public void notificationPermissionCardRequestsAndHides() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainScreenActivity.class).setup().get();
+        ScreenDriver.settle();
+        ScreenDriver.tap("Permission Required");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ScreenDriver.settle();
+        assertTrue(ScreenDriver.texts().toString(), !ScreenDriver.texts().contains("Permission Required"));
     }
 
     private static List<SemanticsNode> roots() {

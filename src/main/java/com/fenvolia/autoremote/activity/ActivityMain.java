@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.fenvolia.autoremote.AutoRemoteHelper;
+import com.fenvolia.autoremote.AutoRemoteUtil;
 import com.fenvolia.autoremote.googledrive.ApiGoogleDrive;
 import com.fenvolia.common.ActivityHelper;
 import com.fenvolia.common.PreferenceStore;
@@ -456,7 +457,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 
                 @Override
                 public void run() {
-                    com.fenvolia.autoremote.AutoRemoteUtil.startVideoTutorial(ActivityMain.this);
+                    AutoRemoteUtil.startVideoTutorial(ActivityMain.this);
                 }
             }, new Runnable() {
 

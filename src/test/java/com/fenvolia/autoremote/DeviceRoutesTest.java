@@ -80,6 +80,22 @@ public class DeviceRoutesTest extends RelayTestBase {
     }
 
     @Test
+    public void notificationScreenIconPickerSetsTheSentStatusBarIcon() throws Exception {
+        ActivitySendNotification activity = Robolectric.buildActivity(ActivitySendNotification.class,
+                new Intent(app, ActivitySendNotification.class).putExtra(SendMessageSettingsActivity.deviceExtraKey, "keyA")).setup().get();
+        Preference icon = activity.findPreference(app.getString(R.string.keysmalliconnotification));
+        Preference.class.getMethod("performClick", PreferenceScreen.class).invoke(icon, activity.getPreferenceScreen());
+        org.robolectric.shadows.ShadowAlertDialog picker = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        CharSequence name = picker.getItems()[picker.getItems().length - 1];
+        picker.clickOnItem(picker.getItems().length - 1);
+        assertEquals(name, icon.getSummary());
+        ((EditTextPreference) activity.findPreference(app.getString(R.string.keyTitle))).setText("Iconic");
+        Preference send = activity.getPreferenceScreen().getPreference(0);
+        assertTrue(send.getOnPreferenceClickListener().onPreferenceClick(send));
+        assertEquals(name, new JSONObject(relayed("keyA", "sendrequest").get("request")).getString("statusbaricon"));
+    }
+
+    @Test
     public void iftttDeviceTriggersMakerEvent() throws Exception {
         AtomicReference<String> asked = new AtomicReference<>();
         HttpServer ifttt = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -118,6 +134,51 @@ public class DeviceRoutesTest extends RelayTestBase {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void androidDeviceSendsThroughWifiToItsPeer() throws Exception {
+        sendThroughOwnWifiServer("android");
+    }
+
+    @Test
+    public void androidDeviceFallsBackToRelayWhenWifiFails() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            PreferenceStore.setBoolean(app, app.getString(R.string.try_wifi_on_other_networks), true);
+            db.registerDeviceDetails("keyW", "Tablet", "127.0.0.1", null, String.valueOf(broken.getAddress().getPort()), "android");
+            RegisteredDevice row = db.getById("keyW");
+            row.setAdditionalProperties(new com.fenvolia.autoremote.device.DeviceAdditionalProperties());
+            db.update(row);
+            send("keyW", "via relay");
+            assertEquals("via relay", relayed("keyW", "sendmessage").get("message"));
+            assertTrue(asked.get() > 0);
+        } finally {
+            broken.stop(0);
+        }
+    }
+
+    @Test
+    public void browserDeviceGetsMessageAsRequestThroughRelay() throws Exception {
+        db.registerDeviceType("chromekey", "Chrome", "browser");
+        send("chromekey", "to chrome");
+        assertEquals("to chrome", new JSONObject(relayed("chromekey", "sendrequest").get("request")).getString("message"));
+    }
+
+    @Test
+    public void zapierDeviceSendsThroughRelay() throws Exception {
+        String zapier = app.getString(R.string.reg_id_Zapier);
+        db.registerDeviceType(zapier, "Zapier", "cloud");
+        send(zapier, "zap");
+        assertEquals("zap", relayed(zapier, "sendmessage").get("message"));
+        assertEquals("cloud", db.getById(zapier).getType());
     }
 
     @Test
@@ -184,6 +245,35 @@ public class DeviceRoutesTest extends RelayTestBase {
         }
     }
 
+    @Test
+    public void fileOfMessageToAndroidPeerIsPutToItsWifiServer() throws Exception {
+        PreferenceStore.setBoolean(app, app.getString(R.string.try_wifi_on_other_networks), true);
+        org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        int port = freePort();
+        AutoRemoteHttpServer server = new AutoRemoteHttpServer(app, port);
+        server.start();
+        try {
+            db.registerDeviceDetails("peer", "Peer", "127.0.0.1", null, String.valueOf(port), "android");
+            RegisteredDevice row = db.getById("peer");
+            row.setAdditionalProperties(new com.fenvolia.autoremote.device.DeviceAdditionalProperties());
+            db.update(row);
+            java.io.File file = new java.io.File(app.getFilesDir(), "note.txt");
+            java.nio.file.Files.write(file.toPath(), "hi file".getBytes());
+            IntentSendMessage message = new IntentSendMessage(app);
+            message.setRecipientId("peer");
+            message.setMessage("with file");
+            message.setTaskerValue(R.string.keyFiles, file.getAbsolutePath());
+            Device.sendMessage(app, message);
+            waitFor(() -> received() != null);
+            String stored = received().getCommunication().getFiles();
+            assertTrue(stored, !stored.equals(file.getAbsolutePath()));
+            assertEquals("hi file", new String(java.nio.file.Files.readAllBytes(new java.io.File(stored).toPath())));
+        } finally {
+            server.stop();
+        }
+    }
+
     private static RemoteMessage push(String key, String value) {
         Bundle data = new Bundle();
         data.putString("from", "relay");
@@ -201,6 +291,29 @@ public class DeviceRoutesTest extends RelayTestBase {
         service.onMessageReceived(push("response", relayed("ownKey", "sendresponse").get("response")));
         waitFor(() -> db.getById("ownKey") != null);
         assertEquals("android", db.getById("ownKey").getType());
+    }
+
+    @Test
+    public void lastSenderDeviceRepliesToWhoSentLast() throws Exception {
+        db.registerAndroidDevice("keyB", "Phone B");
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("from", "relay");
+        data.putString("message", "ping");
+        data.putString("sender", "keyB");
+        Robolectric.buildService(ServiceFCMListener.class).get().onMessageReceived(new RemoteMessage(data));
+        waitFor(() -> received() != null);
+        send("devicelastsender", "pong");
+        assertEquals("pong", relayed("keyB", "sendmessage").get("message"));
+    }
+
+    @Test
+    public void deviceByNameSendsToTheDeviceOfThatName() throws Exception {
+        IntentSendMessage message = new IntentSendMessage(app);
+        message.setRecipientId("deviceName");
+        message.setTaskerValue(R.string.keyDeviceName, "Phone A");
+        message.setMessage("by name");
+        Device.sendMessage(app, message);
+        assertEquals("by name", relayed("keyA", "sendmessage").get("message"));
     }
 
     @Test

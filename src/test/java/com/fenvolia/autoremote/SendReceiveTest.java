@@ -79,6 +79,39 @@ public class SendReceiveTest extends RelayTestBase {
         refusing.stop(0);
     }
 
+    /** Issue 6 jobs 1 and 3: the CREATE_SHORTCUT alias makes a shortcut with the advanced fields; started with no text it prompts, then sends. */
+    @Test
+    public void shortcutKeepsAdvancedFieldsAndPromptsForTheText() throws Exception {
+        Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT);
+        List<android.content.pm.ResolveInfo> found = app.getPackageManager().queryIntentActivities(create, 0);
+        assertEquals(ActivitySendMessage.class.getName(), found.get(0).activityInfo.targetActivity);
+        ActivitySendMessage screen = Robolectric.buildActivity(ActivitySendMessage.class, create.setClassName(app, found.get(0).activityInfo.name)).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ScreenDriver.texts().contains("Leave the message text blank now to define the message later."));
+        int[] keys = {R.string.keyPassword, R.string.keyTimeToLive, R.string.keyCollapseKey};
+        String[] values = {"pw", "60", "ck"};
+        for (int i = 0; i < keys.length; i++) ((android.preference.EditTextPreference) screen.findPreference(app.getString(keys[i]))).setText(values[i]);
+        Preference button = screen.getPreferenceScreen().getPreference(0);
+        assertEquals("Create Shortcut", String.valueOf(button.getTitle()));
+        button.getOnPreferenceClickListener().onPreferenceClick(button);
+        Intent result = Shadows.shadowOf(screen).getResultIntent();
+        assertEquals("Phone A", result.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        Intent shortcut = result.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+
+        Robolectric.buildActivity(ActivitySendMessageDirect.class, shortcut).create();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ScreenDriver.texts().contains("Sending Message to Phone A"));
+        android.app.AlertDialog prompt = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) Shadows.shadowOf(prompt).getView()).setText("typed later");
+        prompt.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> relay.saved.containsKey("keyA"));
+        Map<String, String> posted = relay.saved.get("keyA").get(0);
+        assertEquals("typed later", posted.get("message"));
+        assertEquals("pw", posted.get("password"));
+        assertEquals("60", posted.get("ttl"));
+        assertEquals("ck", posted.get("collapseKey"));
+    }
+
     @Test
     public void directSendWithoutRecipientSaysIdIsEmpty() {
         Intent intent = new Intent(app, ActivitySendMessageDirect.class)

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.devices.DeviceRegistryDatabase;
 import relay.RelayServer;
 
 /** The settings screen (ActivityPreferences) and the sides that read its keys. */
@@ -229,6 +230,93 @@ public class SettingsScreenTest {
         answer(DialogInterface.BUTTON_POSITIVE, null);
         ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Personal URL restored!"), "restored");
         assertEquals("box-key", AutoRemoteHelper.ensureFirstRegId(app));
+    }
+
+    private static void push(String... pairs) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("from", "relay");
+        for (int i = 0; i < pairs.length; i += 2) data.putString(pairs[i], pairs[i + 1]);
+        Robolectric.buildService(com.fenvolia.autoremote.firebase.messaging.ServiceFCMListener.class).get()
+                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+    }
+
+    @Test
+    public void pickedNotificationSoundIsWhatAReceivedNotificationPlays() throws Exception {
+        tap(pref(R.string.settings_notifications_sound));
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(android.media.RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.getAction());
+        android.net.Uri tone = android.net.Uri.parse("content://media/internal/audio/media/7");
+        shadowOf(screen).receiveResult(picker.intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra(android.media.RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        push("notification", "", "sender", "keyA", "title", "Ding", "id", "n1");
+        android.app.NotificationManager manager = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        java.util.function.Supplier<android.app.Notification> ding = () -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Ding".equals(n.extras.getString(android.app.Notification.EXTRA_TITLE))).findFirst().orElse(null);
+        ScreenDriver.waitFor(() -> ding.get() != null, "notification shown");
+        android.app.Notification shown = ding.get();
+        assertEquals(tone, manager.getNotificationChannel(shown.getChannelId()).getSound());
+    }
+
+    @Test
+    public void mirrorFilesOffKeepsReceivedLinks() throws Exception {
+        ScreenDriver.forget(LastMessageUpdate.class, "lastUpdate");
+        tap(pref(R.string.KEY_MIRROR_FILES));
+        push("message", "see", "sender", "keyA", "files", "http://127.0.0.1:9/f.txt");
+        ScreenDriver.waitFor(() -> LastMessageUpdate.getLastUpdate(null) != null, "received");
+        assertEquals("http://127.0.0.1:9/f.txt", LastMessageUpdate.getLastUpdate(null).getCommunication().getFiles());
+    }
+
+    @Test
+    public void removeUnreachableDevicesDecidesIfAFailedPcLeavesItsGroups() throws Exception {
+        ScreenDriver.forget(com.fenvolia.autoremote.channel.ChannelDatabase.class, "instance");
+        ScreenDriver.forget(DeviceRegistryDatabase.class, "instance");
+        com.sun.net.httpserver.HttpServer pc = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        pc.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("not now".getBytes());
+            exchange.close();
+        });
+        pc.start();
+        DeviceRegistryDatabase.getInstance(app).registerDeviceDetails("pc1", "My PC", null, "127.0.0.1", String.valueOf(pc.getAddress().getPort()), "pc");
+        com.fenvolia.autoremote.channel.ChannelDatabase groups = com.fenvolia.autoremote.channel.ChannelDatabase.getInstance(app);
+        groups.addRegIdForName("Office", "pc1");
+        tap(pref(R.string.preference_key_remove_duds));
+        IntentSendMessage message = new IntentSendMessage(app);
+        message.setRecipientId("pc1");
+        message.setMessage("hello");
+        com.fenvolia.autoremote.device.Device.sendMessage(app, message);
+        ScreenDriver.waitFor(() -> asked.get() > 0, "PC asked");
+        Thread.sleep(500);
+        assertEquals("[\"pc1\"]", groups.getChannelsByName("Office").get(0).getRegIdsJson());
+
+        tap(pref(R.string.preference_key_remove_duds));
+        com.fenvolia.autoremote.device.Device.sendMessage(app, message);
+        ScreenDriver.waitFor(() -> groups.getChannelsByName("Office").isEmpty(), "left its only group");
+        pc.stop(0);
+    }
+
+    @Test
+    public void backUpDevicesSettingSavesThemToDriveWhenOneChanges() throws Exception {
+        com.google.api.services.drive.DriveStandInServer drive = new com.google.api.services.drive.DriveStandInServer(0);
+        try {
+            PreferenceStore.setString(app, "drive_server_url", drive.getRootUrl());
+            app.getSharedPreferences("googleauth", 0).edit().putString(com.fenvolia.autoremote.googledrive.ApiGoogleDrive.class.getName(), "me@example.com").commit();
+            AutoRemoteHelper.setDeviceName(app, "Tablet");
+            ScreenDriver.forget(DeviceRegistryDatabase.class, "instance");
+            DeviceRegistryDatabase db = DeviceRegistryDatabase.getInstance(app);
+            db.registerAndroidDevice("keyA", "Phone A");
+            db.updateDevice(db.getById("keyA"));
+            app.drive.DriveStorage storage = new app.drive.DriveStorage(app);
+            Thread.sleep(300);
+            assertEquals(null, storage.readAppDataFile("devices"));
+            tap(pref(R.string.pref_backup_devices));
+            db.updateDevice(db.getById("keyA"));
+            ScreenDriver.waitFor(() -> String.valueOf(storage.readAppDataFile("devices")).contains("keyA"), "devices backed up");
+        } finally {
+            drive.stop();
+        }
     }
 
     @Test

@@ -142,7 +142,7 @@ public abstract class DeviceFactory {
     }
 
     public static boolean isFallbackId(Context context, String regId) {
-        return context.getString(R.string.reg_id_web_browser).equals(regId);
+        return context.getString(R.string.reg_id_Zapier).equals(regId);
     }
 
 

@@ -248,6 +248,7 @@ public abstract class FileUpload {
         // A missing method defaults to POST.
         if (method == null) method = HttpMethod.POST.name();
         uc.setRequestMethod(method);
+        uc.setDoOutput(true);
         if (input instanceof java.io.File) {
             uc.setRequestProperty("Content-Disposition", "attachment; filename=\"" + ((java.io.File) input).getName() + "\"");
         }

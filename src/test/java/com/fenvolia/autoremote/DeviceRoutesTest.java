@@ -274,6 +274,31 @@ public class DeviceRoutesTest extends RelayTestBase {
         }
     }
 
+    @Test
+    public void androidDeviceFallsBackToBluetoothWhenWifiFails() throws Exception {
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        org.robolectric.Shadows.shadowOf(adapter).setEnabled(true);
+        db.registerAndroidDevice("keyBt", "Watch");
+        RegisteredDevice row = db.getById("keyBt");
+        row.setBtMac("00:11:22:33:44:66");
+        row.setHasBt(true);
+        db.update(row);
+        java.io.InputStream sink = org.robolectric.Shadows.shadowOf(adapter.getRemoteDevice("00:11:22:33:44:66").createRfcommSocketToServiceRecord(java.util.UUID.randomUUID())).getOutputStreamSink();
+        send("keyBt", "over bluetooth");
+        StringBuilder written = new StringBuilder();
+        waitFor(() -> {
+            try {
+                while (sink.available() > 0) written.append((char) sink.read());
+                return "over bluetooth".equals(new JSONObject(written.toString()).getString("message"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> AutoRemoteHelper.ACTION_SENT_OUT.equals(i.getAction()) && i.getBooleanExtra("success", false)));
+        assertTrue(!relay.saved.containsKey("keyBt"));
+    }
+
     private static RemoteMessage push(String key, String value) {
         Bundle data = new Bundle();
         data.putString("from", "relay");

@@ -333,4 +333,37 @@ public class SettingsScreenTest {
         assertTrue(System.currentTimeMillis() - start < 1500);
         assertEquals("https://example.com/x", shadowOf(opener).getNextStartedActivity().getDataString());
     }
+
+    @Test
+    public void tryWifiOnOtherNetworksSendsToAPeerOutsideMyRangeOverWifi() throws Exception {
+        RelayServer relay = RelayServer.start(0);
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) { port = socket.getLocalPort(); }
+        com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer server = new com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer(app, port);
+        server.start();
+        try {
+            PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
+            ScreenDriver.forget(LastMessageUpdate.class, "lastUpdate");
+            ScreenDriver.forget(DeviceRegistryDatabase.class, "instance");
+            DeviceRegistryDatabase db = DeviceRegistryDatabase.getInstance(app);
+            db.registerDeviceDetails("peer", "Peer", "127.0.0.1", null, String.valueOf(port), "android");
+            app.devices.RegisteredDevice row = db.getById("peer");
+            row.setAdditionalProperties(new com.fenvolia.autoremote.device.DeviceAdditionalProperties());
+            db.update(row);
+            IntentSendMessage message = new IntentSendMessage(app);
+            message.setRecipientId("peer");
+            message.setMessage("hello");
+            com.fenvolia.autoremote.device.Device.sendMessage(app, message);
+            ScreenDriver.waitFor(() -> relay.saved.containsKey("peer"), "relayed");
+            assertEquals(null, LastMessageUpdate.getLastUpdate(null));
+
+            tap(pref(R.string.try_wifi_on_other_networks));
+            com.fenvolia.autoremote.device.Device.sendMessage(app, message);
+            ScreenDriver.waitFor(() -> LastMessageUpdate.getLastUpdate(null) != null, "received over wifi");
+            assertEquals("wifi", LastMessageUpdate.getLastUpdate(null).getCommunication().getVia());
+        } finally {
+            server.stop();
+            relay.stop();
+        }
+    }
 }

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -41,7 +40,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,39 +52,27 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import app.devices.DeviceRegistryDatabase;
 import app.drive.DriveStorage;
 import app.devices.ui.DeviceContextOption;
 import app.devices.ui.DeviceUiModel;
 import fi.iki.elonen.NanoHTTPD;
-import relay.RelayServer;
 
 /** The registered-devices screen (issue 5), opened as the main screen's Registered devices action opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class DevicesScreenTest {
-    private Application app;
-    private DeviceRegistryDatabase db;
-    private RelayServer relay;
+public class DevicesScreenTest extends RelayTestBase {
     private DevicesActivity activity;
     private org.robolectric.android.controller.ActivityController<DevicesActivity> screen;
     private DevicesViewModel vm;
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        relay = RelayServer.start(0);
-        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
-        db = DeviceRegistryDatabase.getInstance(app);
-        db.deleteAll();
-        db.registerAndroidDevice("keyA", "Phone A");
+    public void favourite() {
         AutoRemoteHelper.setFavouriteDevice(app, "keyA");
     }
 
     @After
-    public void tearDown() {
+    public void closeScreen() {
         if (screen != null) screen.pause().stop().destroy();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        relay.stop();
     }
 
     private void open() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -26,38 +25,17 @@ import com.fenvolia.autoremote.activity.ActivityPreferences;
 import com.fenvolia.autoremote.activity.ActivityYoutube;
 import com.fenvolia.autoremote.lite.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import relay.RelayServer;
 
 /** The older main screen (ActivityMain), opened by explicit intent, with the relay stand-in on loopback as the app's server. */
 @RunWith(RobolectricTestRunner.class)
-public class LegacyMainScreenTest {
-    private RelayServer relay;
-    private Application app;
-    private String base;
-
-    @Before
-    public void pointAppAtRelay() throws Exception {
-        relay = RelayServer.start(0);
-        app = RuntimeEnvironment.getApplication();
-        base = "http://127.0.0.1:" + relay.getPort();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AutoRemoteHelper.PREF_SERVER_URL, base).commit();
-    }
-
-    @After
-    public void stopRelay() {
-        relay.stop();
-    }
-
+public class LegacyMainScreenTest extends RelayTestBase {
     private ActivityMain open() {
         Intent explicit = new Intent(app, ActivityMain.class);
         assertNotNull(app.getPackageManager().resolveActivity(explicit, 0));

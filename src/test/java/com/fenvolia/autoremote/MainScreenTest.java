@@ -6,9 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 
 import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
@@ -26,12 +24,10 @@ import com.fenvolia.autoremote.activity.compose.mainscreen.MainScreenActivity;
 import com.fenvolia.autoremote.activity.compose.mainscreen.MainScreenViewModel;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -39,28 +35,14 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import relay.RelayServer;
 
 /** The main screen's jobs, from its start, with the relay stand-in on loopback as the app's server. */
 @RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private RelayServer relay;
-    private Application app;
-    private String base;
-
-    @Before
-    public void pointAppAtRelay() throws Exception {
-        relay = RelayServer.start(0);
-        app = RuntimeEnvironment.getApplication();
-        base = "http://127.0.0.1:" + relay.getPort();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AutoRemoteHelper.PREF_SERVER_URL, base).commit();
-    }
-
+public class MainScreenTest extends RelayTestBase {
     @After
-    public void stopRelay() {
+    public void settleFrames() {
         // Compose's UI dispatcher outlives the test: leave none of its frames pending.
         for (int i = 0; i < 10; i++) idle();
-        relay.stop();
     }
 
     /** Opens the main screen and runs the registration service it starts, as Android would. */

@@ -57,6 +57,18 @@ public class PluginHostTest {
     }
 
     /** Host example: sends FIRE_SETTING / QUERY_CONDITION with the saved bundle to the plug-in's receiver, reads the answer. */
+    /** Host example: the completion the plug-in reports for a synchronous action ("pluginhost.DONE"), once it comes. */
+    static Bundle[] completions(Context app) {
+        Bundle[] done = new Bundle[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done[0] = intent.getExtras();
+            }
+        }, new IntentFilter("pluginhost.DONE"), Context.RECEIVER_EXPORTED);
+        return done;
+    }
+
     static Bundle[] send(String action, BroadcastReceiver receiver, Intent saved, Intent completion) {
         Application app = RuntimeEnvironment.getApplication();
         // addressed to the plug-in's receiver, as the host does (the manifest declares it)
@@ -90,13 +102,7 @@ public class PluginHostTest {
         DeviceRegistryDatabase.getInstance(app).addDeviceNotify(new RegisteredDevice("phonekey", "Phone", null, null, null, "android", 0), false);
         Intent saved = configure(ActivitySendMessage.class, "EDIT_SETTING", R.string.keySendScreenPreferenceMessage, "hello=:=world");
         System.out.println("Blurb: " + saved.getStringExtra(LOCALE + "extra.BLURB"));
-        Bundle[] done = new Bundle[1];
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                done[0] = intent.getExtras();
-            }
-        }, new IntentFilter("pluginhost.DONE"), Context.RECEIVER_EXPORTED);
+        Bundle[] done = completions(app);
         Bundle[] answer = send("FIRE_SETTING", new BroadcastReceiverSendMessage(), saved, new Intent("pluginhost.DONE"));
         assertEquals(Activity.RESULT_FIRST_USER + 2, answer[0].getInt("code"));
         Intent service = shadowOf(app).getNextStartedService();

@@ -10,10 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -253,13 +250,7 @@ public class PluginJobsTest {
         });
         relay.start();
         PreferenceStore.setString(app, "server_url", "http://127.0.0.1:" + relay.getAddress().getPort());
-        Bundle[] done = new Bundle[1];
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                done[0] = intent.getExtras();
-            }
-        }, new IntentFilter("pluginhost.DONE"), Context.RECEIVER_EXPORTED);
+        Bundle[] done = PluginHostTest.completions(app);
         Intent saved = configure(ActivitySendMessage.class, "EDIT_SETTING", R.string.keySendScreenPreferenceMessage, "hello");
         send("FIRE_SETTING", new BroadcastReceiverSendMessage(), saved, new Intent("pluginhost.DONE"));
         Robolectric.buildService(ServiceLongRunningTaskerActionAutoRemote.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

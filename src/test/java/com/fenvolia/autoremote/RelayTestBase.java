@@ -21,16 +21,19 @@ abstract class RelayTestBase {
     Application app;
     DeviceRegistryDatabase db;
     RelayServer relay;
+    String base;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         relay = RelayServer.start(0);
-        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
+        base = "http://127.0.0.1:" + relay.getPort();
+        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, base);
         java.lang.reflect.Field last = LastMessageUpdate.class.getDeclaredField("lastUpdate");
         last.setAccessible(true);
         last.set(null, null);
         db = DeviceRegistryDatabase.getInstance(app);
+        db.deleteAll();
         db.registerAndroidDevice("keyA", "Phone A");
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -13,46 +12,21 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 
 import com.fenvolia.autoremote.activity.ActivityPreferences;
-import com.fenvolia.common.PreferenceStore;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-import app.devices.DeviceRegistryDatabase;
 import laterurl.LaterUrlStore;
-import relay.RelayServer;
 
 /** The share and view targets (issue 12), switched on in the settings and started by the intent another app sends. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTargetsTest {
-    private Application app;
-    private RelayServer relay;
-    private DeviceRegistryDatabase db;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        relay = RelayServer.start(0);
-        PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + relay.getPort());
-        db = DeviceRegistryDatabase.getInstance(app);
-        db.deleteAll();
-        db.registerAndroidDevice("keyA", "Phone A");
-    }
-
-    @After
-    public void tearDown() {
-        relay.stop();
-    }
-
+public class ShareTargetsTest extends RelayTestBase {
     /** Switches the share target on in the settings as the user does. */
     private void enable(int toggleKey) throws Exception {
         ActivityPreferences settings = Robolectric.buildActivity(ActivityPreferences.class).setup().get();

@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.fenvolia.autoremote.AutoRemoteUtil;
+import com.fenvolia.autoremote.AutoRemoteHelper;
 import com.fenvolia.autoremote.AppConstants;
 import app.drive.DriveStorage;
 import com.fenvolia.autoremote.communication.WifiChannel;
@@ -98,7 +98,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 	@Override
 	protected void initActivity() {
-		AutoRemoteUtil.initActivity(this);
+		AutoRemoteHelper.applyTheme(this);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 	 * arrive here.
 	 */
 	public void createDeviceFromUrl(String textEntered) {
-		AutoRemoteUtil.log(context, "Creating new device from URL " + textEntered);
+		logging.MessageLogger.log(context, "Creating new device from URL " + textEntered);
 		Intent intent = new Intent(context, ActivityGetDeviceLongURL.class);
 		intent.putExtra("regurl", textEntered);
 		startActivity(intent);
@@ -257,7 +257,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 	@Override
 	protected boolean isLite() {
-		return AutoRemoteUtil.isLite(context);
+		return AutoRemoteHelper.isLiteVersion(context);
 	}
 
 	@Override
@@ -267,7 +267,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 	}
 
 	private void addMenuItems(Menu menu) {
-		AutoRemoteUtil.addMenuItems(context, menu);
+		AutoRemoteHelper.addMenuItems(context, menu);
 	}
 
 	private void onNewDeviceClicked(MenuItem item) {
@@ -345,7 +345,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 		if (!liteVersion)
 			deviceRegistry.startRegistration();
 		else
-			AutoRemoteUtil.showToast(context, "Only available in Full Version");
+			Util.showToast(context, "Only available in Full Version");
 	}
 
 	private void updateDropboxMenuItem(MenuItem menuItem) {
@@ -410,7 +410,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 										Intent.EXTRA_TEXT,
 										MessageFormat
 												.format("https://messages.example/sendmessage?key={0}&sender={1}&message=MESSAGE_HERE",
-														AutoRemoteUtil.getPersonalKey(context),
+														AutoRemoteHelper.ensureFirstRegId(context),
 														id));
 								sharingIntent.setType("text/plain");
 								startActivity(sharingIntent);
@@ -445,7 +445,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 				String deviceId = intent.getStringExtra("com.example.autoremote.DEVICE_ID");
 				String deviceBluetoothId = intent.getExtras().getString(
 						ActivityBluetoothDeviceList.extraDeviceAddress);
-				AutoRemoteUtil.showToast(context, "Set Bluetooth Id to :" + deviceBluetoothId);
+				Util.showToast(context, "Set Bluetooth Id to :" + deviceBluetoothId);
 				DeviceInfo device = (DeviceInfo) db.getById(deviceId);
 				device.setBluetoothId(deviceBluetoothId);
 				db.update(device);
@@ -480,7 +480,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 			try {
 				if (scanResult.getContents() != null) {
 					String url = scanResult.getContents();
-					if (AutoRemoteUtil.isRegistrationUrl(url)) {
+					if (AutoRemoteHelper.isAutoRemoteUrl(url)) {
 						Intent regIntent = new Intent(context,
 								ActivityRegisterDevice.class);
 						regIntent.setData(Uri.parse(url));
@@ -489,13 +489,13 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 					} else if (url.startsWith("https://devices.example/")) {
 						createDeviceFromUrl(url);
 					} else {
-						AutoRemoteUtil.showToast(this,
+						Util.showToast(this,
 								"Not a valid AutoRemote QR Code.");
 					}
 
 				}
 			} catch (Exception e) {
-				AutoRemoteUtil.showToast(this,
+				Util.showToast(this,
 						"Error reading QR Code.");
 			}
 		}
@@ -520,7 +520,7 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 		// Assigned before onResume runs, which calls finishRegistration on it.
 		deviceRegistry = DropboxDevice.getDropboxClient(this);
 		deviceSettingsStore = GoogleDriveDevice.getDriveClient(this);
-		liteVersion = AutoRemoteUtil.isLite(this);
+		liteVersion = AutoRemoteHelper.isLiteVersion(this);
 
 		// A restore is offered only when the db returns an empty, non-null list.
 		DeviceInfos devices = db.getAll();
@@ -615,8 +615,8 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 
 								@Override
 								public void handle(Context context, final DeviceInfo selected) {
-									AutoRemoteUtil.setFavouriteDevice(context, selected.getId());
-									AutoRemoteUtil.showToast(context,
+									AutoRemoteHelper.setFavouriteDevice(context, selected.getId());
+									Util.showToast(context,
 											"Favourite device set to " + selected.getName()
 													+ ".");
 									refreshList();
@@ -820,10 +820,10 @@ public class ActivityDevices extends ActivityDbList<DeviceDb, DeviceAdapter, Dev
 												}
 											}
 										} else {
-											AutoRemoteUtil.logError(context,
+											logging.MessageLogger.logError(context,
 													String.format(
 															"Found device at ip %s but it isn't able to respond with its ID.",
-															deviceFound));
+															deviceFound), "Error");
 										}
 									}
 								});

@@ -313,7 +313,14 @@ public class SettingsScreenTest {
             assertEquals(null, storage.readAppDataFile("devices"));
             tap(pref(R.string.pref_backup_devices));
             db.updateDevice(db.getById("keyA"));
-            ScreenDriver.waitFor(() -> String.valueOf(storage.readAppDataFile("devices")).contains("keyA"), "devices backed up");
+            // The upload makes the file before it writes it, and reading an empty file throws: not there yet.
+            ScreenDriver.waitFor(() -> {
+                try {
+                    return String.valueOf(storage.readAppDataFile("devices")).contains("keyA");
+                } catch (java.util.NoSuchElementException emptyYet) {
+                    return false;
+                }
+            }, "devices backed up");
         } finally {
             drive.stop();
         }

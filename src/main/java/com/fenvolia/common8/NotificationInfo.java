@@ -68,6 +68,7 @@ public class NotificationInfo {
     public NotificationInfo setId(String id) { this.id = id; return this; }
     public NotificationInfo setTitle(String title) { this.title = title; return this; }
     public NotificationInfo setText(String text) { this.text = text; return this; }
+    public NotificationInfo setIconUrl(String iconUrl) { this.iconUrl = iconUrl; return this; }
     public NotificationInfo setChannelId(String channelId) { this.channelId = channelId; return this; }
     public NotificationInfo setChannelName(String channelName) { this.channelName = channelName; return this; }
     public NotificationInfo setStatusBarIcon(int statusBarIcon) { this.statusBarIcon = statusBarIcon; return this; }

@@ -1,23 +1,21 @@
 package com.fenvolia.common.tasker;
 
-import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.BitmapFactory;
-import android.os.Build;
-import android.os.IBinder;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 
 import com.fenvolia.common.PrefKeys;
+import com.fenvolia.common.services.ForegroundServiceBase;
+import com.fenvolia.common8.NotificationInfo;
 
 import callbacks.ResultCallback;
 
-/** Keeps an IntentBackgroundServiceBase's work running; its start/stop state is kept in a preference. */
-public abstract class BackgroundServiceBase extends Service {
+/**
+ * Keeps an IntentBackgroundServiceBase's work running, with the foreground base's persistent
+ * notification while the action asks for one; its start/stop state is kept in a preference.
+ */
+public abstract class BackgroundServiceBase extends ForegroundServiceBase {
     private IntentBackgroundServiceBase running;
     private PowerManager.WakeLock wakeLock;
 
@@ -29,11 +27,6 @@ public abstract class BackgroundServiceBase extends Service {
 
     public static boolean getServiceStatusPref(Context context, Class serviceClass) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("servicestatus" + serviceClass.getName(), false);
-    }
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
     }
 
     @Override
@@ -58,7 +51,7 @@ public abstract class BackgroundServiceBase extends Service {
             plugin.fire(done);
         }
         running = plugin;
-        if (plugin.getTaskerValue(PrefKeys.persistentNotification, true)) startForeground(getClass().getName().hashCode(), getNotification(plugin));
+        super.onStartCommand(intent, flags, startId);
         if (wakeLock == null && useWakeLock(plugin)) {
             wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
             wakeLock.acquire();
@@ -93,16 +86,29 @@ public abstract class BackgroundServiceBase extends Service {
         sendBroadcast(new Intent(plugin.getNotifierAction()).putExtra("running", on));
     }
 
-    private Notification getNotification(IntentBackgroundServiceBase plugin) {
-        Notification.Builder builder = new Notification.Builder(this);
-        if (Build.VERSION.SDK_INT >= 26) {
-            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel("backgroundservices", "Background Services", NotificationManager.IMPORTANCE_MIN));
-            builder = new Notification.Builder(this, "backgroundservices");
-        }
-        String icon = plugin.getTaskerValue(PrefKeys.notificationIcon);
-        if (icon != null && !icon.isEmpty()) builder.setLargeIcon(BitmapFactory.decodeFile(icon));
-        return builder.setSmallIcon(plugin.getDefaultNotificationIcon()).setOngoing(true)
-                .setContentTitle(plugin.getNotificationValue(PrefKeys.notificationTitle, plugin.getDefaultNotificationTitle()))
-                .setContentText(plugin.getNotificationValue(PrefKeys.notificationText, plugin.getDefaultNotificationText())).build();
+    @Override
+    public boolean isForegroundOn(Context context) {
+        return running != null && running.getTaskerValue(PrefKeys.persistentNotification, true);
+    }
+
+    /** The id the foreground base posts under, also before the first start (a stop may come first). */
+    @Override
+    public String getIdString() {
+        return getNotificationIdString();
+    }
+
+    @Override
+    protected String getNotificationText() {
+        return running.getNotificationValue(PrefKeys.notificationText, running.getDefaultNotificationText());
+    }
+
+    @Override
+    protected String getServiceTitle() {
+        return running.getNotificationValue(PrefKeys.notificationTitle, running.getDefaultNotificationTitle());
+    }
+
+    @Override
+    protected NotificationInfo configureNotification(NotificationInfo notification) {
+        return notification.setStatusBarIcon(running.getDefaultNotificationIcon()).setIconUrl(running.getTaskerValue(PrefKeys.notificationIcon));
     }
 }

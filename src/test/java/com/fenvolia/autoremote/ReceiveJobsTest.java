@@ -18,6 +18,7 @@ import com.fenvolia.autoremote.firebase.messaging.ServiceFCMListener;
 import com.fenvolia.autoremote.httpserver.AutoRemoteHttpServer;
 import com.fenvolia.autoremote.service.ServiceTaskerCommand;
 import com.fenvolia.common.PreferenceStore;
+import com.fenvolia.common.web.ContentProviderImageManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +85,27 @@ public class ReceiveJobsTest extends RelayTestBase {
         assertEquals("open=:=door", started.getStringExtra("command"));
         push("notification", "", "id", "n7", "cancel", "true");
         assertNull(shadowOf(manager).getNotification("n7".hashCode()));
+    }
+
+    @Test
+    public void pushedNotificationIconIsCachedAndServedByItsContentUri() throws Exception {
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("icon".getBytes());
+            exchange.close();
+        });
+        images.start();
+        try {
+            String url = "http://127.0.0.1:" + images.getAddress().getPort() + "/bell.png";
+            push("notification", "", "sender", "keyA", "id", "n8", "title", "Bell", "icon", url);
+            try (java.io.InputStream served = app.getContentResolver().openInputStream(ContentProviderImageManager.GetContentUri(app, String.valueOf(url.hashCode())))) {
+                assertEquals("icon", new String(served.readAllBytes()));
+            }
+            assertNull(app.getContentResolver().openFileDescriptor(ContentProviderImageManager.GetContentUri(app, ".."), "r"));
+        } finally {
+            images.stop(0);
+        }
     }
 
     @Test

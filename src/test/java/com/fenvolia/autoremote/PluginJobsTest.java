@@ -242,13 +242,7 @@ public class PluginJobsTest {
     public void failedSendRaisesTheMessageFailedEvent() throws Exception {
         Intent event = finish(open(MessageFailedConfigActivity.class, "EDIT_CONDITION"));
         assertEquals("Listening for failed messages", blurb(event));
-        HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        relay.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write("Unknown device".getBytes());
-            exchange.close();
-        });
-        relay.start();
+        HttpServer relay = RelayTestBase.answering("Unknown device");
         PreferenceStore.setString(app, "server_url", "http://127.0.0.1:" + relay.getAddress().getPort());
         Bundle[] done = PluginHostTest.completions(app);
         Intent saved = configure(ActivitySendMessage.class, "EDIT_SETTING", R.string.keySendScreenPreferenceMessage, "hello");

@@ -89,13 +89,7 @@ public class ReceiveJobsTest extends RelayTestBase {
 
     @Test
     public void pushedNotificationIconIsCachedAndServedByItsContentUri() throws Exception {
-        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        images.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 4);
-            exchange.getResponseBody().write("icon".getBytes());
-            exchange.close();
-        });
-        images.start();
+        HttpServer images = answering("icon");
         try {
             String url = "http://127.0.0.1:" + images.getAddress().getPort() + "/bell.png";
             push("notification", "", "sender", "keyA", "id", "n8", "title", "Bell", "icon", url);
@@ -125,13 +119,7 @@ public class ReceiveJobsTest extends RelayTestBase {
 
     @Test
     public void receivedLinkIsDownloadedAndNextMessageWaitsTwoSeconds() throws Exception {
-        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 6);
-            exchange.getResponseBody().write("pixels".getBytes());
-            exchange.close();
-        });
-        files.start();
+        HttpServer files = answering("pixels");
         try {
             push("message", "see", "sender", "keyA", "files", "http://127.0.0.1:" + files.getAddress().getPort() + "/pic.txt");
             waitFor(() -> LastMessageUpdate.getLastUpdate(null) != null);

@@ -65,13 +65,7 @@ public class SendReceiveTest extends RelayTestBase {
 
     @Test
     public void sendScreenReportsFailureWhenRelayRefuses() throws Exception {
-        com.sun.net.httpserver.HttpServer refusing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
-        refusing.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write("Device not registered".getBytes());
-            exchange.close();
-        });
-        refusing.start();
+        com.sun.net.httpserver.HttpServer refusing = answering("Device not registered");
         PreferenceStore.setString(app, AutoRemoteHelper.PREF_SERVER_URL, "http://127.0.0.1:" + refusing.getAddress().getPort());
         sendFromScreen("lost");
         waitFor(() -> ShadowToast.getLatestToast() != null);

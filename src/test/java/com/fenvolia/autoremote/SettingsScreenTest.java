@@ -16,6 +16,7 @@ import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.widget.EditText;
 
+import com.fenvolia.autoremote.activity.ActivityMain;
 import com.fenvolia.autoremote.activity.ActivityOpenAnyURL;
 import com.fenvolia.autoremote.activity.ActivityOpenAnyURLFavourite;
 import com.fenvolia.autoremote.activity.ActivityPreferences;
@@ -85,6 +86,9 @@ public class SettingsScreenTest {
         assertFalse(PreferenceStore.getBooleanRes(app, R.string.reg_on_off_pref_id, true));
         assertEquals(null, AutoRemoteHelper.getPersonalUrl(app));
         assertFalse(AutoRemoteHelper.isRegistering);
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ScreenDriver.waitFor(() -> "AutoRemote is disabled. Touch to enable.".equals(((android.widget.TextView) main.findViewById(R.id.textView_url)).getText().toString()), "disabled text");
+        assertEquals(null, shadowOf(app).getNextStartedService());
 
         tap(enabled);
         assertTrue(PreferenceStore.getBooleanRes(app, R.string.reg_on_off_pref_id, false));

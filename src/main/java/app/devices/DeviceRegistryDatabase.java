@@ -279,7 +279,8 @@ public class DeviceRegistryDatabase extends DeviceDb{
         } else {
             RegisteredDevice deviceRegistryEntry = (RegisteredDevice) getById(key);
             if (deviceRegistryEntry == null) {
-                this.addDevice(new RegisteredDevice(key, newName, newLocalIp, publicIp, port, type, order));
+                deviceRegistryEntry = new RegisteredDevice(key, newName, newLocalIp, publicIp, port, type, order);
+                this.addDevice(deviceRegistryEntry);
                 return deviceRegistryEntry;
             } else {
                 deviceRegistryEntry.setName(newName);

@@ -327,7 +327,7 @@ public final class AutoRemoteHelper {
     public static void logSent(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logOutResult(context, "Sent " + c.getDescription() + " to " + d.getName(), true); }
     public static void logSentRemotely(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logOut(context, "Sent remotely " + c.getDescription() + " to " + d.getName()); }
     public static void logReceivedFrom(Context context, com.fenvolia.autoremote.communication.Communication c, com.fenvolia.autoremote.device.Device d) { logIn(context, "Received " + c.getDescription() + " from " + d.getName()); }
-    public static void logUnableToSend(Context context, String text, com.fenvolia.autoremote.device.Device d) { logOut(context, "Unable to send to " + d.getName() + ": " + text); }
+    public static void logUnableToSend(Context context, String text, com.fenvolia.autoremote.device.Device d) { logOutResult(context, "Unable to send to " + d.getName() + ": " + text, false); }
 
     /** Whether the Wi-Fi / Bluetooth channel may be used for the device. */
     public static boolean canChangeWifiOnDevice(Context context, com.fenvolia.autoremote.device.Device device) { return true; }

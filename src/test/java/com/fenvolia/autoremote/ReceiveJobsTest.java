@@ -56,6 +56,7 @@ public class ReceiveJobsTest extends RelayTestBase {
         assertEquals("Desk", db.getById("pc9").getName());
         assertEquals("192.168.1.5", db.getById("pc9").getLocalIp());
         assertEquals("1818", db.getById("pc9").getPort());
+        assertTrue(logging.LogsHelper.getHelper(app).getLogs().stream().anyMatch(l -> l.getMessage().startsWith("Registered: Desk: pc")));
     }
 
     @Test
@@ -151,6 +152,7 @@ public class ReceiveJobsTest extends RelayTestBase {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
         connection.setRequestMethod(method);
         if (header != null) connection.setRequestProperty("Content-Disposition", header);
+        else connection.setRequestProperty("Content-Type", "application/json");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(body);
@@ -179,6 +181,27 @@ public class ReceiveJobsTest extends RelayTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
         assertEquals("com.fenvolia.autoremote.ServiceRegisterGCM", shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void appUpdateStartsRegistrationWhenNotRegistered() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals("com.fenvolia.autoremote.ServiceRegisterGCM", shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(logging.LogsHelper.getHelper(app).getLogs().stream().anyMatch(l -> l.getMessage().equals("App updated: registering")));
+    }
+
+    @Test
+    public void wifiServerAnswersVersionRequestWithTheManifestVersion() throws Exception {
+        int port = freePort();
+        AutoRemoteHttpServer server = new AutoRemoteHttpServer(app, port);
+        server.start();
+        try {
+            String answer = call(port, "POST", null, "{\"communication_base_params\":{\"type\":\"RequestVersion\"}}".getBytes());
+            assertEquals("1.0", new JSONObject(answer).getString("version"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

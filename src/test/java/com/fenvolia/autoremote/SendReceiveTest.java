@@ -41,8 +41,12 @@ public class SendReceiveTest extends RelayTestBase {
     }
 
     private void sendFromScreen(String text) {
+        sendFromScreen("keyA", text);
+    }
+
+    private void sendFromScreen(String deviceId, String text) {
         ActivitySendMessage activity = Robolectric.buildActivity(ActivitySendMessage.class,
-                new Intent(app, ActivitySendMessage.class).putExtra(SendMessageSettingsActivity.deviceExtraKey, "keyA")).setup().get();
+                new Intent(app, ActivitySendMessage.class).putExtra(SendMessageSettingsActivity.deviceExtraKey, deviceId)).setup().get();
         ((android.preference.EditTextPreference) activity.getPreferenceManager().findPreference(app.getString(R.string.keySendScreenPreferenceMessage))).setText(text);
         PreferenceScreen screen = activity.getPreferenceScreen();
         Preference send = null;
@@ -71,6 +75,17 @@ public class SendReceiveTest extends RelayTestBase {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Not sent"));
         refusing.stop(0);
+    }
+
+    @Test
+    public void sendScreenReportsRefusedIftttTrigger() throws Exception {
+        com.sun.net.httpserver.HttpServer ifttt = answering("Not a valid key");
+        PreferenceStore.setString(app, "ifttt_base_url", "http://127.0.0.1:" + ifttt.getAddress().getPort());
+        db.registerDeviceType("makerkey", "IFTTT", "ifttt");
+        sendFromScreen("makerkey", "lights=:=kitchen");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Not sent: Unable to send to IFTTT: lights=:=kitchen - Not a valid key", ShadowToast.getTextOfLatestToast());
+        ifttt.stop(0);
     }
 
     /** Issue 6 jobs 1 and 3: the CREATE_SHORTCUT alias makes a shortcut with the advanced fields; started with no text it prompts, then sends. */

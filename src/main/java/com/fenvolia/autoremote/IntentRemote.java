@@ -70,6 +70,7 @@ public class IntentRemote extends IntentTaskerConditionPlugin {
         // With no received update, only the base variables are filled.
         ReceivedMessageData update = getUpdateFromLastReceivedUpdate();
         if (update != null) {
+            vars.putAll(getLocalVarAndValues(context, getVarNamePrefix(), update.getCommunication()));
             // Each variable name is configurable and falls back to armessage, arcomm and arpar
             // when not set.
             String messageVarName = getMessageVarName();

@@ -3,7 +3,7 @@ package com.fenvolia.autoremote;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenvolia.autoremote.activity.ActivityConfigQuery;
+import com.fenvolia.autoremote.activity.ActivityConfigSettings;
 import com.fenvolia.autoremote.device.Devices;
 import com.fenvolia.autoremote.device.DevicesForQuery;
 import com.fenvolia.common.tasker.ActionFireResult;
@@ -56,7 +56,7 @@ public class IntentSettings extends IntentTaskerActionPlugin {
 
     @Override
     protected Class getConfigActivity() {
-        return ActivityConfigQuery.class;
+        return ActivityConfigSettings.class;
     }
 
     protected String buildBlurb() {

@@ -25,6 +25,7 @@ import app.devices.RegisteredDevice;
 import com.fenvolia.autoremote.activity.ActivityChannelManagement;
 import com.fenvolia.autoremote.activity.ActivityConfigCommunication;
 import com.fenvolia.autoremote.activity.ActivityConfigQuery;
+import com.fenvolia.autoremote.activity.ActivityConfigSettings;
 import com.fenvolia.autoremote.activity.ActivitySendMessage;
 import com.fenvolia.autoremote.activity.ActivitySendNotification;
 import com.fenvolia.autoremote.activity.MessageFailedConfigActivity;
@@ -212,6 +213,18 @@ public class PluginJobsTest {
         assertEquals("he", send("QUERY_CONDITION", new BroadcastReceiverQuery(), event, null)[0].getBundle(PluginHostTest.TASKER + "extras.VARIABLES").getString("%armessage"));
     }
 
+    @Test
+    public void messageConditionHandsOnTheSendersVariables() throws Exception {
+        ScreenDriver.forget(LastMessageUpdate.class, "lastUpdate");
+        Intent matching = configure(ActivityConfigConditionTasker.class, "EDIT_CONDITION", R.string.keyMessage, "he");
+        new Message(app, "hello", "phonekey").executeRequest();
+        PluginHostTest.waitFor(() -> send("QUERY_CONDITION", new BroadcastReceiverQuery(), matching, null)[0].getInt("code") == 16);
+        Bundle vars = send("QUERY_CONDITION", new BroadcastReceiverQuery(), matching, null)[0].getBundle(PluginHostTest.TASKER + "extras.VARIABLES");
+        assertEquals("he", vars.getString("%armessage"));
+        assertEquals("Phone", vars.getString("%arsendername"));
+        assertEquals("phonekey", vars.getString("%arsenderid"));
+    }
+
     static void click(PreferenceActivity screen, int key) {
         Preference preference = screen.findPreference(screen.getString(key));
         preference.getOnPreferenceClickListener().onPreferenceClick(preference);
@@ -296,6 +309,21 @@ public class PluginJobsTest {
         assertTrue(PreferenceStore.getBoolean(app, app.getString(R.string.pref_skiplocalip_key), false));
         assertFalse(PreferenceStore.getBoolean(app, app.getString(R.string.pref_fallbacktochrome_key), true));
         assertTrue(PreferenceStore.getBoolean(app, app.getString(R.string.pref_skippublicip_key), true));
+    }
+
+    @Test
+    public void settingsActionWritesWhatItsScreenChose() {
+        PreferenceStore.setBoolean(app, app.getString(R.string.pref_skiplocalip_key), true);
+        PreferenceActivity screen = open(ActivityConfigSettings.class);
+        ((ListPreference) screen.findPreference(screen.getString(R.string.keyFallbackToChrome))).setValue("true");
+        ((ListPreference) screen.findPreference(screen.getString(R.string.keySkipLocalIp))).setValue("false");
+        ((ListPreference) screen.findPreference(screen.getString(R.string.keySkipPublicIp))).setValue("true");
+        Intent saved = finish(screen);
+        assertEquals("Fallback to Chrome: Yes\nSkip Local Ip: No\nSkip Public Ip: Yes", blurb(saved));
+        assertEquals(Activity.RESULT_OK, send("FIRE_SETTING", new BroadcastReceiverSendMessage(), saved, null)[0].getInt("code"));
+        assertTrue(PreferenceStore.getBoolean(app, app.getString(R.string.pref_fallbacktochrome_key), false));
+        assertFalse(PreferenceStore.getBoolean(app, app.getString(R.string.pref_skiplocalip_key), true));
+        assertTrue(PreferenceStore.getBoolean(app, app.getString(R.string.pref_skippublicip_key), false));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.fenvolia.common.PreferenceStore;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.web.HttpRequest;
 import com.fenvolia.common.web.HttpResult;
+import com.fenvolia.retrofit.direct.DirectPurchase;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -258,7 +259,7 @@ public final class AutoRemoteHelper {
     }
 
     public static boolean isLicensed(Context context) {
-        return PreferenceStore.getBoolean(context, "isPrefActive", false);
+        return new DirectPurchase(context).getLastLicenseCheck();
     }
 
     public static licensing.LicenseVerifier createLicenseVerifier(Context context) {

@@ -244,7 +244,7 @@ public class Message extends RequestGCM<BasicResponseGCM> {
     }
 
     public Message(Context context, String message, String regId, String target, String channel, String password, String files) {
-        // The error code and description passed here are fixed, and no redirect port is set.
+        // -12114 marks a time to live that was not set; no collapse key and no redirect port are set.
         this(context, message, regId, target, channel, password, files, -12114, null, null);
     }
 

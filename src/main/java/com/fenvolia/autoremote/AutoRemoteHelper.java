@@ -1,14 +1,12 @@
 package com.fenvolia.autoremote;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.EditText;
 
 import com.fenvolia.common.AppContextProvider;
 import com.fenvolia.common.PreferenceStore;
@@ -21,6 +19,7 @@ import java.io.File;
 import java.net.URLEncoder;
 
 import callbacks.ResultCallback;
+import dialogs.InputDialogs;
 
 import logging.MessageLogger;
 
@@ -94,12 +93,10 @@ public final class AutoRemoteHelper {
             callback.run(name);
             return;
         }
-        EditText input = new EditText(activity);
-        new AlertDialog.Builder(activity).setTitle("Set Name").setMessage(message).setView(input)
-                .setPositiveButton("Ok", (dialog, which) -> {
-                    setDeviceName(activity, input.getText().toString());
-                    callback.run(getDeviceName(activity));
-                }).setNegativeButton("Cancel", null).show();
+        InputDialogs.showInput(activity, "Set Name", message, null, text -> {
+            setDeviceName(activity, text);
+            callback.run(getDeviceName(activity));
+        });
     }
 
     public static void showNameToast(Context context, String name) {

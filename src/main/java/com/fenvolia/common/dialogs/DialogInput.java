@@ -1,8 +1,6 @@
 package com.fenvolia.common.dialogs;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.EditText;
 
 import com.fenvolia.common.MainThreadPoster;
 
@@ -19,14 +17,8 @@ public class DialogInput extends InputDialogs {
     public static String getInputWithDefault(Activity activity, String title, String message, String defaultValue) {
         String[] result = {null};
         CountDownLatch answered = new CountDownLatch(1);
-        new MainThreadPoster().post(() -> {
-            EditText editText = new EditText(activity);
-            editText.setText(defaultValue);
-            new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setView(editText)
-                    .setPositiveButton("Ok", (dialog, which) -> result[0] = editText.getText().toString())
-                    .setNegativeButton("Cancel", null)
-                    .setOnDismissListener(dialog -> answered.countDown()).show();
-        });
+        new MainThreadPoster().post(() -> showInput(activity, title, message, defaultValue, "Ok", text -> result[0] = text, "Cancel", null, null)
+                .setOnDismissListener(dialog -> answered.countDown()));
         try {
             answered.await();
         } catch (InterruptedException e) {

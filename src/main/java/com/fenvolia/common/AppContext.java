@@ -18,10 +18,6 @@ public class AppContext {
 
     /** block's value, or handler's (null without one) when block throws. */
     public static <T> T runSafely(Function1<Throwable, T> handler, Function0<T> block, int mask, Object marker) {
-        try {
-            return block.invoke();
-        } catch (Throwable t) {
-            return handler == null ? null : handler.invoke(t);
-        }
+        return CommonAndroidUtils.runSafely(handler, block, mask, marker);
     }
 }

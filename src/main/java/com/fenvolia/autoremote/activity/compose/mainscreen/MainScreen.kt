@@ -50,6 +50,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.dialogs.TutorialDialog
 import app.mainscreen.MainScreenComposables
 import com.fenvolia.common.Util
+import com.fenvolia.common.billing.WebLinkActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.URL
@@ -133,8 +134,8 @@ private fun handleEvent(context: Context, event: MainScreenEvent) {
         is MainScreenEvent.OpenUrl -> context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
             .putExtra(Intent.EXTRA_SUBJECT, "Control my phone with AutoRemote!").putExtra(Intent.EXTRA_TEXT, event.url), "Share URL"))
         MainScreenEvent.OpenCommunity -> Util.openUrl(context, "https://apps.example/autoremote/community/")
-        MainScreenEvent.OpenGettingStarted -> Util.openUrl(context, "https://apps.example/autoremote")
-        MainScreenEvent.OpenFaq -> Util.openUrl(context, "https://apps.example/autoremote/faq/")
+        MainScreenEvent.OpenGettingStarted -> Util.openUrl(context, WebLinkActivity.getAppUrl("autoremote").dataString)
+        MainScreenEvent.OpenFaq -> Util.openUrl(context, WebLinkActivity.getFaqUrl("autoremote").dataString)
         MainScreenEvent.OpenVideoTutorial ->
             com.fenvolia.autoremote.AutoRemoteUtil.startVideoTutorial(context)
         is MainScreenEvent.OpenInteractiveTutorial -> (context as? Activity)?.let {

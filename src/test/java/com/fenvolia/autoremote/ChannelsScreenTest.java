@@ -236,9 +236,9 @@ public class ChannelsScreenTest {
         assertEquals("android.intent.action.OPEN_DOCUMENT", chooser.getAction());
         shadowOf(host).receiveResult(chooser, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
-        ScreenDriver.waitFor(() -> !db.getChannelsByName("Kept").isEmpty(), "restored");
+        // the restore closes the database on its thread: read it only once the restore has reported
+        ScreenDriver.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).startsWith("Restored 1 Groups from "), "restored");
+        assertFalse(db.getChannelsByName("Kept").isEmpty());
         ScreenDriver.waitFor(() -> ScreenDriver.texts().contains("Kept"), "row back");
-        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Restored 1 Groups from "));
     }
 }

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,17 +51,14 @@ public class AppStartTest {
         Activity activity = Robolectric.buildActivity(start, launcher).setup().get();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 200 && texts.stream().noneMatch(t -> t.matches(server + "/\\w+")); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            texts.clear();
-            collectTexts(activity.getWindow().getDecorView(), texts);
-        }
+        String personalUrl = server + "/\\w+";
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().stream().anyMatch(t -> t.matches(personalUrl)), "personal URL");
         relay.stop();
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
         System.out.println("Screen of " + start.getSimpleName() + ": " + texts);
         assertTrue(texts.toString(), texts.contains("Share Personal URL"));
-        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches(server + "/\\w+")));
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches(personalUrl)));
     }
 
     static void collectTexts(View view, List<String> texts) {

@@ -159,7 +159,8 @@ public class MessageDialog {
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        builder.setOnDismissListener(listener);
+        if (builder != null)
+            builder.setOnDismissListener(listener);
     }
 
     /**

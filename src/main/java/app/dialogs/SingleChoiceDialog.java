@@ -86,10 +86,14 @@ public class SingleChoiceDialog implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Reports the last clicked index, or the preselected one if nothing was clicked.
+     * Reports the last clicked index, or the preselected one; with neither, it only dismisses.
      * onSelectedEntry reads entries, so showWithEntryListener needs the entries constructor.
      */
     private void notifySelection() {
+        if (this.selectedIndex < 0) {
+            Util.dismissDialog(this.dialog);
+            return;
+        }
         if (this.onSelected != null) {
             if (this.entries == null) {
                 this.onSelected.run(labels[this.selectedIndex]);

@@ -231,16 +231,19 @@ public class DriveStorage {
 				if (file.getTitle().equals(fileName)) {
 					HttpRequest request = getDriveService().getRequestFactory().buildGetRequest(new GenericUrl(file.getDownloadUrl()));
 					request.getHeaders().setAuthorization("Bearer " + getToken().blockingGet());
-					InputStream inputStream = request.execute().getContent();
-					// "\A" matches only at the start of input, so next() returns the whole stream.
-					// An empty file makes next() throw NoSuchElementException.
-					return new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next();
+					try (InputStream inputStream = request.execute().getContent();
+						 Scanner scanner = new Scanner(inputStream, "UTF-8")) {
+						// "\A" matches only at the start of input, so next() returns the whole stream.
+						// An empty file makes next() throw NoSuchElementException.
+						return scanner.useDelimiter("\\A").next();
+					}
 				}
 			}
 		} catch (GoogleJsonResponseException e) {
 			throw e;
 		} catch (IOException e) {
 			Util.showToast(context, "Error:  " + e.getMessage());
+			throw e;
 		}
 		return null;
 	}

@@ -18,6 +18,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+import java.util.concurrent.atomic.AtomicInteger
+
 class LogViewModel(
 	private val application: Application,
 	private val repository: LogRepository
@@ -29,6 +31,9 @@ class LogViewModel(
 	// SharedFlow for one-time events (toasts, clipboard, sharing) instead of retained state
 	private val mutableEvents = MutableSharedFlow<ViewEvent>()
 	val events: SharedFlow<ViewEvent> = mutableEvents.asSharedFlow()
+
+	// Only the most recently started refresh may write its results
+	private val refreshGeneration = AtomicInteger()
 
 	init
 	{
@@ -63,6 +68,7 @@ class LogViewModel(
 	}
 
 	private fun refreshGroups() {
+		val generation = refreshGeneration.incrementAndGet()
 		// Move entire operation to background thread
 		viewModelScope.launch(Dispatchers.IO) {
 			val groups = repository.getLogGroups()
@@ -82,7 +88,8 @@ class LogViewModel(
 			else groups.getByLogCategory(selectedCategory)
 
 			uiState.update {
-				it.copy(
+				if (generation != refreshGeneration.get()) it
+				else it.copy(
 					categories = categories,
 					selectedCategoryIndex = safeIndex,
 					logs = logs,

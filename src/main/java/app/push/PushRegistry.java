@@ -47,7 +47,11 @@ public abstract class PushRegistry
     {
         String s;
         // This call blocks and can throw IOException, so it must stay off the main thread.
-        s = FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", "FCM");
+        try {
+            s = FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", "FCM");
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         Intrinsics.checkNotNullExpressionValue(s, "getToken(...)");
 
         return s;

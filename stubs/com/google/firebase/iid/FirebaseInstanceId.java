@@ -18,13 +18,9 @@ public class FirebaseInstanceId {
     }
 
     /** The same token on every call until it is deleted. */
-    public synchronized String getToken(String senderId, String scope) {
+    public synchronized String getToken(String senderId, String scope) throws java.io.IOException {
         if (token == null) token = getId() + ":standin-" + UUID.randomUUID().toString().replace("-", "");
         return token;
-    }
-
-    public String getToken() {
-        return getToken(null, "FCM");
     }
 
     public synchronized void deleteToken(String senderId, String scope) throws java.io.IOException {

@@ -202,6 +202,7 @@ public final class AutoRemoteHelper {
                 callback.run(new HttpRequest().sendPost(getServerBaseUrl() + "/" + path, body, "application/x-www-form-urlencoded", 3));
             } catch (Exception e) {
                 handleSendError(context, e);
+                callback.run(new HttpResult(null, e.getMessage()));
             }
         }).start();
     }

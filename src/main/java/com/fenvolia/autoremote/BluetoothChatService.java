@@ -51,6 +51,7 @@ public class BluetoothChatService {
      */
     private com.fenvolia.autoremote.communication.Request request;
     private ResultCallback<Response> callback;
+    private IOException writeException;
 
     public BluetoothChatService(Context context) {
         this.context = context;
@@ -118,6 +119,7 @@ public class BluetoothChatService {
         this.connectedThread = new ConnectedThread(socket, new ResultCallback<Response>() {
             @Override
             public void run(Response response) {
+                writeException = null;
                 write(request.toString());
                 try {
                     Thread.sleep(2000);
@@ -125,7 +127,7 @@ public class BluetoothChatService {
                     AutoRemoteHelper.handleSendError(context, e);
                 }
                 stop();
-                callback.run(response);
+                callback.run(writeException != null ? createErrorResponse(writeException.getMessage()) : response);
             }
         });
         // The thread starts before STATE_CONNECTED is set, but write() needs this service's lock,
@@ -269,6 +271,11 @@ public class BluetoothChatService {
                 this.socket.connect();
             } catch (IOException e) {
                 try {
+                    this.socket.close();
+                } catch (IOException closeException) {
+                    Log.e("BluetoothChatService", "unable to close() socket before fallback", closeException);
+                }
+                try {
                     AutoRemoteHelper.logBluetooth(context, "trying fallback...");
                     // fall back to the hidden createRfcommSocket(int) method on channel 1
                     Method mCreateRfcommSocketToServiceRecord = device.getClass().getMethod("createRfcommSocket", new Class[]{int.class});
@@ -303,7 +310,7 @@ public class BluetoothChatService {
 
     /**
      * Holds the connected socket for writing; run() reports "OK" at once, which triggers the write
-     * and shutdown set up in connected().
+     * and shutdown set up in connected(). Without an output stream, run() only calls stop().
      */
     private class ConnectedThread extends Thread {
         private final BluetoothSocket socket;
@@ -342,13 +349,18 @@ public class BluetoothChatService {
             try {
                 this.outputStream.write(buffer);
             } catch (IOException e) {
-                // Write errors are only logged; the caller still receives the OK response.
+                // Write errors are logged and kept so the caller receives an error response.
                 Log.e("BluetoothChatService", "Exception during write", e);
+                BluetoothChatService.this.writeException = e;
             }
         }
 
         public void run() {
             Log.i("BluetoothChatService", "BEGIN mConnectedThread");
+            if (this.outputStream == null) {
+                BluetoothChatService.this.stop();
+                return;
+            }
             callback.run(new BasicResponseGCM(context, request, "OK"));
         }
     }

@@ -27,9 +27,11 @@ public class IntentSendNotification extends IntentSendBase {
     }
 
     private String getEnumName(int value) {
-        // getName is called on whatever getByName returns, so the stored value must name a
-        // registered entry.
-        return getIconRegistry().getByName(getTaskerValue(value)).getName();
+        // A stored value that names no registered entry yields null, so the field is left out.
+        String stored = getTaskerValue(value);
+        if (getIconRegistry().getByName(stored) == null)
+            return null;
+        return getIconRegistry().getByName(stored).getName();
     }
 
     private NamedEnumRegistry getIconRegistry() {

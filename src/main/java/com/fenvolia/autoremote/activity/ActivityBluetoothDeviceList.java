@@ -51,7 +51,8 @@ public class ActivityBluetoothDeviceList extends Activity {
             getBluetoothAdapter(ActivityBluetoothDeviceList.this).cancelDiscovery();
             String info = ((TextView) v).getText().toString();
             // The MAC address is the last 17 characters of the entry
-            String address = info.substring(info.length() - 17);
+            String address = info.length() >= 17 ? info.substring(info.length() - 17) : "";
+            if (!BluetoothAdapter.checkBluetoothAddress(address)) return;
             Intent intent = new Intent();
             // Copies the caller's extras into the result, so the caller gets back what it sent
             // along with the chosen address.
@@ -188,7 +189,9 @@ public class ActivityBluetoothDeviceList extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(discoveryReceiver);
+        if (newDevicesAdapter != null) {
+            unregisterReceiver(discoveryReceiver);
+        }
         if (PermissionHelper.hasPermissions(this) && bluetoothAdapter != null) {
             bluetoothAdapter.cancelDiscovery();
         }

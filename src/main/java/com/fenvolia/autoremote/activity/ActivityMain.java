@@ -275,15 +275,15 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 			// does not start a second one. Later resumes that need registration do start one.
 			if (!registrationStarted)	
 				startRegistration();
-			registrationStarted=false;
 			
 			AutoRemoteHelper.clearNeedsRegistration(this);
 		}
+		registrationStarted=false;
 	}
 
-	public void registerReceiverIfNeeded() {
-		// The flag is set before registering because this runs both from onResume and from the
-		// background registration thread.
+	public synchronized void registerReceiverIfNeeded() {
+		// Synchronized, and the flag set before registering, because this runs both from onResume
+		// and from the background registration thread.
 		if (this.regIdReceiver!=null && !receiverRegistered) {
 			receiverRegistered = true;
 			// Passing the main-thread handler delivers onReceive on the main thread.

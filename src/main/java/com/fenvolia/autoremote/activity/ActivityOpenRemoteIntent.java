@@ -52,7 +52,8 @@ public class ActivityOpenRemoteIntent extends Activity {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        intent.setData(Uri.parse("http://" + intent.getDataString()));
+                        if (intent.getDataString() != null)
+                            intent.setData(Uri.parse("http://" + intent.getDataString()));
                         try {
                             startActivity(intent);
                         } catch (Exception e1) {
@@ -123,7 +124,10 @@ public class ActivityOpenRemoteIntent extends Activity {
                         | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
         activity = this;
-        if (savedInstanceState != null && savedInstanceState.getBoolean("opened")) return;
+        if (savedInstanceState != null && savedInstanceState.getBoolean("opened")) {
+            finish();
+            return;
+        }
         openRemoteIntent(context, activity);
 
     }

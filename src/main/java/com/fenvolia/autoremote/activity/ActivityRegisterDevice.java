@@ -48,7 +48,10 @@ public class ActivityRegisterDevice extends Activity {
 			Pattern r2 = Pattern.compile("name=([^&]+)");
 			final Matcher m = r.matcher(myIntentData);
 			final Matcher m2 = r2.matcher(myIntentData);
-			m.find();
+			if (!m.find()) {
+				finish();
+				return;
+			}
 			final String key =m.group(1);
 			String message = extractQueryParam(myIntentData, "message");
 			String nameFound = null;

@@ -54,9 +54,11 @@ public class ActivityYoutube extends Activity {
 				YouTubeInitializationResult result = YoutubeResultParser.parseResult(data);
 				if(result.isUserRecoverableError()){
 					result.getErrorDialog(this, 0).show();
+					return;
 				}else{
 					AutoRemoteHelper.shareMessage(this, String.format("Error playing tutorial: %s",result.toString()));
 					playVideo(fallbackVideoId);
+					return;
 				}
 			} catch (Exception e) {
 				AlertDialogs.showMessage(context, "Error", "Please try again later");
@@ -160,6 +162,8 @@ public class ActivityYoutube extends Activity {
 		}
 		else{
 			AutoRemoteHelper.shareMessage(context, "Sorry, can't play video...");
+			if(progressDialog!=null)
+				Util.dismissDialog(progressDialog);
 			finish();
 		}
 	}

@@ -32,6 +32,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicInteger
 
 class DevicesViewModel(
     private val application: Application,
@@ -53,6 +54,8 @@ class DevicesViewModel(
     val eventFlow: SharedFlow<UiEffect> = eventChannel.asSharedFlow()
 
     private var firstLoad = true
+
+    private val loadGeneration = AtomicInteger()
 
     /**
      * Both jobs run in viewModelScope, so they are cancelled when the ViewModel is cleared. The
@@ -96,6 +99,7 @@ class DevicesViewModel(
     }
 
     private fun loadDevices() {
+        val generation = loadGeneration.incrementAndGet()
         viewModelScope.launch(Dispatchers.IO) {
             val devices = repository.getAllDevices()
             val selectedDeviceId = AutoRemoteHelper.getSavedUrl(application)
@@ -116,7 +120,7 @@ class DevicesViewModel(
                 )
             }
             mutableState.update {
-                it.copy(
+                if (generation != loadGeneration.get()) it else it.copy(
                     devices = uiDevices,
                     isLoading = false
                 )
@@ -124,8 +128,9 @@ class DevicesViewModel(
             // This runs only once, and only if the first list read is empty. firstLoad is cleared
             // before the check so later reloads triggered by refresh events don't repeat the login
             // and fetch.
-            if (firstLoad && devices.isEmpty()) {
-                firstLoad = false
+            val wasFirstLoad = firstLoad
+            firstLoad = false
+            if (wasFirstLoad && devices.isEmpty()) {
                 checkLoginAndFetch()
             }
         }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * A plain text reply that is always sent back to its sender.
  */
 public class BasicResponse extends Response{
-	private String responseText = null;
+	private String responseText;
 	
 	
 	

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class BasicResponseGCM extends ResponseGCM{
 	
-	private String responseText = null;
+	private String responseText;
 	
 	
 	

@@ -29,10 +29,11 @@ public class SshChannel extends WifiChannel {
 
     @Override
     protected void sendToAddress(Request request, String ip, String port, Device device, ResultCallback callback) {
+        Session session = null;
         try {
             JSch jsch = new JSch();
             int intPort = Util.parseIntOrDefault(port, 22);
-            Session session = jsch.getSession(device.getUser(), ip, intPort);
+            session = jsch.getSession(device.getUser(), ip, intPort);
             session.setPassword(device.getPassword());
             // Avoid asking for key confirmation
             Properties prop = new Properties();
@@ -85,6 +86,9 @@ public class SshChannel extends WifiChannel {
         }
         catch (Exception ex) {
             AutoRemoteHelper.logOut(this.context, "Error sending to linux: " + ex.getMessage());
+            if (session != null) {
+                session.disconnect();
+            }
         }
     }
 }

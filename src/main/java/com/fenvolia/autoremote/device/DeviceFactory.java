@@ -45,14 +45,14 @@ public abstract class DeviceFactory {
 
 			if (dbDevice != null) {
 				device = createDeviceByType(context, dbDevice.getId(), dbDevice.getType(), deviceGroup, deviceName);
-				// When the stored type is not recognised, the row is removed from the registry.
-				// The device is still given that row below.
+				// When the stored type is not recognised, the row is kept and written back to the
+				// registry. The device is still given that row below.
 				if (device == null) {
 					device = new AndroidDevice(context);
 					device.getDeviceFromDB().setId(regId);
 					device.getDeviceFromDB().setName(deviceName);
 
-					DeviceRegistryDatabase.getInstance(context).deleteById(regId);
+					DeviceRegistryDatabase.getInstance(context).updateDevice(dbDevice);
 				}
 				device.setDeviceFromDB(dbDevice);
 			} 

@@ -68,7 +68,7 @@ public abstract class FileSendingDevice extends Device{
             String filePath = null;
             // A malformed percent escape throws IllegalArgumentException; an unset Tasker variable
             // such as "%file" is one case. The catch below turns that into a readable message.
-            String decodedFileName = URLDecoder.decode(fileName, "UTF-8");
+            String decodedFileName = URLDecoder.decode(fileName.replace("+", "%2B"), "UTF-8");
             ContentResolver cR = context.getContentResolver();
 
             String mime = cR.getType(Uri.parse(decodedFileName));

@@ -19,8 +19,8 @@ import lombok.SneakyThrows;
 
 public class HttpServerDevice extends FileSendingDevice {
     /**
-     * Holds the info from the last successful upload; uploadFile returns this field after sendToIp
-     * finishes.
+     * Holds the info from the current upload, or null if it failed; uploadFile returns this
+     * field after sendToIp finishes.
      */
     FileInfo uploadResult = null;
 
@@ -115,9 +115,10 @@ public class HttpServerDevice extends FileSendingDevice {
 
     @Override
     @SneakyThrows
-    protected FileInfo uploadFile(File file, String name) {
+    protected synchronized FileInfo uploadFile(File file, String name) {
         // The callback stores its result in the field, and the return value of sendToIp is not
         // used here.
+        uploadResult = null;
         sendToIp(new IpSendFunction() {
             @Override
             public Object send(Object ip, Object port) {

@@ -82,6 +82,8 @@ public class IftttDevice extends Device {
 								+ " - " + result, IftttDevice.this);
 				} catch (IOException e) {
 					e.printStackTrace();
+					AutoRemoteHelper.logUnableToSend(context, messageText
+							+ " - " + e.getMessage(), IftttDevice.this);
 				}
 			}
 

@@ -56,13 +56,13 @@ public class MyselfDevice extends AndroidDevice {
 
 	/**
 	 * Static, so the flag is shared by every instance. sendWithLicenseCheck sets it, and it is
-	 * cleared at the end of handleMessage or on empty text.
+	 * cleared at the end of handleMessage, on a password mismatch, or on empty text.
 	 */
 	private static Boolean processing = false;
 
 	/**
 	 * The password is checked before anything is stored. On a mismatch, only the warning toast
-	 * happens.
+	 * happens and the processing flag is cleared.
 	 */
 	private void handleMessage(Message message, String messageText) {
 		message.setText(messageText);
@@ -75,6 +75,7 @@ public class MyselfDevice extends AndroidDevice {
 			AutoRemoteHelper.logInWithToast(context,
 					"Received message with invalid password from "
 							+ getRegistrationName(context, regId) + "!");
+			processing = false;
 			return;
 		}
 		// Literal backslash-n sequences become real newlines before the text goes into history.

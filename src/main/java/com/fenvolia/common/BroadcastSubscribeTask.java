@@ -52,8 +52,8 @@ public class BroadcastSubscribeTask extends CallbackFutureTask {
             Util.listenForBroadcast(args.context, args.action, new ResultCallback<BroadcastReceiver>() {
                 @Override
                 public void run(BroadcastReceiver registered) {
-                    // The registered receiver is not stored; the field keeps its current value
-                    SubscribeCallback.this.receiver = SubscribeCallback.this.receiver;
+                    // The registered receiver is stored so it can be unregistered later
+                    SubscribeCallback.this.receiver = registered;
                 }
             }, new ResultCallback<Bundle>() {
                 @Override

@@ -85,8 +85,9 @@ public class FileUris {
         File target = new File(dir, fileName);
         try {
             target.getParentFile().mkdirs();
-            InputStream in = uriString.startsWith("content:") ? context.getContentResolver().openInputStream(Uri.parse(uriString)) : new FileInputStream(uriString.replace("file://", ""));
-            copy(in, new FileOutputStream(target));
+            try (InputStream in = uriString.startsWith("content:") ? context.getContentResolver().openInputStream(Uri.parse(uriString)) : new FileInputStream(uriString.replace("file://", ""))) {
+                copy(in, new FileOutputStream(target));
+            }
             return target.getPath();
         } catch (IOException e) {
             onError.run(e);
@@ -100,7 +101,9 @@ public class FileUris {
             String name = Uri.parse(url).getLastPathSegment();
             File target = new File(dir, name == null ? "download" : name);
             target.getParentFile().mkdirs();
-            copy(new URL(url).openStream(), new FileOutputStream(target));
+            try (InputStream in = new URL(url).openStream()) {
+                copy(in, new FileOutputStream(target));
+            }
             return target.getPath();
         } catch (Exception e) {
             onError.run(e);

@@ -28,8 +28,8 @@ class GenericActionRequestFileAccess(
     override fun execute(context: Context) {
         runWithActivity { rx ->
             runSafely {
-                // The picker intent is built from the wrapper's name before any dialog is shown.
-                val intent = FileWrapperUtils.createOpenDocumentTreeIntent(context,FileWrapperUtils.createFileWrapper(context,path).name, mode, type)
+                // The picker intent is built from the path before any dialog is shown.
+                val intent = FileWrapperUtils.createOpenDocumentTreeIntent(context, path, mode, type)
                 // The explanation and the confirmation come before the picker, so the user knows
                 // which folder to choose.
                 DialogRx.showMessageDialog(DialogRx.MessageDialogRequest(rx, "pickimagefrompathnotshortcuts", getStringResource(
@@ -173,7 +173,7 @@ class GenericActionRequestFileAccess(
         ): Boolean {
             // With access already present, no notification is posted.
             if (hasAccess(fileWrapper, mode, type)) return true
-            val path = fileWrapper.name
+            val path = fileWrapper.absolutePath
             val text =
                 "Tap here to give ${Util.getAppName()} permission to access $path. Uninstall and re-install the app if permission granting is not working."
             val action = GenericActionRequestFileAccess(path, mode, type)

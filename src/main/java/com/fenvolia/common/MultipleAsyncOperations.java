@@ -133,8 +133,12 @@ public class MultipleAsyncOperations {
                 public void complete(Object result, Exception error) {
                     operationResult.value = result;
                     operationResult.error = error;
-                    onOperationFinished();
-                    if (isAllFinished()) {
+                    boolean last;
+                    synchronized (lock) {
+                        onOperationFinished();
+                        last = isAllFinished();
+                    }
+                    if (last) {
                         Log.v("MULTIPLEASYNC", "Finished");
                         // Sorting by start index puts results back in operation order, whatever
                         // order they finished in.

@@ -25,7 +25,7 @@ public class ReceiverSubscribeTask extends CallbackFutureTask {
         Util.listenForBroadcast(args.context, args.action, new ResultCallback<BroadcastReceiver>() {
             @Override
             public void run(BroadcastReceiver receiver) {
-                args.receiver = ReceiverSubscribeTask.this.receiver;
+                args.receiver = ReceiverSubscribeTask.this.receiver = receiver;
             }
         }, new ResultCallback<Bundle>() {
             @Override

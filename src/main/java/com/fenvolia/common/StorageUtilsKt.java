@@ -269,14 +269,14 @@ public abstract class StorageUtilsKt {
     }
 
     /**
-     * Below API 24 a textual check is used, and it accepts only external-storage authority URIs.
+     * Below API 24 the path segments are checked, and only external-storage authority URIs pass.
      */
     public static final boolean isTreeUri(Uri uri) {
         if(AndroidVersion.isSdkAtLeast(24)) {
             return DocumentsContract.isTreeUri(uri);
         }
-        String s = uri.toString();
-        return StringsKt.startsWith(s, "tree", false) && StorageUtilsKt.isExternalStorageUri(uri);
+        List segments = uri.getPathSegments();
+        return segments.size() >= 2 && "tree".equals(segments.get(0)) && StorageUtilsKt.isExternalStorageUri(uri);
     }
 
     private static final StoragePathParts parseUriPath(boolean treeUri, Uri uri) {
@@ -352,7 +352,7 @@ public abstract class StorageUtilsKt {
     // Splits a document id such as "volume:path" into its volume and path.
     private static final StoragePathParts parseDocumentIdPath(String documentId) {
         // Ids without a colon give null.
-        if(!StringsKt.startsWith(documentId, ":", false)) {
+        if(!StringsKt.contains(documentId, ":", false)) {
             return null;
         }
         List list = StringsKt.split(documentId, new String[]{":"}, false, 0);

@@ -20,7 +20,16 @@ public abstract class TextToSpeechHelper extends UtteranceProgressListener imple
                tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                    @Override
                    public void onInit(int status) {
+                       if (emitter.isDisposed()) {
+                           if (tts != null) {
+                               tts.shutdown();
+                           }
+                           return;
+                       }
                        if (status != TextToSpeech.SUCCESS) {
+                           if (tts != null) {
+                               tts.shutdown();
+                           }
                            emitter.onError(new RuntimeException("Couldn't initialize TTS"));
                            return;
                        }

@@ -240,7 +240,7 @@ public final class Util {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(new NotificationChannel("general", "General", NotificationManager.IMPORTANCE_DEFAULT));
         android.app.Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new android.app.Notification.Builder(context, "general") : new android.app.Notification.Builder(context);
-        if (intent != null) builder.setContentIntent(android.app.PendingIntent.getActivity(context, 0, intent, android.app.PendingIntent.FLAG_IMMUTABLE));
+        if (intent != null) builder.setContentIntent(android.app.PendingIntent.getActivity(context, title.hashCode(), intent, android.app.PendingIntent.FLAG_IMMUTABLE | android.app.PendingIntent.FLAG_UPDATE_CURRENT));
         manager.notify(title.hashCode(), builder.setSmallIcon(icon).setContentTitle(title).setContentText(text).setAutoCancel(autoCancel).build());
     }
 
@@ -506,7 +506,12 @@ public final class Util {
                 return true;
             }
         };
-        listenForBroadcast(context, action, getter::setResult);
+        BroadcastReceiver[] receiver = new BroadcastReceiver[1];
+        receiver[0] = listenForBroadcast(context, action, null, extras -> {
+            unregisterReceiverSafe(context, receiver[0]);
+            getter.setResult(extras);
+        });
+        new Handler(Looper.getMainLooper()).postDelayed(() -> unregisterReceiverSafe(context, receiver[0]), timeoutMillis);
         return new CallbackFutureTask(getter) {
         };
     }

@@ -245,7 +245,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 // which then gets the warning below.
                                 try {
                                     if (inputStream != null) {
-                                        ByteStreamsKt.copyTo(inputStream, new FileOutputStream(copyDestination), 8192);
+                                        try (FileOutputStream outputStream = new FileOutputStream(copyDestination)) {
+                                            ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
+                                        }
                                     }
 
                                     String absolutePath = copyDestination.getAbsolutePath();
@@ -256,6 +258,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                                 } finally {
                                     // Dismissed on success and failure alike.
                                     progress.dismiss();
+                                    if (inputStream != null) {
+                                        inputStream.close();
+                                    }
                                 }
                             }
                             if (copiedPath != null) {
@@ -391,8 +396,8 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         public final Single browseAsync(Activity activity, String type, boolean multiSelect) {
             Intrinsics.checkNotNullParameter(activity, "context");
             Intrinsics.checkNotNullParameter(type, "type");
-            // Runs the picking on the main thread as a single-value result.
-            return RxUtils.runAsSingleOnMain(() -> selectImageOrFile(activity, type, multiSelect));
+            // Runs the picking in the background because it blocks on dialogs and pickers.
+            return RxUtils.runInBackground(() -> selectImageOrFile(activity, type, multiSelect).blockingGet());
         }
 
         private static final Single selectImageOrFile(Activity activity, String type, boolean multiSelect) {

@@ -39,6 +39,7 @@ public abstract class BaseEntity<TArrayList extends ArrayList<TItem>, TItem exte
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof BaseEntity)) return false;
 		BaseEntity<TArrayList, TItem, TControl> other = (BaseEntity<TArrayList, TItem, TControl>) o;
 		// Entities are equal by id alone; the name is not compared.
 		return other.getId().equals(getId());

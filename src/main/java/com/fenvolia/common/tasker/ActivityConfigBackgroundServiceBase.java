@@ -4,6 +4,7 @@ import callbacks.ResultCallback;
 
 import app.dialogs.AlertDialogs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -192,8 +193,8 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A pick that returns no data, such as a cancelled one, is ignored.
-        if (data != null) {
+        // A pick that does not succeed or returns no data, such as a cancelled one, is ignored.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             Uri file = data.getData();
             switch (requestCode) {
                 case PICK_FILE_REQ_PICTURE:

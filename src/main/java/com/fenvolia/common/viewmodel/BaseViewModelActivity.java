@@ -258,7 +258,7 @@ public abstract class BaseViewModelActivity<VM> extends AppCompatActivity implem
 
     protected void onStop() {
         // Runs on every stop. The same stop group instance is used again after the next start.
-        getStopDisposables().dispose();
+        getStopDisposables().clear();
         super.onStop();
     }
 }

@@ -39,6 +39,7 @@ public final class BottomSheetOptionAdapter extends ModelAdapter {
             // 8 is View.GONE, so an option without an icon takes no space.
             imageIcon.setVisibility(8);
         } else {
+            imageIcon.setVisibility(0); // 0 is View.VISIBLE.
             imageIcon.setImageResource(iconRes.intValue());
         }
         // textRes must be a valid string resource, or getString throws.

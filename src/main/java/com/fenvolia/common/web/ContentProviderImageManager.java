@@ -108,9 +108,21 @@ public class ContentProviderImageManager extends ContentProvider {
         }
         if (!file.exists()) {
             OutputStream fos = new FileOutputStream(file);
-            fos.write(image);
-            fos.flush();
-            fos.close();
+            boolean written = false;
+            try {
+                fos.write(image);
+                fos.flush();
+                fos.close();
+                written = true;
+            } finally {
+                if (!written) {
+                    try {
+                        fos.close();
+                    } catch (IOException ignored) {
+                    }
+                    file.delete();
+                }
+            }
         }
         // Uses only the file's last name segment, which is the only form openFile accepts.
         return GetContentUri(context, file.getName());

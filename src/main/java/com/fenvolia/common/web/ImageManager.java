@@ -11,6 +11,7 @@ import com.fenvolia.common.Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,11 +39,19 @@ public final class ImageManager {
         URL u = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) u.openConnection();
         Util.prepareConnection(u, connection);
-        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+        File tmp = new File(file.getPath() + ".part");
+        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+        } catch (Exception e) {
+            tmp.delete();
+            throw e;
         } finally {
             connection.disconnect();
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            throw new IOException("Could not move downloaded image into place");
         }
     }
 

@@ -7,6 +7,7 @@ import android.media.MediaMetadata;
 import android.media.session.MediaSession;
 import android.media.session.PlaybackState;
 import android.os.Handler;
+import android.os.Looper;
 
 import app.rx.RxUtils;
 
@@ -66,10 +67,11 @@ public final class MediaNotificationExtender extends NotificationExtender {
         }
 
         int state = args.getPlaybackState();
-        args.getPlaybackPosition();
+        Object playbackPosition = args.getPlaybackPosition();
+        long position = playbackPosition instanceof Number ? ((Number) playbackPosition).longValue() : 0L;
         PlaybackState.Builder playbackStateBuilder = new PlaybackState.Builder();
         playbackStateBuilder.setActions(567L);
-        playbackStateBuilder.setState(state, 0L, 1.0F);
+        playbackStateBuilder.setState(state, position, 1.0F);
         playbackStateBuilder.addCustomAction((new PlaybackState.CustomAction.Builder("blblal", "Blal", ActionPendingIntents.icon)).build());
         MediaSession mediaSession = SharedInstanceHolder.getInstance().getMediaSession();
         // The callback is installed before the metadata and state are set and the session is
@@ -124,7 +126,7 @@ public final class MediaNotificationExtender extends NotificationExtender {
 
     // Routes media button presses on the session to the args' commands
     private static Single setupSession(MediaSession mediaSession, ArgsNotificationInfoMedia args) {
-        mediaSession.setCallback(new MediaSessionCallback(args), new Handler());
+        mediaSession.setCallback(new MediaSessionCallback(args), new Handler(Looper.getMainLooper()));
         Single result = Single.just("");
         return result;
     }

@@ -94,7 +94,7 @@ public final class NotificationInfoMessage {
                 text = notificationInfoMessage.text;
             }
             // Text can only be null here when no image is given.
-            if (text == null && notificationInfoMessage.image == null) {
+            if (text == null && (image == null || image.length() == 0)) {
                 throw new ExceptionNotificationInfoMessaging("Message must have either text or image");
             }
             Notification.MessagingStyle.Message message = notificationInfoMessage.person.getMessage(text, notificationInfoMessage.time);

@@ -43,11 +43,14 @@ public abstract class DatabaseFileRestorer {
         String dbHeaderString = "SQLite format 3\u0000";
         try{
             InputStream is = file.getInputStream();
-            byte[] b = new byte[16];
-            is.read(b, 0, 16);
-            String extractedDbHeader = new String(b, StandardCharsets.UTF_8);
-            is.close();
-            return extractedDbHeader.equals(dbHeaderString);
+            try {
+                byte[] b = new byte[16];
+                is.read(b, 0, 16);
+                String extractedDbHeader = new String(b, StandardCharsets.UTF_8);
+                return extractedDbHeader.equals(dbHeaderString);
+            } finally {
+                is.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -173,7 +173,8 @@ public abstract class FileWrapperUtils {
      */
     private static final DocumentFile createDocumentFile(Uri externalStorageUri) {
         if(!StorageUtilsKt.isExternalStorageUri(externalStorageUri)) return null;
-        return new File(resolveFilePath(externalStorageUri)).isDirectory() ? DocumentFile.fromTreeUri(AppContext.getAppContext(), externalStorageUri) : DocumentFile.fromSingleUri(AppContext.getAppContext(), externalStorageUri);
+        String filePath = resolveFilePath(externalStorageUri);
+        return filePath != null && new File(filePath).isDirectory() ? DocumentFile.fromTreeUri(AppContext.getAppContext(), externalStorageUri) : DocumentFile.fromSingleUri(AppContext.getAppContext(), externalStorageUri);
     }
 
     /**
@@ -309,7 +310,7 @@ public abstract class FileWrapperUtils {
         Uri mediaUri = StorageUtilsKt.isMediaDocumentUri(uri) ? resolveMediaUri(uri) : null;
         if(mediaUri == null) mediaUri = uri;
         if (!StorageUtilsKt.isExternalStorageUri(mediaUri)) return null;
-        StoragePathParts parts = DocumentFile.isDocumentUri(AppContext.getAppContext(), mediaUri) ? StorageUtilsKt.parseDocumentPath(uri) : StorageUtilsKt.parseTreePath(uri);
+        StoragePathParts parts = DocumentFile.isDocumentUri(AppContext.getAppContext(), mediaUri) ? StorageUtilsKt.parseDocumentPath(mediaUri) : StorageUtilsKt.parseTreePath(mediaUri);
         if (parts == null) return null;
         StoragePathParts pathParts = parts;
         StorageVolume volume = StorageUtilsKt.findStorageVolumeByName(AppContext.getAppContext(), pathParts.getVolumeName());

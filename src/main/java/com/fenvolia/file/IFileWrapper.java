@@ -142,7 +142,7 @@ public interface IFileWrapper extends Comparable {
         public static FileOutputStream getFileOutputStream(IFileWrapper w) throws IOException {
             Uri uri = contentUri(w);
             if (uri == null) return FileWrapperSupport.getFileOutputStream(w);
-            return new ParcelFileDescriptor.AutoCloseOutputStream(AppContext.getAppContext().getContentResolver().openFileDescriptor(uri, "w"));
+            return new ParcelFileDescriptor.AutoCloseOutputStream(AppContext.getAppContext().getContentResolver().openFileDescriptor(uri, "wt"));
         }
 
         public static File getRawFile(IFileWrapper w) { return w.getFile(); }

@@ -96,7 +96,7 @@ final class LocalFileWrapper implements IFileWrapper {
 
     @Override
     public Uri getUri() {
-        return com.fenvolia.common.AppContext.parseUriOrNull("file://" + this.getFile().getAbsolutePath());
+        return Uri.fromFile(this.getFile().getAbsoluteFile());
     }
 
     @Override

@@ -184,7 +184,7 @@ public class ActivityBlankRx extends AppCompatActivity {
         public final Single requestWithFlags(Integer num) {
             SingleSubject.create();
             final PendingRequest pendingRequest = new PendingRequest();
-            // Must be queued before startActivity, so onCreate can find it through takeLast.
+            // Must be queued before startActivity, so onCreate can find it.
             getRequestList().add(pendingRequest);
             Intent intent = new Intent(AppContextProvider.getContext(), ActivityBlankRx.class);
             // These two flags are always set. Extra flags are added on top and never replace them.
@@ -266,9 +266,14 @@ public class ActivityBlankRx extends AppCompatActivity {
         }
         super.onCreate(bundle);
         Util.setupActivity(this);
-        // Binds to the newest pending request. With no request pending, the activity closes
-        // itself.
-        PendingRequest takeLast = Companion.getRequests(Companion).takeLast();
+        // Binds to the newest pending request not yet bound. With no such request pending, the
+        // activity closes itself.
+        PendingRequestList requests = Companion.getRequests(Companion);
+        PendingRequest takeLast = null;
+        for (int i = requests.size() - 1; i >= 0 && takeLast == null; i--) {
+            PendingRequest candidate = (PendingRequest) requests.get(i);
+            if (candidate.getActivity() == null) takeLast = candidate;
+        }
         if (takeLast != null) {
             takeLast.setActivity(this);
             takeLast.getSuccessSubject().onSuccess(this);

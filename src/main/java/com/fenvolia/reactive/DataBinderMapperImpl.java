@@ -59,6 +59,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    return getDataBinderForViews(component, views, layoutId);
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if("layout/activity_list_0".equals(tag)) {
+      return LayoutIds.activity_list;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    return null;
+  }
+
   public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;

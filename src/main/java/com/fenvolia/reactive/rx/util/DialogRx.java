@@ -327,11 +327,13 @@ public abstract class DialogRx {
         return TextToSpeechHelper.createTts(context).flatMap(given -> {
             TextToSpeech tts = (TextToSpeech) given;
             List<Locale> locales = new ArrayList<>();
-            // Before API 21, every JVM locale is probed and only exact language, country and
-            // variant matches are kept.
+            // Before API 21, every JVM locale is probed and kept only when the engine matches it
+            // as specifically as the locale is defined (language, country, variant).
             if (AndroidVersion.isSdkBelow(21)) {
                 for (Locale locale : Locale.getAvailableLocales()) {
-                    if (tts.isLanguageAvailable(locale) == TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE) {
+                    int required = !locale.getVariant().isEmpty() ? TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE
+                            : !locale.getCountry().isEmpty() ? TextToSpeech.LANG_COUNTRY_AVAILABLE : TextToSpeech.LANG_AVAILABLE;
+                    if (tts.isLanguageAvailable(locale) >= required) {
                         locales.add(locale);
                     }
                 }
@@ -509,9 +511,9 @@ public abstract class DialogRx {
             return true;
 
         String message = throwable.getMessage();
-        // Errors without a message are neither logged nor shown.
+        // Errors without a message fall back to the exception's description.
         if (!Util.isNotEmpty(message))
-            return false;
+            message = throwable.toString();
 
         Log.e("RxError", Log.getStackTraceString(throwable));
 

@@ -17,8 +17,8 @@ public abstract class RemoteProxy implements IInterface {
     protected final void transactAndRead(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
-            // Always sends transaction code 2; the code argument is not used.
-            binder.transact(2, data, reply, 0);
+            // Sends the given transaction code.
+            binder.transact(code, data, reply, 0);
             // Rethrows any exception that the remote side wrote into the reply.
             reply.readException();
         } finally {

@@ -57,7 +57,17 @@ public final class FileWrapperSupport {
     }
 
     public static Bitmap getBitmap(IFileWrapper wrapper, BitmapFactory.Options options) {
-        return BitmapFactory.decodeStream(wrapper.getInputStream(), null, options);
+        InputStream in = wrapper.getInputStream();
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     public static FileInputStream getFileInputStream(IFileWrapper wrapper) throws IOException {

@@ -2,6 +2,7 @@ package iconpacks;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -25,10 +26,14 @@ public class IconPack {
             Resources res = context.getPackageManager().getResourcesForApplication(packageName);
             int id = res.getIdentifier("drawable", "xml", packageName);
             if (id != 0) {
-                XmlPullParser parser = res.getXml(id);
-                for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
-                    String drawable = type == XmlPullParser.START_TAG && "item".equals(parser.getName()) ? parser.getAttributeValue(null, "drawable") : null;
-                    if (drawable != null) emitter.onNext(new IconPackIcon(this, drawable));
+                XmlResourceParser parser = res.getXml(id);
+                try {
+                    for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+                        String drawable = type == XmlPullParser.START_TAG && "item".equals(parser.getName()) ? parser.getAttributeValue(null, "drawable") : null;
+                        if (drawable != null) emitter.onNext(new IconPackIcon(this, drawable));
+                    }
+                } finally {
+                    parser.close();
                 }
             }
             emitter.onComplete();

@@ -170,7 +170,7 @@ abstract public class Device {
     }
 
     public boolean equals(Object otherPossibleDevice) {
-        if (otherPossibleDevice == null) return false;
+        if (!(otherPossibleDevice instanceof Device)) return false;
 
         Device otherDevice = (Device) otherPossibleDevice;
         if (otherDevice.getId() == null) return false;

@@ -140,6 +140,10 @@ public class ActivityBluetoothDeviceList extends Activity {
         CommonAndroidUtils.registerReceiver(this, discoveryReceiver, filter);
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null) {
+            finish();
+            return;
+        }
 
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         // With no bonded devices, a placeholder row is shown and the paired-devices title stays

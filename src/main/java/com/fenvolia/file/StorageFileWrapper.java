@@ -85,7 +85,7 @@ final class StorageFileWrapper implements IFileWrapper {
                 str = "content:/" + path2;
             }
         } else {
-            str = "file://" + getFile().getAbsolutePath();
+            return Uri.fromFile(getFile().getAbsoluteFile());
         }
         return CommonAndroidUtils.toUri(str);
     }
@@ -314,7 +314,7 @@ final class StorageFileWrapper implements IFileWrapper {
     public OutputStream openOutputStream2() throws FileNotFoundException {
         Uri uri = getUri();
         if (uri != null) {
-            return this.context.getContentResolver().openOutputStream(uri);
+            return this.context.getContentResolver().openOutputStream(uri, "wt");
         }
         return null;
     }

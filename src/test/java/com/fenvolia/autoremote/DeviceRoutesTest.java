@@ -57,6 +57,10 @@ public class DeviceRoutesTest extends RelayTestBase {
         Device.sendMessage(app, message);
     }
 
+    private java.util.stream.Stream<Intent> sentOut() {
+        return org.robolectric.Shadows.shadowOf(app).getBroadcastIntents().stream().filter(i -> AutoRemoteHelper.ACTION_SENT_OUT.equals(i.getAction()));
+    }
+
     private Map<String, String> relayed(String key, String path) throws Exception {
         waitFor(() -> relay.saved.containsKey(key) && relay.saved.get(key).stream().anyMatch(m -> path.equals(m.get("path"))));
         return relay.saved.get(key).stream().filter(m -> path.equals(m.get("path"))).findFirst().get();
@@ -131,6 +135,8 @@ public class DeviceRoutesTest extends RelayTestBase {
             send("peer", "ok=:=" + type);
             waitFor(() -> received() != null);
             assertEquals("wifi", received().getCommunication().getVia());
+            waitFor(() -> sentOut().findFirst().isPresent());
+            assertTrue(sentOut().findFirst().get().getStringExtra("successmessage"), sentOut().findFirst().get().getBooleanExtra("success", false));
         } finally {
             server.stop();
         }
@@ -179,6 +185,14 @@ public class DeviceRoutesTest extends RelayTestBase {
         send(zapier, "zap");
         assertEquals("zap", relayed(zapier, "sendmessage").get("message"));
         assertEquals("cloud", db.getById(zapier).getType());
+    }
+
+    @Test
+    public void deviceOfUnknownStoredTypeKeepsItsRegistryRow() throws Exception {
+        db.registerDeviceType("winkey", "Laptop", "windows");
+        send("winkey", "still listed");
+        assertNotNull(db.getById("winkey"));
+        assertEquals("still listed", relayed("winkey", "sendmessage").get("message"));
     }
 
     @Test
@@ -245,8 +259,7 @@ public class DeviceRoutesTest extends RelayTestBase {
         }
     }
 
-    @Test
-    public void fileOfMessageToAndroidPeerIsPutToItsWifiServer() throws Exception {
+    private void fileOfMessageReachesAndroidPeerOverWifi(String fileName) throws Exception {
         PreferenceStore.setBoolean(app, app.getString(R.string.try_wifi_on_other_networks), true);
         org.robolectric.Shadows.shadowOf((android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
@@ -258,7 +271,7 @@ public class DeviceRoutesTest extends RelayTestBase {
             RegisteredDevice row = db.getById("peer");
             row.setAdditionalProperties(new com.fenvolia.autoremote.device.DeviceAdditionalProperties());
             db.update(row);
-            java.io.File file = new java.io.File(app.getFilesDir(), "note.txt");
+            java.io.File file = new java.io.File(app.getFilesDir(), fileName);
             java.nio.file.Files.write(file.toPath(), "hi file".getBytes());
             IntentSendMessage message = new IntentSendMessage(app);
             message.setRecipientId("peer");
@@ -275,7 +288,16 @@ public class DeviceRoutesTest extends RelayTestBase {
     }
 
     @Test
-    public void androidDeviceFallsBackToBluetoothWhenWifiFails() throws Exception {
+    public void fileOfMessageToAndroidPeerIsPutToItsWifiServer() throws Exception {
+        fileOfMessageReachesAndroidPeerOverWifi("note.txt");
+    }
+
+    @Test
+    public void fileWithPlusInItsNameReachesAndroidPeer() throws Exception {
+        fileOfMessageReachesAndroidPeerOverWifi("a+b.txt");
+    }
+
+    private java.io.InputStream bluetoothSinkOfWatch() throws Exception {
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.bluetooth.BluetoothAdapter adapter = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
         org.robolectric.Shadows.shadowOf(adapter).setEnabled(true);
@@ -284,7 +306,12 @@ public class DeviceRoutesTest extends RelayTestBase {
         row.setBtMac("00:11:22:33:44:66");
         row.setHasBt(true);
         db.update(row);
-        java.io.InputStream sink = org.robolectric.Shadows.shadowOf(adapter.getRemoteDevice("00:11:22:33:44:66").createRfcommSocketToServiceRecord(java.util.UUID.randomUUID())).getOutputStreamSink();
+        return org.robolectric.Shadows.shadowOf(adapter.getRemoteDevice("00:11:22:33:44:66").createRfcommSocketToServiceRecord(java.util.UUID.randomUUID())).getOutputStreamSink();
+    }
+
+    @Test
+    public void androidDeviceFallsBackToBluetoothWhenWifiFails() throws Exception {
+        java.io.InputStream sink = bluetoothSinkOfWatch();
         send("keyBt", "over bluetooth");
         StringBuilder written = new StringBuilder();
         waitFor(() -> {
@@ -297,6 +324,13 @@ public class DeviceRoutesTest extends RelayTestBase {
         });
         waitFor(() -> org.robolectric.Shadows.shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> AutoRemoteHelper.ACTION_SENT_OUT.equals(i.getAction()) && i.getBooleanExtra("success", false)));
         assertTrue(!relay.saved.containsKey("keyBt"));
+    }
+
+    @Test
+    public void bluetoothWriteToClosedSocketFallsBackToRelay() throws Exception {
+        bluetoothSinkOfWatch().close();
+        send("keyBt", "over bluetooth");
+        assertEquals("over bluetooth", relayed("keyBt", "sendmessage").get("message"));
     }
 
     private static RemoteMessage push(String key, String value) {

@@ -144,6 +144,12 @@ public class DevicesScreenTest extends RelayTestBase {
     }
 
     @Test
+    public void linkWithoutKeyJustCloses() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autoremote://register?name=My+Tablet"));
+        assertTrue(Robolectric.buildActivity(ActivityRegisterDevice.class, link).setup().get().isFinishing());
+    }
+
+    @Test
     public void renameFavouriteAndDelete() throws Exception {
         db.registerAndroidDevice("keyB", "Phone B");
         open();
@@ -159,6 +165,17 @@ public class DevicesScreenTest extends RelayTestBase {
         option("keyB", DeviceAction.Delete);
         await("deleted", () -> row("Laptop") == null);
         assertNull(db.getById("keyB"));
+    }
+
+    @Test
+    public void deletingTheLastDeviceDoesNotAskForDriveSignIn() throws Exception {
+        open();
+        await("listed", () -> row("Phone A") != null);
+        option("keyA", DeviceAction.Delete);
+        await("deleted", () -> row("Phone A") == null);
+        kotlinx.coroutines.Job jobs = androidx.lifecycle.ViewModelKt.getViewModelScope(vm).getCoroutineContext().get(kotlinx.coroutines.Job.Key);
+        await("reloads done", () -> kotlin.sequences.SequencesKt.count(jobs.getChildren()) == 1);
+        assertFalse(vm.getUiState().getValue().getShowGoogleDriveSignIn());
     }
 
     @Test
@@ -268,6 +285,26 @@ public class DevicesScreenTest extends RelayTestBase {
         shadowOf((ListView) picker.findViewById(R.id.paired_devices)).performItemClick(0);
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         await("stored", () -> "00:11:22:33:44:55".equals(db.getById("keyA").getBtMac()));
+    }
+
+    @Test
+    public void noPairedDevicesRowPicksNothing() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of());
+        Intent pick = new Intent(app, ActivityBluetoothDeviceList.class).putExtra("com.fenvolia.autoremote.DEVICE_ID", "keyA");
+        Activity picker = Robolectric.buildActivity(ActivityBluetoothDeviceList.class, pick).setup().get();
+        ListView paired = picker.findViewById(R.id.paired_devices);
+        assertEquals("No devices have been paired", paired.getItemAtPosition(0));
+        shadowOf(paired).performItemClick(0);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void pickerClosesWithoutBluetoothPermission() {
+        org.robolectric.android.controller.ActivityController<ActivityBluetoothDeviceList> picker = Robolectric.buildActivity(ActivityBluetoothDeviceList.class).setup();
+        assertEquals(0, picker.get().<ListView>findViewById(R.id.paired_devices).getCount());
+        picker.pause().stop().destroy();
     }
 
     @Test

@@ -98,6 +98,17 @@ public class LegacyMainScreenTest extends RelayTestBase {
     }
 
     @Test
+    public void leavingDuringRegistrationRegistersAgainOnReturn() throws Exception {
+        AutoRemoteHelper.setDeviceName(app, "Phone");
+        org.robolectric.android.controller.ActivityController<ActivityMain> screen = Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)).setup();
+        ScreenDriver.waitFor(() -> shadowOf(app).getNextStartedService() != null, "registration service");
+        screen.pause().stop().restart().resume();
+        Intent[] again = new Intent[1];
+        ScreenDriver.waitFor(() -> (again[0] = shadowOf(app).getNextStartedService()) != null, "registration again");
+        assertEquals(ServiceRegisterGCM.class.getName(), again[0].getComponent().getClassName());
+    }
+
+    @Test
     public void withNoNameTheDialogAsksAndSavesIt() throws Exception {
         ActivityMain activity = openAndRegister();
         AlertDialog ask = dialog("Set Name");

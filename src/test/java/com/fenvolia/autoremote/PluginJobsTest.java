@@ -283,6 +283,13 @@ public class PluginJobsTest {
     }
 
     @Test
+    public void sendNotificationIconNamingNoRegisteredIconStillSaves() {
+        Intent saved = configure(ActivitySendNotification.class, "EDIT_SETTING", R.string.keyIcon1, "%myicon");
+        assertTrue(blurb(saved), blurb(saved).startsWith("Recipient: "));
+        assertFalse(blurb(saved), blurb(saved).contains("Icon 1"));
+    }
+
+    @Test
     public void queryDevicesActionAnswersAtOnceWithItsVariables() {
         Intent saved = finish(open(ActivityConfigQuery.class));
         assertEquals("Querying AutoRemote Devices", blurb(saved));

@@ -145,4 +145,20 @@ public class DialogsTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
+
+    @Test
+    public void cancelledIconPickKeepsTheServiceIcon() throws Exception {
+        File image = new File(app.getFilesDir(), "icon.png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
+        android.preference.PreferenceActivity screen = Robolectric.buildActivity(com.fenvolia.autoremote.activity.ActivityConfigWifiService.class,
+                new Intent("com.twofortyfouram.locale.intent.action.EDIT_SETTING")).setup().get();
+        EditTextPreference icon = (EditTextPreference) screen.findPreference(app.getString(com.fenvolia.common.PrefKeys.notificationIcon));
+        icon.getOnPreferenceClickListener().onPreferenceClick(icon);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_CANCELED, new Intent().setData(Uri.fromFile(image)));
+        ScreenDriver.settle();
+        assertFalse(ScreenDriver.texts().contains("Copied image to local directory to easily reuse it"));
+        assertEquals(null, icon.getText());
+    }
 }

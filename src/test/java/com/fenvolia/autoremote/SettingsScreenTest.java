@@ -217,6 +217,19 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void restoreFromAnUnreachableDriveReportsTheError() throws Exception {
+        int closed;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) { closed = socket.getLocalPort(); }
+        PreferenceStore.setString(app, "drive_server_url", "http://127.0.0.1:" + closed + "/");
+        app.getSharedPreferences("googleauth", 0).edit().putString(com.fenvolia.autoremote.googledrive.ApiGoogleDrive.class.getName(), "me@example.com").commit();
+        AutoRemoteHelper.setDeviceName(app, "Tablet");
+        tap(pref(R.string.backup_cloudRestore));
+        java.util.function.Predicate<String> answered = t -> t.startsWith("Can't restore: ") || t.equals("No backup for Tablet was found.");
+        ScreenDriver.waitFor(() -> ScreenDriver.texts().stream().anyMatch(answered), "restore answered");
+        assertTrue(ScreenDriver.texts().toString(), ScreenDriver.texts().stream().anyMatch(t -> t.startsWith("Can't restore: ")));
+    }
+
+    @Test
     public void keyBackupToDropboxOnlyWhenLinked() throws Exception {
         assertFalse(pref(R.string.dropboxbutton_backup).isEnabled());
         PreferenceStore.setBoolean(app, "dropboxlinked", true);

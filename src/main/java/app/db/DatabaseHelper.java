@@ -48,7 +48,7 @@ public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHel
     /**
      * This closes only the cursor. The database stays open even though it is passed in.
      */
-    private void closeCursorAndDb(Cursor cursor, SQLiteDatabase db) {
+    private void closeCursor(Cursor cursor, SQLiteDatabase db) {
         closeQuietly(cursor, db, false);
     }
 
@@ -190,9 +190,9 @@ public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHel
         db.execSQL(addColumn);
     }
 
-    public static void addColumnIfUpgraded(SQLiteDatabase db,String column,String tableName,int oldVersion,int newVersion,String columnType)
+    public static void addColumnIfUpgraded(SQLiteDatabase db,String column,String tableName,int columnVersion,int databaseVersion,String columnType)
     {
-        if (newVersion < oldVersion)
+        if (databaseVersion < columnVersion)
         {
             addColumn(db, column, tableName, columnType);
         }
@@ -208,12 +208,12 @@ public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHel
         builder.append("," + columnName + " TEXT");
     }
 
-    protected void addColumnIfNeeded(SQLiteDatabase db,String column,int oldVersion,int newVersion) {
-        addColumnIfOlder(db, column, oldVersion, newVersion,"TEXT");
+    protected void addColumnIfNeeded(SQLiteDatabase db,String column,int columnVersion,int databaseVersion) {
+        addColumnIfOlder(db, column, columnVersion, databaseVersion,"TEXT");
     }
 
-    protected void addColumnIfOlder(SQLiteDatabase db,String column,int oldVersion,int newVersion, String columnType) {
-        addColumnIfUpgraded(db, column, getTableName(), oldVersion, newVersion, columnType);
+    protected void addColumnIfOlder(SQLiteDatabase db,String column,int columnVersion,int databaseVersion, String columnType) {
+        addColumnIfUpgraded(db, column, getTableName(), columnVersion, databaseVersion, columnType);
     }
 
     protected abstract String getTableName();
@@ -396,7 +396,7 @@ public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHel
         return items;
     }
 
-    public int count2() {
+    public int countRows() {
         Cursor c = null;
         try {
             SQLiteDatabase db = getReadableDatabase();
@@ -426,11 +426,11 @@ public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHel
 
         // This is a new connection opened after the close above. Any SQLiteException here means
         // "no rows" and is not passed to handleError.
-        SQLiteDatabase database1 = getReadableDatabase();
+        SQLiteDatabase reopenedDatabase = getReadableDatabase();
         Cursor cursor = null;
 
         try {
-            cursor = database1.query(true, getTableName(), null, null, null, null, null, null, null);
+            cursor = reopenedDatabase.query(true, getTableName(), null, null, null, null, null, null, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 items.add(readRow(cursor));
@@ -438,8 +438,8 @@ public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHel
         } catch (SQLiteException e) {
             return false;
         } finally {
-            // This closes the cursor but leaves database1 open.
-            closeCursorAndDb(cursor, database1);
+            // This closes the cursor but leaves reopenedDatabase open.
+            closeCursor(cursor, reopenedDatabase);
         }
         return !items.isEmpty();
     }
@@ -498,13 +498,13 @@ public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHel
                 result.add(readRow(cursor));
             }
         }
-        catch (SQLiteException e2)
+        catch (SQLiteException e)
         {
-            handleError(context,e2);
+            handleError(context,e);
         }
         finally
         {
-            closeCursorAndDb(cursor, database);
+            closeCursor(cursor, database);
         }
         return result;
     }
@@ -555,7 +555,7 @@ public abstract class DatabaseHelper<T extends BaseEntity> extends SQLiteOpenHel
      * with the database file and the cache file.
      */
     public Integer restore(String secret) {
-        return DatabaseFileRestorer.restoreBackup(context, secret, this::hasRows, this::count2, this::closeDatabase, getDatabaseFile(), getCacheFile());
+        return DatabaseFileRestorer.restoreBackup(context, secret, this::hasRows, this::countRows, this::closeDatabase, getDatabaseFile(), getCacheFile());
     }
 
     /**

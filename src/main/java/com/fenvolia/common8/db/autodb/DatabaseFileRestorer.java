@@ -61,7 +61,7 @@ public abstract class DatabaseFileRestorer {
 
 
     // Saves the live database aside, replaces it with the backup and puts the saved copy back if the restored one can't be used
-    public static int restoreBackup(Context context, String pathBackup, ValueProvider checkDBAccess, ValueProvider getInteergrityValue, Runnable onRestoredOnLiveDB, IFileWrapper mProgress, IFileWrapper newDB) {
+    public static int restoreBackup(Context context, String pathBackup, ValueProvider checkDBAccess, ValueProvider getInteergrityValue, Runnable onRestoredOnLiveDB, IFileWrapper liveDbFile, IFileWrapper savedCopy) {
         IFileWrapper newestFile = FileWrapperSupport.fromPath(context, pathBackup);
 
         if(!newestFile.exists())
@@ -70,15 +70,15 @@ public abstract class DatabaseFileRestorer {
 
         if (!isSqliteFile(newestFile)) throw new RuntimeException("File is not a valid Database.");
 
-        copyFile(mProgress, newDB);
-        copyFile(newestFile, mProgress);
+        copyFile(liveDbFile, savedCopy);
+        copyFile(newestFile, liveDbFile);
         try {
             if(!(Boolean) checkDBAccess.call()) throw new RuntimeException("Invalid Backup file");
             onRestoredOnLiveDB.run();
             return (Integer) getInteergrityValue.call();
         }
         catch (Throwable e){
-            copyFile(newDB, mProgress);
+            copyFile(savedCopy, liveDbFile);
             throw new RuntimeException("Can't restore: " + e.getMessage());
         }
     }

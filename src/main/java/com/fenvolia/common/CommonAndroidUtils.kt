@@ -431,10 +431,10 @@ fun getPendingIntentFlags(base: Int, intent: Intent): Int = if (AndroidVersion.i
 }
 
 /**
- * Removes every occurrence, not only a trailing one, e.g. "a.txt.txt" with ".txt" gives "a". A
- * null suffix leaves the string unchanged.
+ * Removes every occurrence, e.g. "a.txt.txt" with ".txt" gives "a". A null part leaves the string
+ * unchanged.
  */
-fun String.removeSuffixIfPresent(suffix: String?) = suffix?.let { replace(it, "") } ?: this
+fun String.removeOccurrences(part: String?) = part?.let { replace(it, "") } ?: this
 
 fun String.removeSubstring(substring: String) = replace(substring, "")
 

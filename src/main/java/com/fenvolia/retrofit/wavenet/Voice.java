@@ -58,7 +58,7 @@ public final class Voice {
         String name = this.name;
         // For a null name the variant stays null and String.valueOf returns the text "null", so
         // this never returns null.
-        if (name == null || (variant = CommonAndroidUtils.removeSuffixIfPresent(name, getLanguageCodeFromName())) == null) {
+        if (name == null || (variant = CommonAndroidUtils.removeOccurrences(name, getLanguageCodeFromName())) == null) {
             variant = null;
         } else {
             variant = CommonAndroidUtils.removeSubstring(variant, "-Wavenet-");

@@ -31,7 +31,7 @@ public abstract class FileUpload {
      * Separates the multipart parts, so it must not occur in the JSON or in the file bytes.
      */
     private static String MULTIPART_BOUNDARY = "devuserMOTHERFOCKERMUAHAHA";
-    private Request2 request;
+    private UploadRequest request;
 
     /**
      * Must equal the number of bytes the stream yields, because it becomes the fixed streaming
@@ -74,7 +74,7 @@ public abstract class FileUpload {
      * is max(1024 / 20, 100) = 100, so a callback fires every 100 reads. Streaming requests report
      * on every read. A final (100, 100) call marks completion.
      */
-    private long writeFileContent(Request2 request2, Object input, OutputStream os, ProgressCallback progressListener, boolean noWrite) throws IOException {
+    private long writeFileContent(UploadRequest uploadRequest, Object input, OutputStream os, ProgressCallback progressListener, boolean noWrite) throws IOException {
         AppContextProvider.getContext();
         InputStream inputStream = openInputStream(input);
         int bytesRead;
@@ -87,7 +87,7 @@ public abstract class FileUpload {
         if (progressListener != null) {
             if (contentLength != null) {
                 length = contentLength / (long) buffer.length;
-                if (!request2.isStreaming()) {
+                if (!uploadRequest.isStreaming()) {
                     progressInterval = Math.max(length / 20L, 100L);
                 } else {
                     progressInterval = 1L;
@@ -132,11 +132,11 @@ public abstract class FileUpload {
         return length;
     }
 
-    private long writeFilePart(Request2 request2, Object input, OutputStream os, ProgressCallback progressListener, boolean noWrite) throws IOException {
+    private long writeFilePart(UploadRequest uploadRequest, Object input, OutputStream os, ProgressCallback progressListener, boolean noWrite) throws IOException {
         long length = 0;
         String inputFileTypeString = "Content-Type: application/octet-stream\n\n";
         length += writeString(inputFileTypeString, os, noWrite);
-        length += writeFileContent(request2, input, os, progressListener, noWrite);
+        length += writeFileContent(uploadRequest, input, os, progressListener, noWrite);
         return length;
     }
 
@@ -146,12 +146,12 @@ public abstract class FileUpload {
     }
 
     // With noWrite set, nothing is written and only the body length is computed.
-    private long writeBody(Request2 request2, Object input, HttpURLConnection c, boolean noWrite) throws IOException {
+    private long writeBody(UploadRequest uploadRequest, Object input, HttpURLConnection c, boolean noWrite) throws IOException {
 
         // With both parts the layout is: boundary, JSON part, boundary, octet-stream part, closing
         // boundary, with lines separated by "\n". In the size pass os stays null. This works only
         // because writeString skips the write when noWrite is set.
-        Object body = request2.getBody();
+        Object body = uploadRequest.getBody();
         OutputStream os = null;
         if (body != null && input != null) {
             setMultipartContentType(c);
@@ -165,7 +165,7 @@ public abstract class FileUpload {
             length += writeJsonPart(json, os, noWrite);
 
             length += writeBoundary(os, noWrite);
-            length += writeFilePart(request2, input, os, request2.getProgressCallback(), noWrite);
+            length += writeFilePart(uploadRequest, input, os, uploadRequest.getProgressCallback(), noWrite);
             length += writeMultipartEnd(os, noWrite);
 
             if (!noWrite) {
@@ -178,7 +178,7 @@ public abstract class FileUpload {
             if (!noWrite) {
                 os = c.getOutputStream();
             }
-            long length = writeFileContent(request2, input, os, request2.getProgressCallback(), noWrite);
+            long length = writeFileContent(uploadRequest, input, os, uploadRequest.getProgressCallback(), noWrite);
             if (!noWrite) {
                 os.close();
             }
@@ -198,29 +198,29 @@ public abstract class FileUpload {
         return 0;
     }
 
-    public Request2 getRequest() {
+    public UploadRequest getRequest() {
         if (request == null) {
-            request = new Request2();
+            request = new UploadRequest();
         }
         return request;
     }
 
-    public ActionFireResultPayload upload(Request2 request2) throws IOException {
+    public ActionFireResultPayload upload(UploadRequest uploadRequest) throws IOException {
         Gson gson = GsonProvider.getGson();
 
-        // With background set, the job uploads whatever getRequest() returns, not request2. This
+        // With background set, the job uploads whatever getRequest() returns, not uploadRequest. This
         // call blocks until the job posts under "FILEUPLOADEDFROMJOB".
-        if (request2.isRunInBackground()) {
+        if (uploadRequest.isRunInBackground()) {
             AppContextProvider.getJobManager().addJobInBackground(new FileUploadJob(this));
             try {
-                ActionFireResultPayload fileUploadedJob = (ActionFireResultPayload) Util.waitForResult(AppContextProvider.getContext(), "FILEUPLOADEDFROMJOB", ActionFireResultPayload.class, request2.getOutputSettings());
+                ActionFireResultPayload fileUploadedJob = (ActionFireResultPayload) Util.waitForResult(AppContextProvider.getContext(), "FILEUPLOADEDFROMJOB", ActionFireResultPayload.class, uploadRequest.getOutputSettings());
                 // A null result counts as failure.
                 if (fileUploadedJob == null) {
                     return new ActionFireResultPayload(false, null);
                 } else {
                     // The payload is converted through JSON into the requested result class.
                     String payload = gson.toJson(fileUploadedJob.getPayload());
-                    Object resultPayload = gson.fromJson(payload, request2.getResultClass());
+                    Object resultPayload = gson.fromJson(payload, uploadRequest.getResultClass());
                     fileUploadedJob.setPayload(resultPayload);
                     return fileUploadedJob;
                 }
@@ -229,7 +229,7 @@ public abstract class FileUpload {
             }
         }
 
-        Object input = request2.getInput();
+        Object input = uploadRequest.getInput();
         // A failed file check returns before any connection is opened.
         if (input != null) {
             ActionFireResult checkInputResult = checkFile(input);
@@ -237,14 +237,14 @@ public abstract class FileUpload {
                 return new ActionFireResultPayload(false, checkInputResult.errorMessage, checkInputResult.errorMessage);
             }
         }
-        URL url = new URL(request2.getUrl());
-        String token = request2.getToken();
+        URL url = new URL(uploadRequest.getUrl());
+        String token = uploadRequest.getToken();
         HttpURLConnection uc = (HttpURLConnection) url.openConnection();
         Util.prepareConnection(url, uc);
         if (token != null) {
             uc.setRequestProperty("Authorization", "Bearer " + token);
         }
-        String method = request2.getMethod();
+        String method = uploadRequest.getMethod();
         // A missing method defaults to POST.
         if (method == null) method = HttpMethod.POST.name();
         uc.setRequestMethod(method);
@@ -252,7 +252,7 @@ public abstract class FileUpload {
         if (input instanceof java.io.File) {
             uc.setRequestProperty("Content-Disposition", "attachment; filename=\"" + ((java.io.File) input).getName() + "\"");
         }
-        Integer timeout = request2.getTimeout();
+        Integer timeout = uploadRequest.getTimeout();
         // Only the connect timeout is set here.
         if (timeout != null) {
             uc.setConnectTimeout(timeout);
@@ -264,14 +264,14 @@ public abstract class FileUpload {
             Long contentLength = getContentLength(input);
             if (contentLength != null) {
                 if (AndroidVersion.isSdkAtLeast(19)) {
-                    long contentLengthForRequest = writeBody(request2, input, uc, true);
+                    long contentLengthForRequest = writeBody(uploadRequest, input, uc, true);
                     if (contentLengthForRequest != 0) {
                         uc.setFixedLengthStreamingMode(contentLengthForRequest);
                     }
                 }
             }
         }
-        writeBody(request2, input, uc, false);
+        writeBody(uploadRequest, input, uc, false);
 
         try {
             // HttpURLConnection throws here for error statuses, so the catch reads the server's
@@ -279,8 +279,8 @@ public abstract class FileUpload {
             String stringResponse = Util.readStream(uc.getInputStream());
             String message = "Response: " + stringResponse;
             MessageLogger.log(AppContextProvider.getContext(), message, true, PrefKeys.fileUploadLog);
-            request2.sendResponse(message);
-            Class responseClass = request2.getResultClass();
+            uploadRequest.sendResponse(message);
+            Class responseClass = uploadRequest.getResultClass();
             // String results return the raw text, other classes are parsed from JSON, and no class
             // means success without a payload.
             if (responseClass != null) {
@@ -310,7 +310,7 @@ public abstract class FileUpload {
     /**
      * Settings for one upload. Within this class only background, input and url have setters.
      */
-    public class Request2 {
+    public class UploadRequest {
         private ResultCallback listener;
         private Class resultClass;
         private ProgressCallback progress;
@@ -379,27 +379,27 @@ public abstract class FileUpload {
             }
         }
 
-        public Request2 setRunInBackground(boolean run) {
+        public UploadRequest setRunInBackground(boolean run) {
             this.background = run;
             return this;
         }
 
-        public Request2 setInput(Object processed) {
+        public UploadRequest setInput(Object processed) {
             this.input = processed;
             return this;
         }
 
-        public Request2 setUrl(String url) {
+        public UploadRequest setUrl(String url) {
             this.url = url;
             return this;
         }
 
-        public Request2 setMethod(String method) {
+        public UploadRequest setMethod(String method) {
             this.method = method;
             return this;
         }
 
-        public Request2 setResultClass(Class resultClass) {
+        public UploadRequest setResultClass(Class resultClass) {
             this.resultClass = resultClass;
             return this;
         }

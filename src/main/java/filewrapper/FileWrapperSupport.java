@@ -47,7 +47,7 @@ public final class FileWrapperSupport {
     }
 
     public static InputStream getInputStream(IFileWrapper wrapper) {
-        return wrapper.openInputStream2();
+        return wrapper.openInputStream();
     }
 
     public static Bitmap getThumbnail(IFileWrapper wrapper) {

@@ -46,7 +46,7 @@ public interface IFileWrapper extends Comparable {
     boolean exists();
 
 
-    InputStream openInputStream2();
+    InputStream openInputStream();
 
     boolean isLocal();
 
@@ -59,7 +59,7 @@ public interface IFileWrapper extends Comparable {
 
     String getName();
 
-    OutputStream openOutputStream2() throws FileNotFoundException;
+    OutputStream openOutputStream() throws FileNotFoundException;
 
     InputStream getInputStream();
 

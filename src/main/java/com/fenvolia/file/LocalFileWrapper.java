@@ -75,7 +75,7 @@ final class LocalFileWrapper implements IFileWrapper {
      * here.
      */
     @Override
-    public FileInputStream openInputStream2() {
+    public FileInputStream openInputStream() {
         try {
             return new FileInputStream(this.file);
         } catch (Throwable e) {
@@ -100,7 +100,7 @@ final class LocalFileWrapper implements IFileWrapper {
     }
 
     @Override
-    public FileOutputStream openOutputStream2() throws FileNotFoundException {
+    public FileOutputStream openOutputStream() throws FileNotFoundException {
         return new FileOutputStream(this.file);
     }
 

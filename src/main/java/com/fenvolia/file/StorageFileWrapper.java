@@ -116,7 +116,7 @@ final class StorageFileWrapper implements IFileWrapper {
      * declared.
      */
     @Override
-    public InputStream openInputStream2() {
+    public InputStream openInputStream() {
         try {
             DocumentFileHelper resolvedDocument = resolveDocument();
             if (resolvedDocument == null) {
@@ -311,7 +311,7 @@ final class StorageFileWrapper implements IFileWrapper {
     }
 
     @Override
-    public OutputStream openOutputStream2() throws FileNotFoundException {
+    public OutputStream openOutputStream() throws FileNotFoundException {
         Uri uri = getUri();
         if (uri != null) {
             return this.context.getContentResolver().openOutputStream(uri, "wt");

@@ -6,6 +6,7 @@ import kotlin.LazyKt;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -40,10 +41,8 @@ public class ActivityBlankRx extends AppCompatActivity {
         private ActivityBlankRx activity;
 
         public PendingRequest() {
-            SingleSubject create = SingleSubject.create();
-            this.successSubject = create;
-            SingleSubject create2 = SingleSubject.create();
-            this.resultSubject = create2;
+            this.successSubject = SingleSubject.create();
+            this.resultSubject = SingleSubject.create();
         }
 
         public final ActivityBlankRx getActivity() {
@@ -177,18 +176,17 @@ public class ActivityBlankRx extends AppCompatActivity {
         }
 
         public final Single requestNewTask() {
-            return requestWithFlags(1082130432);
+            return requestWithFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         }
 
         // Starts a blank activity and emits it once it has been created
         public final Single requestWithFlags(Integer num) {
-            SingleSubject.create();
             final PendingRequest pendingRequest = new PendingRequest();
             // Must be queued before startActivity, so onCreate can find it.
             getRequestList().add(pendingRequest);
             Intent intent = new Intent(AppContextProvider.getContext(), ActivityBlankRx.class);
             // These two flags are always set. Extra flags are added on top and never replace them.
-            intent.setFlags(268435456 | 134217728);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             if (num != null) {
                 intent.addFlags(num.intValue());
             }
@@ -233,8 +231,7 @@ public class ActivityBlankRx extends AppCompatActivity {
      */
     public final Single finishWithResult() {
         if (isDestroyed()) {
-            Single destroyedResult = Single.just(this);
-            return destroyedResult;
+            return Single.just(this);
         }
         super.finish();
         PendingRequest pendingRequest = Companion.getRequests(Companion).findByActivity(this);
@@ -244,8 +241,7 @@ public class ActivityBlankRx extends AppCompatActivity {
                 return resultSubject;
             }
         }
-        Single fallbackResult = Single.just(this);
-        return fallbackResult;
+        return Single.just(this);
     }
 
     @Override // android.app.Activity
@@ -262,21 +258,21 @@ public class ActivityBlankRx extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         // The window flag is set before super.onCreate, on API 19 or later.
         if (AndroidVersion.isSdkAtLeast(19)) {
-            getWindow().setFlags(512, 512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         super.onCreate(bundle);
         Util.setupActivity(this);
         // Binds to the newest pending request not yet bound. With no such request pending, the
         // activity closes itself.
         PendingRequestList requests = Companion.getRequests(Companion);
-        PendingRequest takeLast = null;
-        for (int i = requests.size() - 1; i >= 0 && takeLast == null; i--) {
+        PendingRequest unboundRequest = null;
+        for (int i = requests.size() - 1; i >= 0 && unboundRequest == null; i--) {
             PendingRequest candidate = (PendingRequest) requests.get(i);
-            if (candidate.getActivity() == null) takeLast = candidate;
+            if (candidate.getActivity() == null) unboundRequest = candidate;
         }
-        if (takeLast != null) {
-            takeLast.setActivity(this);
-            takeLast.getSuccessSubject().onSuccess(this);
+        if (unboundRequest != null) {
+            unboundRequest.setActivity(this);
+            unboundRequest.getSuccessSubject().onSuccess(this);
         } else {
             finish();
         }

@@ -14,7 +14,7 @@ public abstract class GoogleAppId {
     public static String getGoogleAppId(Context context, String firebaseDbUrl, String packageName) {
         Preconditions.checkNotNull(context);
         if(TextUtils.isEmpty(packageName))
-            packageName = ResourceHelper.getResourcePackageName2(context);
+            packageName = ResourceHelper.getResourcePackageName(context);
         return ResourceHelper.getStringByName("google_app_id", context.getResources(), packageName);
     }
 

@@ -10,7 +10,7 @@ public abstract class ResourceHelper {
     /**
      * Falls back to the app's own package name when the referenced resource id is not found.
      */
-    public static String getResourcePackageName2(Context context) {
+    public static String getResourcePackageName(Context context) {
         try {
             return context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
         } catch (Resources.NotFoundException e) {

@@ -21,7 +21,7 @@ public abstract class AutoRemoteApplication extends AppContextProvider implement
         public Object get() {
             // Called by the manager to create the root component; the module gets this application
             // as its context.
-            return DaggerAppComponent.builder().setApplicationModule(new AppContextModule(AutoRemoteApplication.this)).build2();
+            return DaggerAppComponent.builder().setApplicationModule(new AppContextModule(AutoRemoteApplication.this)).build();
         }
     });
 

@@ -58,7 +58,7 @@ public class BluetoothChatService {
     }
 
     private void setListenState() {
-        setState2(STATE_LISTEN);
+        setState(STATE_LISTEN);
 
     }
 
@@ -71,9 +71,9 @@ public class BluetoothChatService {
     }
 
     /**
-     * Synchronized so state changes are ordered with connect2, connected, stop and write.
+     * Synchronized so state changes are ordered with connect, connected, stop and write.
      */
-    private synchronized void setState2(int state) {
+    private synchronized void setState(int state) {
         Log.d("BluetoothChatService", "setState() " + this.state + " -> " + state);
         this.state = state;
     }
@@ -82,7 +82,7 @@ public class BluetoothChatService {
      * A pending connect is cancelled only while in STATE_CONNECTING; an existing connection is
      * always dropped before the new ConnectThread starts.
      */
-    public synchronized void connect2(BluetoothDevice device) {
+    public synchronized void connect(BluetoothDevice device) {
         Log.d("BluetoothChatService", "connect to: " + device);
         if (this.state == STATE_CONNECTING) {
             if (this.connectThread != null) {
@@ -96,7 +96,7 @@ public class BluetoothChatService {
         }
         this.connectThread = new ConnectThread(device);
         this.connectThread.start();
-        this.setState2(STATE_CONNECTING);
+        this.setState(STATE_CONNECTING);
     }
 
     /**
@@ -134,7 +134,7 @@ public class BluetoothChatService {
         // which is held until this method returns, so the write sees the connected state.
         this.connectedThread.start();
 
-        this.setState2(STATE_CONNECTED);
+        this.setState(STATE_CONNECTED);
     }
 
     /**
@@ -150,7 +150,7 @@ public class BluetoothChatService {
         this.adapter = BluetoothAdapter.getDefaultAdapter();
         // Resets state and tears down earlier threads before a new attempt.
         state = STATE_NONE;
-        this.start2();
+        this.start();
         // Get local Bluetooth adapter
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         boolean btEnabled = device.isBtEnabled();
@@ -161,7 +161,7 @@ public class BluetoothChatService {
             try {
                 // getRemoteDevice throws on a malformed address; that message goes to the
                 // callback.
-                connect2(bluetoothAdapter.getRemoteDevice(device.getBtMac()));
+                connect(bluetoothAdapter.getRemoteDevice(device.getBtMac()));
             } catch (Exception e) {
                 callback.run(createErrorResponse("Couldn't connect through bluetooth: " + e.getMessage()));
             }
@@ -181,7 +181,7 @@ public class BluetoothChatService {
     /**
      * Cancels both threads and moves to STATE_LISTEN; no listening socket is opened here.
      */
-    public synchronized void start2() {
+    public synchronized void start() {
         Log.d("BluetoothChatService", "start");
         if (this.connectThread != null) {
             this.connectThread.cancel();
@@ -210,7 +210,7 @@ public class BluetoothChatService {
             this.connectedThread.cancel();
             this.connectedThread = null;
         }
-        this.setState2(STATE_NONE);
+        this.setState(STATE_NONE);
     }
 
     /**

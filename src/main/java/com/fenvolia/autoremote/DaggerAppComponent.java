@@ -54,7 +54,7 @@ public abstract class DaggerAppComponent {
     }
 
     /**
-     * The application module is required; build2 throws if it was never set.
+     * The application module is required; build throws if it was never set.
      */
     public static final class Builder {
         private AppContextModule applicationModule;
@@ -68,7 +68,7 @@ public abstract class DaggerAppComponent {
             return this;
         }
 
-        public ApplicationComponentBase build2() {
+        public ApplicationComponentBase build() {
             dagger.internal.Preconditions.checkBuilderRequirement(this.applicationModule, AppContextModule.class);
             return new ApplicationComponentImpl(this.applicationModule);
         }

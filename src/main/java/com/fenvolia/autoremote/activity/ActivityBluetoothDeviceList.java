@@ -96,7 +96,7 @@ public class ActivityBluetoothDeviceList extends Activity {
         return list.newDevicesAdapter;
     }
 
-    private void doDiscovery2() {
+    private void doDiscovery() {
         if (!PermissionHelper.hasPermissions(this)) return;
 
         Log.d("DeviceListActivity", "doDiscovery()");
@@ -161,7 +161,7 @@ public class ActivityBluetoothDeviceList extends Activity {
     }
 
     private void onDiscoverClick(View view) {
-        doDiscovery2();
+        doDiscovery();
         // Hides the scan button after one click, so each screen runs at most one user-started
         // scan.
         view.setVisibility(View.GONE);

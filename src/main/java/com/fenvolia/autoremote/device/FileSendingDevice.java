@@ -181,7 +181,7 @@ public abstract class FileSendingDevice extends Device{
             this.path = path;
         }
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 

@@ -89,7 +89,7 @@ public class GoogleDriveDevice extends FileSendingDevice implements GoogleApiCli
      */
     @Override
     protected String getFilePath(FileInfo fileInfo) {
-        getDriveClient(context).makePublic(fileInfo.getName2());
+        getDriveClient(context).makePublic(fileInfo.getName());
         return fileInfo.getPath();
     }
 

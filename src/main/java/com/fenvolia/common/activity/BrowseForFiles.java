@@ -77,7 +77,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
     public static final FileChooser chooser = new FileChooser(null);
 
     public static CancelledException noFilesSelectedException() {
-        return chooser.getCancelledException2();
+        return chooser.getCancelledException();
     }
     private final boolean multiSelect;
     private final String mimeType;
@@ -130,7 +130,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
 
             // Both a missing result and a result with no data URI count as backing out.
             if (intent == null || (dataString = intent.getDataString()) == null) {
-                throw BrowseForFiles.chooser.getCancelledException2();
+                throw BrowseForFiles.chooser.getCancelledException();
             }
             return (String) dataString;
 
@@ -199,7 +199,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                         break;
                     // Any id not handled above ends the browse as a cancellation.
                     default:
-                        throw getCancelledException2();
+                        throw getCancelledException();
                 }
                 paths.addAll(resolvedPaths);
                 Iterable<String> normalizedPaths = normalizePaths(paths, handleSingleFile, includeAppIcons, false);
@@ -424,7 +424,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             // Without storage permission the picker is never opened and the call ends as a
             // cancellation.
             if (!hasStoragePermission()) {
-                throw getCancelledException2();
+                throw getCancelledException();
             }
             // Shows the path-picking instructions before the picker; their result is discarded.
             CommonAndroidUtils.runOrNull(null, () -> askPickImageFromPath(activity), 1, null);
@@ -472,18 +472,18 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
          */
         private static final ArrayList getUrisFromIntent(Intent intent) {
             if (intent == null) {
-                throw BrowseForFiles.chooser.getCancelledException2();
+                throw BrowseForFiles.chooser.getCancelledException();
             }
             if (intent.getDataString() != null) {
                 return CollectionsKt.arrayListOf(intent.getDataString());
             }
             if (AndroidVersion.isSdkBelow(18)) {
-                throw BrowseForFiles.chooser.getCancelledException2();
+                throw BrowseForFiles.chooser.getCancelledException();
             }
 
             ClipData clipData = intent.getClipData();
             if (clipData == null) {
-                throw BrowseForFiles.chooser.getCancelledException2();
+                throw BrowseForFiles.chooser.getCancelledException();
             }
 
             ArrayList uris = new ArrayList();
@@ -559,7 +559,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
             }
         }
 
-        public final CancelledException getCancelledException2() {
+        public final CancelledException getCancelledException() {
             CancelledException exception = DialogRx.cancelledException();
             Intrinsics.checkNotNullExpressionValue(exception, "getCancelledException(...)");
             return exception;
@@ -685,7 +685,7 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
         if (selection.size() != 0) {
             return CollectionsKt.toList(selection);
         }
-        throw chooser.getCancelledException2();
+        throw chooser.getCancelledException();
     }
 
     @Override

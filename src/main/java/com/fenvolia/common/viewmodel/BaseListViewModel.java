@@ -147,7 +147,7 @@ public abstract class BaseListViewModel extends BaseViewModel implements Extende
     @Override
     protected void onCleared() {
         super.onCleared();
-        getRepository().dispose2();
+        getRepository().dispose();
     }
 
     protected void onZoomChanged(float ratio) {

@@ -17,7 +17,7 @@ public abstract class LoadResult<T> {
         return (T) this.value;
     }
 
-    public final String getMessage2() {
+    public final String getMessage() {
         return this.message;
     }
 

@@ -41,7 +41,7 @@ abstract class ModelListActivity(private val reverseLayout: Boolean = true) : Ba
                     setItems(list)
                     list.savedPosition.restoreScrollState()
                 }
-                it.message2?.let { message ->
+                it.message?.let { message ->
                     DialogRx.showConfirmDialog(activity, "Message", message).subscribeSingle()
                 }
                 // Only success and error results stop the refresh spinner. Any other result leaves

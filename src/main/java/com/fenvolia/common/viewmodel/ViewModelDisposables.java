@@ -7,7 +7,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import kotlin.LazyKt;
 
 /**
- * Repository base with its own disposables. dispose2 releases them and is called from
+ * Repository base with its own disposables. dispose releases them and is called from
  * BaseListViewModel.onCleared.
  */
 public abstract class ViewModelDisposables implements LifecycleObserver {
@@ -18,7 +18,7 @@ public abstract class ViewModelDisposables implements LifecycleObserver {
         return (CompositeDisposable) this.disposables$delegate.getValue();
     }
 
-    public void dispose2() {
+    public void dispose() {
         getDisposables().dispose();
     }
 }

@@ -131,7 +131,7 @@ class DevicesRepository(private val application: Application) {
         }
     }.buffer(kotlinx.coroutines.channels.Channel.UNLIMITED)
 
-    suspend fun signIn3(): String? {
+    suspend fun signIn(): String? {
         return runSuspending {
             getDeviceHelper().signIn().blockingGet()
         }

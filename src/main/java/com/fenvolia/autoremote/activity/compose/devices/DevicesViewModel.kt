@@ -422,13 +422,13 @@ class DevicesViewModel(
     }
 
     /**
-     * signIn3 runs on IO. A null or empty token stops here, and any other token re-checks the
+     * signIn runs on IO. A null or empty token stops here, and any other token re-checks the
      * login, which fetches devices when it succeeds.
      */
     fun validateSession() {
         setLoading(false)
         viewModelScope.launch(Dispatchers.IO) {
-            val token = repository.signIn3()
+            val token = repository.signIn()
             if (token.nullIfEmpty() == null) return@launch
             checkLoginAndFetch()
         }

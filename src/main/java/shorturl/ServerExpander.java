@@ -19,8 +19,8 @@ public final class ServerExpander extends UrlExpander {
     }
 
     /**
-     * Reduces the URL to the LongenUrlRequest argument: the s0 result, with its first character
-     * removed when the H check against "/" passes.
+     * Reduces the URL to the LongenUrlRequest argument: the URL without the server base, with its
+     * first character removed when it starts with "/".
      */
     private final String stripBaseUrl(String url) {
 

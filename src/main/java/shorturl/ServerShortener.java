@@ -23,8 +23,8 @@ public final class ServerShortener extends ShortUrlExpander {
     }
 
     /**
-     * Unless the H check against the base passes, the id is appended to baseShortUrl. A "/" is put
-     * in front of the id when the H check against "/" fails.
+     * Unless the URL starts with the base, the id is appended to baseShortUrl. A "/" is put in
+     * front of the id when it does not start with "/".
      */
     private final String toFullUrl(String url) {
         String baseShortUrl2 = this.baseShortUrl;

@@ -55,8 +55,8 @@ public abstract class UrlExpander {
         try {
 
             String shortUrl2 = shortUrl;
-            // The type's prefix is added when the H check fails, so expandUrl always receives the
-            // full URL.
+            // The type's prefix is added when the URL does not start with it, so expandUrl always
+            // receives the full URL.
             if (!StringsKt.startsWith(shortUrl, getType().getPrefix(), false)) {
                 shortUrl2 = getType().getPrefix() + shortUrl;
             }

@@ -8,7 +8,8 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Mirrors AccountListResult.writeToParcel: id 1 is accounts and id 2 is accountName. A field
- * missing from the parcel stays null, and a null accountName makes a() return Status.D.
+ * missing from the parcel stays null, and a null accountName makes getStatus() return
+ * Status.RESULT_CANCELED.
  */
 public final class AccountListResultCreator implements Parcelable.Creator {
 

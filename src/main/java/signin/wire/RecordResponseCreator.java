@@ -27,7 +27,7 @@ public final class RecordResponseCreator implements Parcelable.Creator {
                 case 2:
                     record = (zat) SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
                     break;
-                // Unknown ids go to SafeParcelReader.u and the loop keeps going.
+                // Unknown ids go to SafeParcelReader.skipUnknownField and the loop keeps going.
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
             }

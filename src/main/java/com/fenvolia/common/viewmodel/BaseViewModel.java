@@ -20,7 +20,7 @@ import kotlin.LazyKt;
 
 /**
  * Base view model holding a state, a repository and a disposables container, each created through
- * LazyKt.a.
+ * LazyKt.lazy.
  */
 public abstract class BaseViewModel extends AndroidViewModel implements ViewModelContract, LifecycleObserver {
     private final PublishSubject stateSubject;

@@ -13,7 +13,7 @@ public abstract class LazyDataRepository extends SourceBackedRepository {
     public LazyDataRepository() {
         final LazyDataRepository repository = this;
         // getModels() is not called in the constructor. It runs inside the supplier handed to
-        // LazyKt.a.
+        // LazyKt.lazy.
         this.lazyDataSource = LazyKt.lazy(() -> lazyDataSource_delegate$lambda$0(repository));
     }
 

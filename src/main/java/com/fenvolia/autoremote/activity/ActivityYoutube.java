@@ -46,10 +46,10 @@ public class ActivityYoutube extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// requestCode 1 matches the startActivityForResult in playVideo, and -1 is RESULT_OK. Only
-		// unsuccessful results that carry data are parsed. Recoverable errors show the library's
+		// requestCode 1 matches the startActivityForResult in playVideo. Only unsuccessful results
+		// that carry data are parsed. Recoverable errors show the library's
 		// dialog; others try the fallback id.
-		if(requestCode == 1 && resultCode != -1 && data != null){
+		if(requestCode == 1 && resultCode != RESULT_OK && data != null){
 			try {			
 				YouTubeInitializationResult result = YoutubeResultParser.parseResult(data);
 				if(result.isUserRecoverableError()){

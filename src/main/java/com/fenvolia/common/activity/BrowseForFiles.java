@@ -440,9 +440,9 @@ public final class BrowseForFiles extends BrowseForRx<List<? extends String>> {
                 }
             }
             if (AndroidVersion.isSdkAtLeast(29)) {
-                // 193 is 1 | 64 | 128: read access, a persistable grant and a prefix grant, so the
-                // result can later be kept with takePersistableUriPermission.
-                intent.addFlags(193);
+                // Read access, a persistable grant and a prefix grant, so the result can later be
+                // kept with takePersistableUriPermission.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
             }
             intent.setType(type);
             Single observable = CommonAndroidUtils.startActivityForResultRx(intent, requestCode, result -> getUrisFromIntent((Intent) result));

@@ -1,6 +1,7 @@
 package com.fenvolia.common.viewmodel;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,10 +37,10 @@ public final class BottomSheetOptionAdapter extends ModelAdapter {
         ImageView imageIcon = binding.icon;
         Integer iconRes = item.getIconRes();
         if (iconRes == null) {
-            // 8 is View.GONE, so an option without an icon takes no space.
-            imageIcon.setVisibility(8);
+            // An option without an icon takes no space.
+            imageIcon.setVisibility(View.GONE);
         } else {
-            imageIcon.setVisibility(0); // 0 is View.VISIBLE.
+            imageIcon.setVisibility(View.VISIBLE);
             imageIcon.setImageResource(iconRes.intValue());
         }
         // textRes must be a valid string resource, or getString throws.

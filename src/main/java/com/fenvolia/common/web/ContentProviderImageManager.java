@@ -46,8 +46,7 @@ public class ContentProviderImageManager extends ContentProvider {
             }
             String path = ImageManager.getCachedImage(getContext(), fileName);
             if (new File(path).exists()) {
-                // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY
-                return ParcelFileDescriptor.open(new File(path), 268435456);
+                return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
             }
         }
         return null;

@@ -64,7 +64,7 @@ public abstract class DaggerAppComponent {
 
         public Builder setApplicationModule(AppContextModule applicationModule) {
             // Null is rejected when set, not at build time.
-            this.applicationModule = (AppContextModule) dagger.internal.Preconditions.checkNotNull(applicationModule);
+            this.applicationModule = dagger.internal.Preconditions.checkNotNull(applicationModule);
             return this;
         }
 

@@ -70,7 +70,6 @@ public abstract class ServiceStarter {
     }
 
     private static Single startServiceWithActivity(Context context, Intent intent, ActivityBlankRx activity) {
-        Single result = Single.just(context.startService(intent));
-        return result;
+        return Single.just(context.startService(intent));
     }
 }

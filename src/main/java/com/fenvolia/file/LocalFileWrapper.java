@@ -55,8 +55,7 @@ final class LocalFileWrapper implements IFileWrapper {
         File parentFile = this.file.getParentFile();
         // A root directory has no parent and gives null. The document tree intent then carries a
         // null initial Uri for it.
-        IFileWrapper parent = parentFile != null ? (IFileWrapper)(new LocalFileWrapper(parentFile)) : null;
-        return parent;
+        return parentFile != null ? new LocalFileWrapper(parentFile) : null;
     }
 
     @Override

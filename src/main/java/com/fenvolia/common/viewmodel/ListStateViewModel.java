@@ -17,14 +17,13 @@ public abstract class ListStateViewModel extends ViewModelStateHolder {
     private final FloatPrefDelegate currentScaleDelegate;
 
     public ListStateViewModel() {
-        ScrollPosition defaultValue = new ScrollPosition(0, 0);
+        ScrollPosition defaultPosition = new ScrollPosition(0, 0);
 
-        String name = getClass().getName();
-        savedPositionDelegate = new PreferenceDelegate(ScrollPosition.class, defaultValue, true, name, "savedPosition");
-        ListMode defaultValue2 = ListMode.Grid;
+        String className = getClass().getName();
+        savedPositionDelegate = new PreferenceDelegate(ScrollPosition.class, defaultPosition, true, className, "savedPosition");
+        ListMode defaultListMode = ListMode.Grid;
 
-        String name2 = getClass().getName();
-        listModeDelegate = new PreferenceDelegate(ListMode.class, defaultValue2, true, name2, "listMode");
+        listModeDelegate = new PreferenceDelegate(ListMode.class, defaultListMode, true, className, "listMode");
         // Unlike the two delegates above, this one is not given the class name.
         currentScaleDelegate = new FloatPrefDelegate(1.0F, "modelPinchToZoomScale", "currentScale");
     }

@@ -16,7 +16,6 @@ public abstract class StartActivityForResultKt {
 
     private static final Single startWithActivity(ActivityResultRequest activityResultRequest, ActivityBlankRx activity) {
         // A fresh runner per request, each bound to that activity.
-        Single single = (new ResultRequestRunner(activity, activityResultRequest)).runRequest();
-        return single;
+        return new ResultRequestRunner(activity, activityResultRequest).runRequest();
     }
 }

@@ -418,8 +418,7 @@ public abstract class DialogRx {
         ItemConverter converter = configurable.getConverter();
         String title = configurable.getTitle();
         Collection originalList = configurable.getItems();
-        Collection items = originalList;
-        for (Object someItem : items) {
+        for (Object someItem : originalList) {
             try {
                 DialogListItem item = (DialogListItem) converter.call(someItem);
                 // Items with an empty id are left out of the dialog and can never be selected.
@@ -431,11 +430,10 @@ public abstract class DialogRx {
             }
         }
         buttons.setCanBeFiltered(configurable.isFilterable());
-        Collection items2 = originalList;
         // The selection is mapped back by id against the original items, skipping empty ids
         // exactly as above.
         return showItemsDialog(activity, title, buttons, configurable.getDefaultIndex()).flatMap(selected -> {
-            for (Object item : items2) {
+            for (Object item : originalList) {
                 DialogListItem itemDialog = (DialogListItem) converter.call(item);
                 if (Util.isNotEmpty(itemDialog.getId()) && itemDialog.getId().equals(selected.getId())) {
                     return Single.just(item);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Resolves to the registered devices whose names match deviceName.
  */
-public class DeviceByName extends DeviceGroup2 {
+public class DeviceByName extends DeviceGroupBase {
 	private String deviceName;
 	@Override
 	protected String getGroupKey() {

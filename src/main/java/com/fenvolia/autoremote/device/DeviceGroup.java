@@ -8,7 +8,7 @@ import com.fenvolia.autoremote.channel.ChannelList;
 
 import java.util.ArrayList;
 
-public class DeviceGroup extends DeviceGroup2 {
+public class DeviceGroup extends DeviceGroupBase {
 
 	/**
 	 * Does nothing when either the device id or the group is null or empty.

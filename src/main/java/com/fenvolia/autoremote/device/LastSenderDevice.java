@@ -7,7 +7,7 @@ import com.fenvolia.common.PreferenceStore;
 
 import java.util.ArrayList;
 
-public class LastSenderDevice extends DeviceGroup2 {
+public class LastSenderDevice extends DeviceGroupBase {
 
 	/**
 	 * Returns null when no sender is stored, and initDevices then adds that null to the group.

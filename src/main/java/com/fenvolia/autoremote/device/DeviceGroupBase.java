@@ -10,8 +10,8 @@ import com.fenvolia.autoremote.communication.Message;
 
 import java.util.ArrayList;
 
-public abstract class DeviceGroup2 extends Device {
-    public DeviceGroup2(Context context) {
+public abstract class DeviceGroupBase extends Device {
+    public DeviceGroupBase(Context context) {
         super(context);
     }
 

@@ -38,7 +38,7 @@ public final class BooleanPrefDelegate {
    }
 
    public final boolean getValue(@Nullable Object thisRef, @NotNull KProperty property) {
-      return PreferenceStore.getBoolean(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), this.defaultValue);
+      return PreferenceStore.getBoolean(AppContextProvider.get(), PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), this.defaultValue);
    }
 
    public final void setValue(@Nullable Object thisRef, @NotNull KProperty property, boolean value) {
@@ -47,6 +47,6 @@ public final class BooleanPrefDelegate {
          this.onChange.invoke(value);
       }
 
-      PreferenceStore.setBoolean(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);
+      PreferenceStore.setBoolean(AppContextProvider.get(), PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);
    }
 }

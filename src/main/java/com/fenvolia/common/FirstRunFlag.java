@@ -28,7 +28,7 @@ public final class FirstRunFlag {
          }
 
          AppContextProvider app = AppContextProvider.get();
-         String key = PrefKeys2.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName);
+         String key = PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName);
          this.consumed = PreferenceStore.getBoolean(app, key, false);
          if (!this.consumed) {
             PreferenceStore.setBoolean(app, key, true);

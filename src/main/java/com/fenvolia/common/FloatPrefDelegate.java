@@ -22,11 +22,11 @@ public final class FloatPrefDelegate {
    }
 
    public final float getValue(@Nullable Object thisRef, @NotNull KProperty property) {
-      // The key comes from PrefKeys2, so a non-null prefName alone decides it.
-      return PreferenceStore.getFloat(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), this.defaultValue);
+      // The key comes from PrefKeyBuilder, so a non-null prefName alone decides it.
+      return PreferenceStore.getFloat(AppContextProvider.get(), PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), this.defaultValue);
    }
 
    public final void setValue(@Nullable Object thisRef, @NotNull KProperty property, float value) {
-      PreferenceStore.setFloat(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);
+      PreferenceStore.setFloat(AppContextProvider.get(), PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);
    }
 }

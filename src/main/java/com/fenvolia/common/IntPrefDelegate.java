@@ -39,10 +39,10 @@ public final class IntPrefDelegate {
 
    public final void setValue(@Nullable Object thisRef, @NotNull KProperty property, int value) {
       // Writes are not wrapped in runSafely, unlike reads.
-      PreferenceStore.setInt(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);
+      PreferenceStore.setInt(AppContextProvider.get(), PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);
    }
 
    private static final Integer getValue$lambda$0(KProperty property, IntPrefDelegate this$0) {
-      return PreferenceStore.getInt(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this$0.keySuffix, this$0.prefName), this$0.defaultValue);
+      return PreferenceStore.getInt(AppContextProvider.get(), PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this$0.keySuffix, this$0.prefName), this$0.defaultValue);
    }
 }

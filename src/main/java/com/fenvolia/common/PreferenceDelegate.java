@@ -26,7 +26,7 @@ public final class PreferenceDelegate<T> {
     }
 
     private String key(KProperty property) {
-        return PrefKeys2.keyBuilder.buildPropertyKey(property, keySuffix, prefName);
+        return PrefKeyBuilder.keyBuilder.buildPropertyKey(property, keySuffix, prefName);
     }
 
     public final T getValue(Object thisRef, KProperty property) {

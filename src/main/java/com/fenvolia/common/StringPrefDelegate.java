@@ -53,10 +53,10 @@ public class StringPrefDelegate {
          }
       }
 
-      PreferenceStore.setString(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);
+      PreferenceStore.setString(AppContextProvider.get(), PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this.keySuffix, this.prefName), value);
    }
 
    private static final String getValue$lambda$1(KProperty property, StringPrefDelegate this$0) {
-      return PreferenceStore.getString(AppContextProvider.get(), PrefKeys2.keyBuilder.buildPropertyKey(property, this$0.keySuffix, this$0.prefName));
+      return PreferenceStore.getString(AppContextProvider.get(), PrefKeyBuilder.keyBuilder.buildPropertyKey(property, this$0.keySuffix, this$0.prefName));
    }
 }

@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public abstract class PrefKeys2 {
+public abstract class PrefKeyBuilder {
    @NotNull
    public static final KeyBuilder keyBuilder = new KeyBuilder((DefaultConstructorMarker)null);
 

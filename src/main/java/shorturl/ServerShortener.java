@@ -27,15 +27,15 @@ public final class ServerShortener extends ShortUrlExpander {
      * front of the id when it does not start with "/".
      */
     private final String toFullUrl(String url) {
-        String baseShortUrl2 = this.baseShortUrl;
-        Intrinsics.checkNotNullExpressionValue(baseShortUrl2, "baseShortUrl");
-        if (!StringsKt.startsWith(url, baseShortUrl2, false)) {
+        String baseUrl = this.baseShortUrl;
+        Intrinsics.checkNotNullExpressionValue(baseUrl, "baseShortUrl");
+        if (!StringsKt.startsWith(url, baseUrl, false)) {
 
-            String url2 = url;
+            String idPath = url;
             if (!StringsKt.startsWith(url, "/", false)) {
-                url2 = "/" + url;
+                idPath = "/" + url;
             }
-            url = this.baseShortUrl + url2;
+            url = this.baseShortUrl + idPath;
         }
         return url;
     }

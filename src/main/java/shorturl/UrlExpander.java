@@ -54,13 +54,13 @@ public abstract class UrlExpander {
         }
         try {
 
-            String shortUrl2 = shortUrl;
+            String fullUrl = shortUrl;
             // The type's prefix is added when the URL does not start with it, so expandUrl always
             // receives the full URL.
             if (!StringsKt.startsWith(shortUrl, getType().getPrefix(), false)) {
-                shortUrl2 = getType().getPrefix() + shortUrl;
+                fullUrl = getType().getPrefix() + shortUrl;
             }
-            return new ActionFireResultPayload<>(Boolean.TRUE, expandUrl(shortUrl2, transformer, progressReportHandler));
+            return new ActionFireResultPayload<>(Boolean.TRUE, expandUrl(fullUrl, transformer, progressReportHandler));
         } catch (Exception e) {
             return new ActionFireResultPayload<>(Boolean.FALSE, (String) null, e.getMessage());
         } finally {

@@ -264,8 +264,8 @@ public class DriveStorage {
 					try {
 						RxGoogleAuth.refreshToken(ApiGoogleDrive.class);
 						readFile(filename, onSuccess);
-					} catch (Throwable throwable1) {
-						new MainThreadPoster().post(() -> onError.run(throwable1));
+					} catch (Throwable retryError) {
+						new MainThreadPoster().post(() -> onError.run(retryError));
 					}
 				}
 			}

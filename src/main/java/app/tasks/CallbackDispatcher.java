@@ -15,9 +15,9 @@ final class CallbackDispatcher
     private final Object lock = new Object();
     private OnFailureListener callback;
 
-    public CallbackDispatcher(Executor executor1, OnFailureListener taskcallback)
+    public CallbackDispatcher(Executor executor, OnFailureListener taskcallback)
     {
-        executor = executor1;
+        this.executor = executor;
         callback = taskcallback;
     }
 

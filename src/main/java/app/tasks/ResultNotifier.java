@@ -9,10 +9,10 @@ final class ResultNotifier implements Runnable
     final CallbackDispatcher owner;
     final Task task;
 
-    ResultNotifier(CallbackDispatcher callbackdispatcher, Task task1)
+    ResultNotifier(CallbackDispatcher callbackdispatcher, Task task)
     {
         owner = callbackdispatcher;
-        task = task1;
+        this.task = task;
     }
 
     @Override

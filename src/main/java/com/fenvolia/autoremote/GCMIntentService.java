@@ -43,15 +43,15 @@ public class GCMIntentService extends IntentService {
         AutoRemoteHelper.updatePersonalUrl(context);
         AutoRemoteHelper.generateShortUrl(context,AutoRemoteHelper.ensureFirstRegId(context));
 
-        Intent intent2 = new Intent(context, ServiceRegisterGCM.class);
-        context.stopService(intent2);
+        Intent serviceIntent = new Intent(context, ServiceRegisterGCM.class);
+        context.stopService(serviceIntent);
 
     }
 
     public static void handleUnregistration(Context context) {
         AutoRemoteHelper.logGcm(context, "Device unregistered from GCM. Won't receive messages.");
-        Intent intent2 = new Intent(context, ServiceRegisterGCM.class);
-        context.stopService(intent2);
+        Intent serviceIntent = new Intent(context, ServiceRegisterGCM.class);
+        context.stopService(serviceIntent);
         if (AutoRemoteHelper.isRegistering)
             AutoRemoteHelper.startRegistration(context);
 

@@ -113,7 +113,7 @@ public class MultipleAsyncOperations {
             final AsyncOperation operation = (AsyncOperation) iter.next();
             final OperationResult operationResult = new OperationResult();
             operationResult.index = Integer.valueOf(index);
-            int index2 = index + 1;
+            int nextIndex = index + 1;
             results.add(operationResult);
             // One new thread per operation, with no limit on how many run at once.
             new Thread() {
@@ -165,7 +165,7 @@ public class MultipleAsyncOperations {
                     resultCallback.run(results);
                 }
             }.start();
-            index = index2;
+            index = nextIndex;
         }
     }
 

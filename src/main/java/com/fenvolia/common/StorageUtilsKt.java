@@ -106,12 +106,12 @@ public abstract class StorageUtilsKt {
             if (results.isEmpty()) {
                 return false;
             }
-            Iterator iterator1 = results.iterator();
+            Iterator resultIterator = results.iterator();
             while (true) {
-                if (!iterator1.hasNext()) {
+                if (!resultIterator.hasNext()) {
                     return false;
                 }
-                if (((Boolean)iterator1.next()).booleanValue()) {
+                if (((Boolean)resultIterator.next()).booleanValue()) {
                     return true;
                 }
             }

@@ -77,12 +77,12 @@ final class StorageFileWrapper implements IFileWrapper {
             Uri parsedUri = CommonAndroidUtils.toUri(path);
             // The content branch rebuilds the URI from its parsed path, adding a leading slash
             // when one is missing. If parsing yields no path, null reaches toUri.
-            String path2 = parsedUri != null ? parsedUri.getPath() : null;
-            if (path2 != null) {
-                if (!StringsKt.startsWith(path2, "/", false)) {
-                    path2 = "/" + path2;
+            String documentPath = parsedUri != null ? parsedUri.getPath() : null;
+            if (documentPath != null) {
+                if (!StringsKt.startsWith(documentPath, "/", false)) {
+                    documentPath = "/" + documentPath;
                 }
-                str = "content:/" + path2;
+                str = "content:/" + documentPath;
             }
         } else {
             return Uri.fromFile(getFile().getAbsoluteFile());
@@ -146,14 +146,14 @@ final class StorageFileWrapper implements IFileWrapper {
         if (filePath != null) {
             return new File(filePath);
         }
-        String str2 = this.path;
-        if (str2 != null) {
-            return new File(str2);
+        String storedPath = this.path;
+        if (storedPath != null) {
+            return new File(storedPath);
         }
         // Reached only when path is null. The file name is the document URI's text, or "null" if
         // no document exists.
-        DocumentFileHelper resolveDocument2 = resolveDocument();
-        return new File(String.valueOf(resolveDocument2 != null ? resolveDocument2.getUri() : null));
+        DocumentFileHelper document = resolveDocument();
+        return new File(String.valueOf(document != null ? document.getUri() : null));
     }
 
     @Override
@@ -174,8 +174,8 @@ final class StorageFileWrapper implements IFileWrapper {
                 return pathUri;
             }
         }
-        DocumentFileHelper resolveDocument2 = resolveDocument();
-        Uri uri = resolveDocument2 != null ? resolveDocument2.getUri() : null;
+        DocumentFileHelper document = resolveDocument();
+        Uri uri = document != null ? document.getUri() : null;
         if (uri != null) {
             return uri;
         }
@@ -274,8 +274,8 @@ final class StorageFileWrapper implements IFileWrapper {
             if (parentUri != null) {
                 DocumentFileHelper parentDocument = DocumentFileHelper.fromUri(CommonAndroidUtils.getContext(), parentUri);
                 if (parentDocument != null) {
-                    String absolutePath2 = new File(file, segment).getAbsolutePath();
-                    Uri childUri = FileWrapperUtils.getUriFromPath(absolutePath2);
+                    String childPath = new File(file, segment).getAbsolutePath();
+                    Uri childUri = FileWrapperUtils.getUriFromPath(childPath);
                     if (childUri != null) {
                         DocumentFileHelper childDocument = DocumentFileHelper.fromUri(CommonAndroidUtils.getContext(), childUri);
                         if (childDocument != null) {

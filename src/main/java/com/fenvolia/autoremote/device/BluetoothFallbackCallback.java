@@ -15,7 +15,7 @@ class BluetoothFallbackCallback implements ResultCallback<BasicResponseGCM> {
     }
 
     @Override
-    public void run(BasicResponseGCM result2) {
+    public void run(BasicResponseGCM result) {
         wifiFallbackCallback.notificationFilesCallback.device.sendNotificationThroughGCM(wifiFallbackCallback.notificationFilesCallback.notification);
     }
 }

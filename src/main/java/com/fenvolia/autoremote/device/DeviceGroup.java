@@ -72,8 +72,8 @@ public class DeviceGroup extends DeviceGroupBase {
 				// Only the first channel with this name is used. Other channels with the same name
 				// are ignored.
 				Channel channelToUse = channelList.get(0);
-				ArrayList<String> regIds2 = channelToUse.getRegIds();
-				for (String regId : regIds2) {
+				ArrayList<String> regIds = channelToUse.getRegIds();
+				for (String regId : regIds) {
 					devices.add(DeviceFactory.getDevice(context, regId));
 				}
 			}

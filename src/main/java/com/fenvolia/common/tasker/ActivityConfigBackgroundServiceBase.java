@@ -207,8 +207,8 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
                     // Copies the picked image to an internal file named by getIconTempFileName. IO
                     // errors are logged through insertLogSystem, and a null path shows an error
                     // dialog.
-                    final String file2 = FileUris.copyUriToInternalFile(context, file, getIconTempFileName(), ioExceptionHandler);
-                    if (file2 == null) {
+                    final String copiedPath = FileUris.copyUriToInternalFile(context, file, getIconTempFileName(), ioExceptionHandler);
+                    if (copiedPath == null) {
                         AlertDialogs.showMessage(context, "Error", "Couldn't open file.");
                     } else {
                         AlertDialogs.showMessageThen(context, "Success", "Copied image to local directory to easily reuse it", new Runnable() {
@@ -218,7 +218,7 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
                                 // dismissed. The preference's own text dialog is then closed as
                                 // well.
                                 if (notificationiconPref != null) {
-                                    notificationiconPref.setText(file2);
+                                    notificationiconPref.setText(copiedPath);
                                     com.fenvolia.common.Util.dismissDialog(notificationiconPref.getDialog());
                                 }
                             }

@@ -176,7 +176,7 @@ public class ChannelsScreenTest {
         assertTrue(page.getDataString(), page.getDataString().endsWith(ActivityChannels.class.getName() + ".html"));
     }
 
-    /** Issue 9 job 6: a "channelmanagement" push joins devices to a group; the send screen's Group with that name reaches each. */
+    /** A "channelmanagement" push joins devices to a group; the send screen's Group with that name reaches each. */
     @Test
     public void pushJoinedGroupIsShownAndAMessageToItReachesEachMember() throws Exception {
         relay.RelayServer server = relay.RelayServer.start(0);

@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.devices.RegisteredDevice;
 
-/** Send routes of the device types beyond Android/Wi-Fi, the notification screen, push requests and the command service (issues 6 and 7). */
+/** Send routes of the device types beyond Android/Wi-Fi, the notification screen, push requests and the command service. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRoutesTest extends RelayTestBase {
     private static ReceivedMessageData received() {

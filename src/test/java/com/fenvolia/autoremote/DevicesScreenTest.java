@@ -57,7 +57,7 @@ import app.devices.ui.DeviceContextOption;
 import app.devices.ui.DeviceUiModel;
 import fi.iki.elonen.NanoHTTPD;
 
-/** The registered-devices screen (issue 5), opened as the main screen's Registered devices action opens it. */
+/** The registered-devices screen, opened as the main screen's Registered devices action opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicesScreenTest extends RelayTestBase {
     private DevicesActivity activity;

@@ -34,7 +34,7 @@ import java.io.File;
 
 import app.devices.DeviceRegistryDatabase;
 
-/** The shared dialogs and pickers (issue 13) as the screens' jobs reach them. */
+/** The shared dialogs and pickers as the screens reach them. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private Application app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.devices.DeviceRegistryDatabase;
 
-/** The older device list (ActivityDevices, issue 5), opened by explicit intent from the started app. */
+/** The older device list (ActivityDevices), opened by explicit intent from the started app. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDevicesScreenTest {
     @Test

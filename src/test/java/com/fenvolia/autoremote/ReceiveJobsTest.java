@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 7: the push extras, the Wi-Fi server's upload and unknown requests, the token, and the boot and Wi-Fi receivers. */
+/** The push extras, the Wi-Fi server's upload and unknown requests, the token, and the boot and Wi-Fi receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiveJobsTest extends RelayTestBase {
     private static void push(String... pairs) {

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 
-/** The core send and receive routes (issues 6 and 7): send screen to the relay, direct send, Wi-Fi server, push, licence. */
+/** The core send and receive routes: send screen to the relay, direct send, Wi-Fi server, push, licence. */
 @RunWith(RobolectricTestRunner.class)
 public class SendReceiveTest extends RelayTestBase {
     private static String lastReceived() {
@@ -88,7 +88,7 @@ public class SendReceiveTest extends RelayTestBase {
         ifttt.stop(0);
     }
 
-    /** Issue 6 jobs 1 and 3: the CREATE_SHORTCUT alias makes a shortcut with the advanced fields; started with no text it prompts, then sends. */
+    /** The CREATE_SHORTCUT alias makes a shortcut with the advanced fields; started with no text it prompts, then sends. */
     @Test
     public void shortcutKeepsAdvancedFieldsAndPromptsForTheText() throws Exception {
         Intent create = new Intent(Intent.ACTION_CREATE_SHORTCUT);

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import laterurl.LaterUrlStore;
 
-/** The share and view targets (issue 12), switched on in the settings and started by the intent another app sends. */
+/** The share and view targets, switched on in the settings and started by the intent another app sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTargetsTest extends RelayTestBase {
     /** Switches the share target on in the settings as the user does. */

@@ -197,13 +197,15 @@ public final class AutoRemoteHelper {
     /** Form-posts key (and this device's key as sender) to the relay server's path, off the calling thread. */
     public static void postToServer(Context context, String path, String key, ResultCallback<HttpResult> callback) {
         new Thread(() -> {
+            HttpResult result;
             try {
                 String body = "key=" + enc(key) + "&sender=" + enc(ensureFirstRegId(context));
-                callback.run(new HttpRequest().sendPost(getServerBaseUrl() + "/" + path, body, "application/x-www-form-urlencoded", 3));
+                result = new HttpRequest().sendPost(getServerBaseUrl() + "/" + path, body, "application/x-www-form-urlencoded", 3);
             } catch (Exception e) {
                 handleSendError(context, e);
-                callback.run(new HttpResult(null, e.getMessage()));
+                result = new HttpResult(null, e.getMessage());
             }
+            callback.run(result);
         }).start();
     }
 

@@ -28,10 +28,8 @@ public class IntentSendNotification extends IntentSendBase {
 
     private String getEnumName(int value) {
         // A stored value that names no registered entry yields null, so the field is left out.
-        String stored = getTaskerValue(value);
-        if (getIconRegistry().getByName(stored) == null)
-            return null;
-        return getIconRegistry().getByName(stored).getName();
+        icons.SystemIcon icon = getIconRegistry().getByName(getTaskerValue(value));
+        return icon == null ? null : icon.getName();
     }
 
     private NamedEnumRegistry getIconRegistry() {

@@ -20,17 +20,13 @@ public abstract class TextToSpeechHelper extends UtteranceProgressListener imple
                tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
                    @Override
                    public void onInit(int status) {
-                       if (emitter.isDisposed()) {
+                       // An engine that nobody will receive is shut down; tryOnError is a no-op once
+                       // disposed.
+                       if (emitter.isDisposed() || status != TextToSpeech.SUCCESS) {
                            if (tts != null) {
                                tts.shutdown();
                            }
-                           return;
-                       }
-                       if (status != TextToSpeech.SUCCESS) {
-                           if (tts != null) {
-                               tts.shutdown();
-                           }
-                           emitter.onError(new RuntimeException("Couldn't initialize TTS"));
+                           emitter.tryOnError(new RuntimeException("Couldn't initialize TTS"));
                            return;
                        }
                        emitter.onSuccess(tts);

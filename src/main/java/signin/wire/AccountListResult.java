@@ -31,8 +31,8 @@ public final class AccountListResult extends AbstractSafeParcelable implements R
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         List accounts = this.accounts;
-        // flags now holds the value from SafeParcelWriter.beginObjectHeader, so the caller's flags are no longer available
-        // below.
+        // flags now holds the value from SafeParcelWriter.beginObjectHeader, so the caller's flags
+        // are no longer available below.
         flags = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeStringList(parcel, 1, accounts, false);
         SafeParcelWriter.writeString(parcel, 2, this.accountName, false);

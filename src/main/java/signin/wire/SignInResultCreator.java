@@ -29,7 +29,8 @@ public final class SignInResultCreator implements Parcelable.Creator {
                 case 3:
                     data = (Intent) SafeParcelReader.createParcelable(parcel, header, Intent.CREATOR);
                     break;
-                // Ids other than 1 to 3 go to SafeParcelReader.skipUnknownField, so the read does not fail on them.
+                // Ids other than 1 to 3 go to SafeParcelReader.skipUnknownField, so the read does not
+                // fail on them.
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
             }

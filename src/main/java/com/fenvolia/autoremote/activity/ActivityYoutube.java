@@ -47,8 +47,8 @@ public class ActivityYoutube extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// requestCode 1 matches the startActivityForResult in playVideo. Only unsuccessful results
-		// that carry data are parsed. Recoverable errors show the library's
-		// dialog; others try the fallback id.
+		// that carry data are parsed. Recoverable errors show the library's dialog; others try the
+		// fallback id.
 		if(requestCode == 1 && resultCode != RESULT_OK && data != null){
 			try {			
 				YouTubeInitializationResult result = YoutubeResultParser.parseResult(data);

@@ -21,6 +21,8 @@ import com.fenvolia.common.PreferenceStore;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.sshd.common.session.Session;
+import org.apache.sshd.common.session.SessionListener;
 import org.apache.sshd.server.SshServer;
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.apache.sshd.server.shell.ProcessShellCommandFactory;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.devices.RegisteredDevice;
@@ -205,25 +208,56 @@ public class DeviceRoutesTest extends RelayTestBase {
         sendThroughOwnWifiServer((String) AppConstants.PLUGIN_TAG);
     }
 
-    @Test
-    public void linuxDeviceRunsCommandOverSshAndOutputComesBack() throws Exception {
+    private SshServer startLinuxBox(AtomicInteger commands, AtomicInteger closedSessions) throws Exception {
         PreferenceStore.setBoolean(app, app.getString(R.string.try_wifi_on_other_networks), true);
         SshServer sshd = SshServer.setUpDefaultServer();
         sshd.setHost("127.0.0.1");
         sshd.setPort(0);
         sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
         sshd.setPasswordAuthenticator((user, password, session) -> "me".equals(user) && "pw".equals(password));
-        sshd.setCommandFactory(ProcessShellCommandFactory.INSTANCE);
+        sshd.setCommandFactory((channel, command) -> {
+            commands.incrementAndGet();
+            return ProcessShellCommandFactory.INSTANCE.createCommand(channel, command);
+        });
+        sshd.addSessionListener(new SessionListener() {
+            @Override
+            public void sessionClosed(Session session) {
+                closedSessions.incrementAndGet();
+            }
+        });
         sshd.start();
+        db.registerDeviceDetails("box", "Linux box", "127.0.0.1", null, String.valueOf(sshd.getPort()), "linux");
+        RegisteredDevice row = db.getById("box");
+        row.setDeviceUser("me");
+        row.setDevicePass("pw");
+        db.update(row);
+        return sshd;
+    }
+
+    @Test
+    public void linuxDeviceRunsCommandOverSshAndOutputComesBack() throws Exception {
+        SshServer sshd = startLinuxBox(new AtomicInteger(), new AtomicInteger());
         try {
-            db.registerDeviceDetails("box", "Linux box", "127.0.0.1", null, String.valueOf(sshd.getPort()), "linux");
-            RegisteredDevice row = db.getById("box");
-            row.setDeviceUser("me");
-            row.setDevicePass("pw");
-            db.update(row);
             send("box", "echo sshworks");
             waitFor(() -> received() != null);
             assertEquals("box", received().getCommunication().getSender());
+        } finally {
+            sshd.stop(true);
+        }
+    }
+
+    @Test
+    public void sshHostWhoseKeyChangedGetsNoCommand() throws Exception {
+        AtomicInteger commands = new AtomicInteger();
+        AtomicInteger closedSessions = new AtomicInteger();
+        SshServer sshd = startLinuxBox(commands, closedSessions);
+        try {
+            send("box", "echo first");
+            waitFor(() -> closedSessions.get() == 1);
+            sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider());
+            send("box", "echo second");
+            waitFor(() -> closedSessions.get() == 2);
+            assertEquals(1, commands.get());
         } finally {
             sshd.stop(true);
         }

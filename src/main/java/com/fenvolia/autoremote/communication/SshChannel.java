@@ -14,6 +14,7 @@ import com.fenvolia.common.PreferenceStore;
 import com.fenvolia.common.Util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -32,12 +33,16 @@ public class SshChannel extends WifiChannel {
         Session session = null;
         try {
             JSch jsch = new JSch();
+            File knownHosts = new File(this.context.getFilesDir(), "known_hosts");
+            knownHosts.createNewFile();
+            jsch.setKnownHosts(knownHosts.getPath());
             int intPort = Util.parseIntOrDefault(port, 22);
             session = jsch.getSession(device.getUser(), ip, intPort);
             session.setPassword(device.getPassword());
-            // Avoid asking for key confirmation
+            // Without asking: a host's first key is stored, and a host whose key changed is refused
+            String hostKeyAlias = intPort == 22 ? ip : "[" + ip + "]:" + intPort;
             Properties prop = new Properties();
-            prop.put("StrictHostKeyChecking", "no");
+            prop.put("StrictHostKeyChecking", jsch.getHostKeyRepository().getHostKey(hostKeyAlias, null).length > 0 ? "yes" : "no");
             session.setConfig(prop);
 
             session.connect();

@@ -316,9 +316,24 @@ public class DeviceRoutesTest extends RelayTestBase {
             String stored = received().getCommunication().getFiles();
             assertTrue(stored, !stored.equals(file.getAbsolutePath()));
             assertEquals("hi file", new String(java.nio.file.Files.readAllBytes(new java.io.File(stored).toPath())));
+            assertEquals(0, openHandles(file));
         } finally {
             server.stop();
         }
+    }
+
+    /** How many of this process's file descriptors are open on the file. */
+    private static int openHandles(java.io.File file) throws Exception {
+        int count = 0;
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> fds = java.nio.file.Files.newDirectoryStream(java.nio.file.Paths.get("/proc/self/fd"))) {
+            for (java.nio.file.Path fd : fds) {
+                try {
+                    if (java.nio.file.Files.readSymbolicLink(fd).equals(file.toPath().toRealPath())) count++;
+                } catch (java.io.IOException closedMeanwhile) {
+                }
+            }
+        }
+        return count;
     }
 
     @Test

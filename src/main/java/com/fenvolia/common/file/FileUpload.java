@@ -77,49 +77,53 @@ public abstract class FileUpload {
     private long writeFileContent(UploadRequest uploadRequest, Object input, OutputStream os, ProgressCallback progressListener, boolean noWrite) throws IOException {
         AppContextProvider.getContext();
         InputStream inputStream = openInputStream(input);
-        int bytesRead;
-        byte[] buffer = new byte[1024];
-        long totalBytesRead = 0;
-        int index = 0;
-        Long contentLength = getContentLength(input);
-        Long progressInterval = null;
-        Long length = null;
-        if (progressListener != null) {
-            if (contentLength != null) {
-                length = contentLength / (long) buffer.length;
-                if (!uploadRequest.isStreaming()) {
-                    progressInterval = Math.max(length / 20L, 100L);
+        try {
+            int bytesRead;
+            byte[] buffer = new byte[1024];
+            long totalBytesRead = 0;
+            int index = 0;
+            Long contentLength = getContentLength(input);
+            Long progressInterval = null;
+            Long length = null;
+            if (progressListener != null) {
+                if (contentLength != null) {
+                    length = contentLength / (long) buffer.length;
+                    if (!uploadRequest.isStreaming()) {
+                        progressInterval = Math.max(length / 20L, 100L);
+                    } else {
+                        progressInterval = 1L;
+                    }
+                }
+
+            }
+            // In the size pass the stream is not read, and an unknown length counts as 0.
+            if (noWrite) {
+                if (contentLength != null) {
+                    return contentLength;
                 } else {
-                    progressInterval = 1L;
+                    return 0L;
                 }
             }
-
-        }
-        // In the size pass the stream is not read, and an unknown length counts as 0.
-        if (noWrite) {
+            while ((bytesRead = inputStream.read(buffer)) > 0) {
+                os.write(buffer, 0, bytesRead);
+                os.flush();
+                totalBytesRead += bytesRead;
+                // index counts reads, and a read can return fewer than 1024 bytes.
+                if (progressInterval != null && index % progressInterval == 0) {
+                    progressListener.onProgress(totalBytesRead / (long) buffer.length, length);
+                }
+                index++;
+            }
+            if (progressListener != null) {
+                progressListener.onProgress(100L, 100L);
+            }
             if (contentLength != null) {
                 return contentLength;
             } else {
                 return 0L;
             }
-        }
-        while ((bytesRead = inputStream.read(buffer)) > 0) {
-            os.write(buffer, 0, bytesRead);
-            os.flush();
-            totalBytesRead += bytesRead;
-            // index counts reads, and a read can return fewer than 1024 bytes.
-            if (progressInterval != null && index % progressInterval == 0) {
-                progressListener.onProgress(totalBytesRead / (long) buffer.length, length);
-            }
-            index++;
-        }
-        if (progressListener != null) {
-            progressListener.onProgress(100L, 100L);
-        }
-        if (contentLength != null) {
-            return contentLength;
-        } else {
-            return 0L;
+        } finally {
+            inputStream.close();
         }
     }
 

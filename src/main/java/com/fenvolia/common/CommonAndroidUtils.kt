@@ -290,7 +290,10 @@ fun String.stringToBytes(): ByteArray {
     return Util.getBytesFromString(this)
 }
 
-fun registerReceiver(context: Context, receiver: BroadcastReceiver?, intentFilter: IntentFilter): Intent? = context.registerReceiverCompat(receiver, intentFilter)
+// Exported, as Bluetooth's discovery broadcasts, its one use, come from the Bluetooth process.
+fun registerReceiver(context: Context, receiver: BroadcastReceiver?, intentFilter: IntentFilter): Intent? =
+    if (AndroidVersion.isSdkBelow(26)) context.registerReceiver(receiver, intentFilter)
+    else context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED)
 
 @JvmOverloads
 fun Context.registerReceiverCompat(receiver: BroadcastReceiver?, intentFilter: IntentFilter, handler: Handler? = null): Intent? =
@@ -298,8 +301,8 @@ fun Context.registerReceiverCompat(receiver: BroadcastReceiver?, intentFilter: I
         // Below 26 the handler is ignored.
         registerReceiver(receiver, intentFilter)
     } else {
-        // From 26 the receiver is registered as exported.
-        registerReceiver(receiver, intentFilter, null, handler, Context.RECEIVER_EXPORTED)
+        // From 26 the receiver is registered as not exported: only this app and the system reach it.
+        registerReceiver(receiver, intentFilter, null, handler, Context.RECEIVER_NOT_EXPORTED)
     }
 
 fun <T> runCatchingWithHandler(handler: ((Throwable) -> T)? = null, block: () -> T): T? {

@@ -287,7 +287,7 @@ public class ActivityMain extends Activity implements GoogleApiClient.Connection
 		if (this.regIdReceiver!=null && !receiverRegistered) {
 			receiverRegistered = true;
 			// Passing the main-thread handler delivers onReceive on the main thread.
-			registerReceiver(regIdReceiver, intentFilter, null, handler);
+			com.fenvolia.common.CommonAndroidUtils.registerReceiverCompat(this, regIdReceiver, intentFilter, handler);
 		}
 	}
 	

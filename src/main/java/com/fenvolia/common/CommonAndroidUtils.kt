@@ -393,8 +393,8 @@ fun Service.startForegroundCompat(
         startForeground(id, notification)
         return
     }
-    // From 34 the type is always FOREGROUND_SERVICE_TYPE_SPECIAL_USE.
-    startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
+    // From 34 a missing type is declared as FOREGROUND_SERVICE_TYPE_SPECIAL_USE.
+    startForeground(id, notification, type ?: ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE)
 }
 
 fun MediaPlayer.playBase64Audio(base64EncodedString: String){
@@ -550,7 +550,7 @@ fun Context.queryToMaps(
                     val dataType = c.getType(cn)
                     when (dataType) {
                         Cursor.FIELD_TYPE_NULL -> result.put(columnName, null)
-                        Cursor.FIELD_TYPE_INTEGER -> result.put(columnName, c.getInt(cn))
+                        Cursor.FIELD_TYPE_INTEGER -> result.put(columnName, c.getLong(cn))
                         Cursor.FIELD_TYPE_FLOAT -> result.put(columnName, c.getFloat(cn))
                         Cursor.FIELD_TYPE_STRING -> result.put(columnName, c.getString(cn))
                         Cursor.FIELD_TYPE_BLOB -> result.put(columnName, c.getBlob(cn))

@@ -61,7 +61,7 @@ fun <T : Any> CoroutineScope.singleFromSuspend(block: suspend () -> T): Single<T
             val value = block()
             subject.onSuccess(value)
         } catch (t: Throwable) {
-            // Errors go through tryOnError, so they are passed on only when hasObservers() holds.
+            // Errors go through tryOnError, so they are passed on unless the subject has ended.
             subject.tryOnError(t)
         }
     }
@@ -77,8 +77,8 @@ fun <T : Any> Observable<T>.observeMaybeOnMain(): Observable<T> {
 }
 
 fun <T : Any> SingleSubject<T>.tryOnError(error: Throwable) {
-    // When hasObservers() is false the error is dropped, not signalled.
-    if (!hasObservers()) {
+    // An ended subject drops the error; otherwise it is kept for subscribers that come later.
+    if (hasValue() || hasThrowable()) {
         return
     }
     onError(error)

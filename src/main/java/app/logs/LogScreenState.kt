@@ -9,8 +9,8 @@ data class LogScreenState(
 	val categories: List<String> = emptyList(),
 	val selectedCategoryIndex: Int = 0,
 	val logs: List<LogEntry> = emptyList(),
-	val isLoading: Boolean = false,
+	val isLoading: Boolean = true,
 	val showClearConfirmation: Boolean = false,
-	val logsEnabled: Boolean = false,
+	val logsEnabled: Boolean = true,
 	val systemLogsEnabled: Boolean = false
 )

@@ -28,6 +28,7 @@ import android.preference.PreferenceGroup
 import android.preference.PreferenceScreen
 import android.widget.FrameLayout
 import android.widget.ListView
+import androidx.core.content.ContextCompat
 
 import com.fenvolia.common.tasker.ActionFireResult
 import com.fenvolia.common.tasker.ActionFireResultPayload
@@ -292,8 +293,7 @@ fun String.stringToBytes(): ByteArray {
 
 // Exported, as Bluetooth's discovery broadcasts, its one use, come from the Bluetooth process.
 fun registerReceiver(context: Context, receiver: BroadcastReceiver?, intentFilter: IntentFilter): Intent? =
-    if (AndroidVersion.isSdkBelow(26)) context.registerReceiver(receiver, intentFilter)
-    else context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED)
+    ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
 
 @JvmOverloads
 fun Context.registerReceiverCompat(receiver: BroadcastReceiver?, intentFilter: IntentFilter, handler: Handler? = null): Intent? =

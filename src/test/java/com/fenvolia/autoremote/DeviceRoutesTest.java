@@ -324,11 +324,12 @@ public class DeviceRoutesTest extends RelayTestBase {
 
     /** How many of this process's file descriptors are open on the file. */
     private static int openHandles(java.io.File file) throws Exception {
+        java.nio.file.Path path = file.toPath().toRealPath();
         int count = 0;
         try (java.nio.file.DirectoryStream<java.nio.file.Path> fds = java.nio.file.Files.newDirectoryStream(java.nio.file.Paths.get("/proc/self/fd"))) {
             for (java.nio.file.Path fd : fds) {
                 try {
-                    if (java.nio.file.Files.readSymbolicLink(fd).equals(file.toPath().toRealPath())) count++;
+                    if (java.nio.file.Files.readSymbolicLink(fd).equals(path)) count++;
                 } catch (java.io.IOException closedMeanwhile) {
                 }
             }
